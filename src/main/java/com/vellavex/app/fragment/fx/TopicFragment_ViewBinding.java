@@ -1,0 +1,35 @@
+package com.vellavex.app.fragment.fx;
+
+import android.view.View;
+import android.widget.RelativeLayout;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.vellavex.app.R;
+
+public class TopicFragment_ViewBinding implements Unbinder {
+  private TopicFragment target;
+  public TopicFragment_ViewBinding(TopicFragment target, View source) {
+    this.target = target;
+    // findRequiredViewAsType throws if the layout lacks the id or the view has another type.
+    target.topicView = Utils.findRequiredViewAsType(source, R.id.topic_list_view, "field 'topicView'", RecyclerView.class);
+    target.refreshLayout = Utils.findRequiredViewAsType(source, R.id.refreshLayout, "field 'refreshLayout'", RefreshLayout.class);
+    target.noneData = Utils.findRequiredViewAsType(source, R.id.none_data, "field 'noneData'", RelativeLayout.class);
+  }
+    //解绑
+  @Override
+  public void unbind() {
+    TopicFragment target = this.target;
+    // A second unbind throws, because target is cleared on the first call.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    // Cleared before the fields so the binding no longer holds the fragment.
+    this.target = null;
+    target.topicView = null;
+    target.refreshLayout = null;
+    target.noneData = null;
+  }
+}

@@ -1,0 +1,1188 @@
+package com.vellavex.app.http;
+
+import com.vellavex.app.MyGson;
+import com.vellavex.app.ToolsUtil;
+
+import java.net.URLEncoder;
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Wraps each server endpoint in one method. Each method sends its request through HttpUtil and
+ * returns the response as a String. Every method works on the single serviceURL field, so the URL
+ * given to getInstance must be the endpoint for the call that follows.
+ */
+public class HttpDefaultImpl {
+
+    private String TAG = HttpDefaultImpl.class.getName();
+
+    public String getServiceURL() {
+        return serviceURL;
+    }
+
+    public void setServiceURL(String serviceURL) {
+        this.serviceURL = serviceURL;
+    }
+
+    private String serviceURL;
+
+    private static HttpDefaultImpl instance;
+
+    private HttpDefaultImpl(String serviceURL) {
+        this.serviceURL = serviceURL;
+    }
+
+    /**
+     * Only the first call constructs the object. Every later call returns the same instance and
+     * just overwrites serviceURL. All callers share one URL, so each request needs its own
+     * getInstance call first, because many methods append to or rewrite that field in place.
+     */
+    public static HttpDefaultImpl getInstance(String serviceURL) {
+        if(HttpDefaultImpl.instance == null) {
+            HttpDefaultImpl.instance = new HttpDefaultImpl(serviceURL);
+        } else {
+            HttpDefaultImpl.instance.setServiceURL(serviceURL);
+        }
+        return HttpDefaultImpl.instance;
+    }
+
+    public String getAppConfig() {
+        return HttpUtil.httpGet(this.serviceURL, false);
+    }
+
+    public String getAppLaunch() {
+        return HttpUtil.httpGet(this.serviceURL, false);
+    }
+
+    public String getAppVip() {
+        return HttpUtil.httpGet(this.serviceURL, false);
+    }
+
+    public String checkVersion(String curVersion) {
+        // The query is appended to the field itself, not to a local copy. A second call without a
+        // fresh getInstance would add another "?app=..." after the first.
+        this.serviceURL += "?app=青苗园助手&curVersion=" + curVersion;
+        return HttpUtil.httpGet(this.serviceURL, false);
+    }
+
+    public String login(String username, String password) {
+        Map map = new HashMap();
+        map.put("js_account", username);
+        map.put("js_password", password);
+        // loginType and dynamic are fixed strings sent with every login, with dynamic as the text
+        // "true".
+        map.put("loginType", "app_member");
+        map.put("dynamic", "true");
+        return HttpUtil.httpPost(this.serviceURL, map, false);
+    }
+
+    public String weichatLogin(String code) {
+        Map map = new HashMap();
+        map.put("code", code);
+        return HttpUtil.httpPost(this.serviceURL, map, false);
+    }
+
+    public String zfbtLogin(String code) {
+        Map map = new HashMap();
+        map.put("code", code);
+        return HttpUtil.httpPost(this.serviceURL, map, false);
+    }
+
+    public String refreshToken(String refreshToken) {
+        Map map = new HashMap();
+        map.put("refeshToken", refreshToken);
+        return HttpUtil.httpPost(this.serviceURL, map, false);
+    }
+
+    public String getSms(String phone, String smsCode) {
+        // smsCode is sent as "smsType".
+        this.serviceURL += "?phone=" + phone + "&smsType=" + smsCode;
+        return HttpUtil.httpGet(this.serviceURL, false);
+    }
+
+    /**
+     * Values map by position, not by parameter name: newpwd is sent as "code", pwdconfirm as
+     * "newpwd" and phone as "pwdconfirm".
+     */
+    public String changePwd(String newpwd, String pwdconfirm, String phone) {
+        Map map = new HashMap();
+        map.put("code", newpwd);
+        map.put("newpwd", pwdconfirm);
+        map.put("pwdconfirm", phone);
+        return HttpUtil.httpPost(this.serviceURL, map, true);
+    }
+
+    public String showMember() {
+        return HttpUtil.httpGet(this.serviceURL, true);
+    }
+
+    public String appCheckMember(String phone, String img) {
+        Map map = new HashMap();
+        map.put("phone", phone);
+        // img is sent as "smscode".
+        map.put("smscode", img);
+        return HttpUtil.httpPost(this.serviceURL, map, false);
+    }
+
+    public String destroyMember(String code) {
+        Map map = new HashMap();
+        map.put("smsCode", code);
+        return HttpUtil.httpPost(this.serviceURL, map, true);
+    }
+
+    public String getMemberData() {
+        return HttpUtil.httpGet(this.serviceURL, true);
+    }
+
+    public String getMemberCouponData() {
+        return HttpUtil.httpGet(this.serviceURL, true);
+    }
+
+    public String getMemberOrderData() {
+        return HttpUtil.httpGet(this.serviceURL, true);
+    }
+
+    public String appChangePwd(String key, String newPwd, String pwdConfirm) {
+        Map map = new HashMap();
+        map.put("k", key);
+        map.put("newpwd", newPwd);
+        map.put("pwdconfirm", pwdConfirm);
+        return HttpUtil.httpPost(this.serviceURL, map, false);
+    }
+
+    /**
+     * sex is sent as "realName"; the other fields go under keys matching their names.
+     */
+    public String changeMemberInfo(String name, String sex, String birth, String gender, String sign) {
+        Map map = new HashMap();
+        map.put("nickname", name);
+        map.put("realName", sex);
+        map.put("birth", birth);
+        map.put("gender", gender);
+        map.put("signature", sign);
+        return HttpUtil.httpPost(this.serviceURL, map, true);
+    }
+
+    public String changeMemberAvater(String avater) {
+        Map map = new HashMap();
+        map.put("avaterUrl", avater);
+        return HttpUtil.httpPost(this.serviceURL, map, true);
+    }
+
+    public String checkMemberPhone(String code) {
+        Map map = new HashMap();
+        map.put("smsCode", code);
+        return HttpUtil.httpPost(this.serviceURL, map, true);
+    }
+
+    public String changeMemberPhone(String phone, String code) {
+        Map map = new HashMap();
+        map.put("phone", phone);
+        map.put("code", code);
+        return HttpUtil.httpPost(this.serviceURL, map, true);
+    }
+
+    public String getNearParking(String lng, String lat, String distance) {
+        // lat is written before lng, and distance is sent as "cur".
+        this.serviceURL += "?lat=" + lat + "&lng=" + lng + "&cur=" + distance;
+        return HttpUtil.httpGet(this.serviceURL, false);
+    }
+
+    public String getNews(String news, String type, Integer recommend, String sort, int pageindex, int pageCount) {
+        // The page sent is the value ToolsUtil.getNextPage returns for the caller's index and
+        // size, not the index passed in. Every paged method below does the same unless noted.
+        pageindex = ToolsUtil.getNextPage(pageindex,pageCount);
+        // A null recommend becomes an empty value, as in "&recommend=&bannerTag=". A null String
+        // elsewhere in this URL is concatenated as the text "null".
+        this.serviceURL += "?classification=" + type + "&name=" + news + "&recommend=" + (recommend==null? "" : recommend) + "&bannerTag=" + sort + "&page=" + pageindex + "&pageSize=" + pageCount;
+        return HttpUtil.httpGet(this.serviceURL, false);
+    }
+
+    public String showMemberTopic(String serial) {
+        // String.replace substitutes every "{serial}" in the URL. A URL without the placeholder is
+        // sent unchanged, and a null serial throws NullPointerException before any request is
+        // made.
+        this.serviceURL = this.serviceURL.replace("{serial}", serial);
+        return HttpUtil.httpGet(this.serviceURL, true);
+    }
+
+
+    public String getTopcs(String news, String type, int pageindex, int pageCount) {
+        pageindex = ToolsUtil.getNextPage(pageindex,pageCount);
+        // type is sent as "name" and news as "recommend".
+        this.serviceURL += "?name=" + type + "&recommend=" + news + "&page=" + pageindex + "&pageSize=" + pageCount;
+        return HttpUtil.httpGet(this.serviceURL, true);
+    }
+
+    public String getTopcNews(String news,int pageindex, int pageCount) {
+        pageindex = ToolsUtil.getNextPage(pageindex,pageCount);
+        this.serviceURL += "?topic=" + news + "&page=" + pageindex + "&pageSize=" + pageCount;
+        return HttpUtil.httpGet(this.serviceURL, false);
+    }
+
+    public String showPraiseNews(String serial) {
+        this.serviceURL = this.serviceURL.replace("{serial}", serial);
+        return HttpUtil.httpGet(this.serviceURL, true);
+    }
+
+    /**
+     * The placeholder is replaced before the query is appended. A null type is sent as
+     * "type=null".
+     */
+    public String praiseNews(Integer type, String serial) {
+        this.serviceURL = this.serviceURL.replace("{serial}", serial);
+        this.serviceURL += "?type=" + type;
+        return HttpUtil.httpGet(this.serviceURL, true);
+    }
+
+    public String shareNews(Integer type, String serial) {
+        this.serviceURL = this.serviceURL.replace("{serial}", serial);
+        this.serviceURL += "?type=" + type;
+        return HttpUtil.httpGet(this.serviceURL, false);
+    }
+
+    public String subFeedback(String content, String imgPath) {
+        Map map = new HashMap();
+        map.put("opinion", content);
+        // imgPath is sent as "platform".
+        map.put("platform", imgPath);
+        return HttpUtil.httpPost(this.serviceURL, map, true);
+    }
+
+    public String getFeedback(String types) {
+        this.serviceURL += "?name=" + types;
+        return HttpUtil.httpGet(this.serviceURL, true);
+    }
+
+    public String getMineFeedback(String types, int pageindex, int pageCount) {
+        pageindex = ToolsUtil.getNextPage(pageindex,pageCount);
+        this.serviceURL += "?platform=" + types + "&page=" + pageindex + "&pageSize=" + pageCount;
+        return HttpUtil.httpGet(this.serviceURL, true);
+    }
+
+
+    public String daySign() {
+        return HttpUtil.httpGet(this.serviceURL, true);
+    }
+
+
+    public String daySignCheck() {
+        return HttpUtil.httpGet(this.serviceURL, true);
+    }
+
+    public String getTags() {
+        return HttpUtil.httpGet(this.serviceURL, true);
+    }
+
+    public String getBabys() {
+        return HttpUtil.httpGet(this.serviceURL, true);
+    }
+
+    /**
+     * Keys by position: names to serial, imgUrl to avater, phone to name, idCard to birth, license
+     * to gender, rgb to idcard, camera to region, fsample to phone. rgb and camera are stored in
+     * the reverse of their parameter order.
+     */
+    public String subBaby(String names, String imgUrl, String phone, String idCard, String license, String rgb, String camera, String fsample) {
+        Map map = new HashMap();
+        map.put("serial", names);
+        map.put("avater", imgUrl);
+        map.put("name", phone);
+        map.put("birth", idCard);
+        map.put("gender", license);
+        map.put("region", camera);
+        map.put("idcard", rgb);
+        map.put("phone", fsample);
+        return HttpUtil.httpPost(this.serviceURL, map, true);
+    }
+
+    public String subBabyChange(String serial, String idcard, String phone) {
+        Map map = new HashMap();
+        map.put("serial", serial);
+        map.put("idcard", idcard);
+        map.put("phone", phone);
+        return HttpUtil.httpPost(this.serviceURL, map, true);
+    }
+
+    public String removeBaby(String serial) {
+        this.serviceURL = this.serviceURL.replace("{serial}", serial);
+        return HttpUtil.httpGet(this.serviceURL, true);
+    }
+
+
+    public String getStates() {
+        return HttpUtil.httpGet(this.serviceURL, true);
+    }
+
+    public String getPregnancyState() {
+        return HttpUtil.httpGet(this.serviceURL, true);
+    }
+
+    public String subState(String type, String period, String endureDay, String predictTime, String lastTime) {
+        Map map = new HashMap();
+        map.put("type", type);
+        // period is sent as "endurePeriod" and lastTime as "lastEndure".
+        map.put("endurePeriod", period);
+        map.put("endureDay", endureDay);
+        map.put("predictTime", predictTime);
+        map.put("lastEndure", lastTime);
+        return HttpUtil.httpPost(this.serviceURL, map, true);
+    }
+
+
+    public String removeState(String serial) {
+        this.serviceURL = this.serviceURL.replace("{serial}", serial);
+        return HttpUtil.httpGet(this.serviceURL, true);
+    }
+
+    public String subFeedRecordNurse(String child, String type, String info, String s, String e) {
+        Map map = new HashMap();
+        map.put("child", child);
+        // The record kind is fixed to "nurse". The caller's type argument goes out as nurseType.
+        map.put("type", "nurse");
+        map.put("nurseType", type);
+        map.put("nurseAction", info);
+        map.put("nurseTimeS", s);
+        map.put("nurseTimeE", e);
+        return HttpUtil.httpPost(this.serviceURL, map, true);
+    }
+
+
+    public String subFeedRecordEat(String child, String type, String info) {
+        Map map = new HashMap();
+        map.put("child", child);
+        // The record kind is fixed to "eat". type is sent as "eatTime" and info as "food".
+        map.put("type", "eat");
+        map.put("eatTime", type);
+        map.put("food", info);
+        return HttpUtil.httpPost(this.serviceURL, map, true);
+    }
+
+
+    public String subFeedRecordDischarge(String child, String type, String info, String s) {
+        Map map = new HashMap();
+        map.put("child", child);
+        // The record kind is fixed to "discharge". type is sent as dischargeTime, info as
+        // dischargeType and s as dischargeColor.
+        map.put("type", "discharge");
+        map.put("dischargeTime", type);
+        map.put("dischargeType", info);
+        map.put("dischargeColor", s);
+        return HttpUtil.httpPost(this.serviceURL, map, true);
+    }
+
+
+    public String subFeedRecordSleep(String child, String type, String info) {
+        Map map = new HashMap();
+        map.put("child", child);
+        // The record kind is fixed to "sleep". type is sent as "sleepTime" and info as
+        // "weekupTime".
+        map.put("type", "sleep");
+        map.put("sleepTime", type);
+        map.put("weekupTime", info);
+        return HttpUtil.httpPost(this.serviceURL, map, true);
+    }
+
+
+    public String getFeedRecordRecent(String child) {
+        Map map = new HashMap();
+        map.put("child", child);
+        return HttpUtil.httpPost(this.serviceURL, map, true);
+    }
+
+    public String getFeedRecord(String child, String type, int pageindex, int pageCount) {
+        pageindex = ToolsUtil.getNextPage(pageindex,pageCount);
+        this.serviceURL += "?type=" + type + "&child=" + child + "&page=" + pageindex + "&pageSize=" + pageCount;
+        Map map = new HashMap();
+        return HttpUtil.httpGet(this.serviceURL, true);
+    }
+
+
+    public String subHeightWeight(String child, String serial, String height, String weight, String circumference) {
+        Map map = new HashMap();
+        map.put("serial", serial);
+        map.put("child", child);
+        map.put("height", height);
+        map.put("weight", weight);
+        map.put("circumference", circumference);
+        return HttpUtil.httpPost(this.serviceURL, map, true);
+    }
+
+
+    /**
+     * Paging travels in the POST body as decimal strings instead of the query; phone is sent as
+     * "child".
+     */
+    public String getHeightWeight(String phone, int pageindex, int pageCount) {
+        pageindex = ToolsUtil.getNextPage(pageindex,pageCount);
+        Map map = new HashMap();
+        map.put("child", phone);
+        map.put("page", "" + pageindex);
+        map.put("pageSize", "" + pageCount);
+        return HttpUtil.httpPost(this.serviceURL, map, true);
+    }
+
+
+    public String removeHeightWeight(String serial) {
+        this.serviceURL = this.serviceURL.replace("{serial}", serial);
+        return HttpUtil.httpGet(this.serviceURL, true);
+    }
+
+    public String showBanner() {
+        return HttpUtil.httpGet(this.serviceURL, false);
+    }
+
+    public String getCelebrityMaterials(String type, String title, int pageindex, int pageCount) {
+        pageindex = ToolsUtil.getNextPage(pageindex,pageCount);
+        // title is sent as "member".
+        this.serviceURL += "?type=" + type + "&member=" + title + "&page=" + pageindex + "&pageSize=" + pageCount;
+        return HttpUtil.httpGet(this.serviceURL, false);
+    }
+
+    public String getMaterials(String type, String title, String img, String name, String sign, int pageindex, int pageCount) {
+        pageindex = ToolsUtil.getNextPage(pageindex,pageCount);
+        // title goes out as name, img as recommend, name as bannerTag and sign as tag.
+        this.serviceURL += "?type=" + type + "&name=" + title + "&recommend=" + img + "&bannerTag=" + name + "&tag=" + sign + "&page=" + pageindex + "&pageSize=" + pageCount;
+        return HttpUtil.httpGet(this.serviceURL, true);
+    }
+
+
+    /**
+     * img is sent as "content" and content as "pics".
+     */
+    public String subMaterial(String type, String title, String img, String content, String name) {
+        Map map = new HashMap();
+        map.put("type", type);
+        map.put("title", title);
+        map.put("content", img);
+        map.put("pics", content);
+        map.put("tags", name);
+        return HttpUtil.httpPost(this.serviceURL, map, true);
+    }
+
+
+    public String removeMaterial(String serial) {
+        this.serviceURL = this.serviceURL.replace("{serial}", serial);
+        return HttpUtil.httpGet(this.serviceURL, true);
+    }
+
+    public String removeMyComment(String serial) {
+        // After the placeholder is filled, the POST carries an empty body.
+        this.serviceURL = this.serviceURL.replace("{serial}", serial);
+        Map map = new HashMap();
+        return HttpUtil.httpPost(this.serviceURL, map, true);
+    }
+
+
+    public String getMyComments(int pageindex, int pageCount) {
+        pageindex = ToolsUtil.getNextPage(pageindex,pageCount);
+        this.serviceURL += "?page=" + pageindex + "&pageSize=" + pageCount;
+        return HttpUtil.httpGet(this.serviceURL, true);
+    }
+
+    public String getServiceType(String name){
+        this.serviceURL += "?name=" + name;
+        return HttpUtil.httpGet(this.serviceURL, false);
+    }
+
+    public String getOrganization(String serial) {
+        // The organization lookups use an "{org}" placeholder, not "{serial}".
+        this.serviceURL = this.serviceURL.replace("{org}", serial);
+        return HttpUtil.httpGet(this.serviceURL, false);
+    }
+
+
+    public String getOrganizations(String recommend, String name, String nature, String sortDistance, String sortScore, String lng, String lat, int type, String catlog, String role, int pageindex, int pageCount) {
+        pageindex = ToolsUtil.getNextPage(pageindex,pageCount);
+        this.serviceURL += "?recommend=" + recommend + "&catlog=" + catlog + "&role=" + role + "&type=" + type + "&name=" + name + "&nature=" + nature + "&sortDistance=" + sortDistance + "&sortScore=" + sortScore + "&lng=" + lng + "&lat=" + lat + "&page=" + pageindex + "&pageSize=" + pageCount;
+        return HttpUtil.httpGet(this.serviceURL, true);
+    }
+
+    public String showOrganizationQualification(String serial, int types) {
+
+        this.serviceURL = this.serviceURL.replace("{org}", serial);
+        this.serviceURL += "?type=" + types;
+        return HttpUtil.httpGet(this.serviceURL, true);
+    }
+
+    /**
+     * org fills the "{serial}" placeholder and serial is sent as "beSale".
+     */
+    public String showOrganizationService(String org,String serial) {
+        this.serviceURL = this.serviceURL.replace("{serial}", org);
+        this.serviceURL += "?beSale=" + serial;
+        return HttpUtil.httpGet(this.serviceURL, true);
+    }
+
+    public String showOrganizationActive(String serial) {
+        this.serviceURL = this.serviceURL.replace("{serial}", serial);
+        return HttpUtil.httpGet(this.serviceURL, true);
+    }
+
+    public String showOrganizationActiveRecommend() {
+        return HttpUtil.httpGet(this.serviceURL, false);
+    }
+
+    public String showOrganizationEvaluation(String serial, int pageindex, int pageCount) {
+
+        pageindex = ToolsUtil.getNextPage(pageindex,pageCount);
+        this.serviceURL += "?unit=" + serial + "&page=" + pageindex + "&pageSize=" + pageCount;
+        return HttpUtil.httpGet(this.serviceURL, false);
+    }
+
+    public String subOrganizationEvaluation(String unit, String content, String enviroment, String service, String attitude, String pics) {
+        Map map = new HashMap();
+        map.put("unit", unit);
+        map.put("service", service);
+        map.put("enviroment", enviroment);
+        map.put("attitude", attitude);
+        map.put("content", content);
+        map.put("pics", pics);
+        return HttpUtil.httpPost(this.serviceURL, map, true);
+    }
+
+    public String showDoctor(String types, String keywords, int pageindex, int pageCount) {
+
+        pageindex = ToolsUtil.getNextPage(pageindex,pageCount);
+        // types is sent as "name" and keywords as "phone".
+        this.serviceURL += "?name=" + types + "&phone=" + keywords + "&page=" + pageindex + "&pageSize=" + pageCount;
+        return HttpUtil.httpGet(this.serviceURL, false);
+    }
+
+    public String showDoctorIm(String serial) {
+        this.serviceURL += "?doctor=" + serial;
+        return HttpUtil.httpGet(this.serviceURL, true);
+    }
+
+    public String showMyService(String values, int pageindex, int pageCount) {
+        pageindex = ToolsUtil.getNextPage(pageindex,pageCount);
+        this.serviceURL += "?child=" + values + "&page=" + pageindex + "&pageSize=" + pageCount;
+        return HttpUtil.httpGet(this.serviceURL, true);
+    }
+
+
+    public String showMyServiceRecord(String serial, int pageindex, int pageCount) {
+        pageindex = ToolsUtil.getNextPage(pageindex,pageCount);
+        this.serviceURL += "?service=" + serial + "&page=" + pageindex + "&pageSize=" + pageCount;
+        return HttpUtil.httpGet(this.serviceURL, true);
+    }
+
+    /**
+     * Keys by position: serial to child, keywords to childName, username to org, password to
+     * orgName, phone to orgAddress, idCard to time, license to service.
+     */
+    public String subMyServiceApply(String serial, String keywords, String username, String password, String phone, String idCard, String license) {
+        Map map = new HashMap();
+        map.put("child", serial);
+        map.put("childName", keywords);
+        map.put("org", username);
+        map.put("orgName", password);
+        map.put("orgAddress", phone);
+        map.put("time", idCard);
+        map.put("service", license);
+        return HttpUtil.httpPost(this.serviceURL, map, true);
+    }
+    //普通_接种服务
+    public String showVaccineProduct(String name){
+        this.serviceURL += "?name=" + name;
+        return HttpUtil.httpGet(this.serviceURL, false);
+    }
+
+    public String showVaccineProductStock(String serial) {
+        this.serviceURL += "?org=" + serial;
+        return HttpUtil.httpGet(this.serviceURL, false);
+    }
+
+    public String showVaccineProductStockChange(String serial) {
+        this.serviceURL += "?org=" + serial;
+        return HttpUtil.httpGet(this.serviceURL, false);
+    }
+
+    public String getMyVaccines(String serial) {
+        this.serviceURL += "?child=" + serial;
+        return HttpUtil.httpGet(this.serviceURL, true);
+    }
+
+    public String getMyVaccinesStock(String serial, String username) {
+        this.serviceURL += "?child=" + serial + "&unit=" + username;
+        return HttpUtil.httpGet(this.serviceURL, true);
+    }
+
+    public String getMyVaccinesRandomStock(String serial, String username) {
+        this.serviceURL += "?child=" + serial + "&unit=" + username;
+        return HttpUtil.httpGet(this.serviceURL, true);
+    }
+
+    public String getMyVaccineTips(String childSerial, String dayAge) {
+        this.serviceURL += "?child=" + childSerial + "&dayAge=" + dayAge;
+        return HttpUtil.httpGet(this.serviceURL, true);
+    }
+
+    /**
+     * done and wait go straight into page and pageSize without ToolsUtil.getNextPage. status is
+     * sent as "child" and uncheck as "states".
+     */
+    public String getMyReserve(String type, String status, String uncheck, int done, int wait) {
+        this.serviceURL += "?type=" + type + "&child=" + status + "&states=" + uncheck + "&page=" + done + "&pageSize=" + wait;
+        return HttpUtil.httpGet(this.serviceURL, true);
+    }
+
+    public String cancelMyReserve(String serial, String done) {
+        this.serviceURL = this.serviceURL.replace("{serial}", serial);
+        Map map = new HashMap();
+        map.put("reason", done);
+        return HttpUtil.httpPost(this.serviceURL, map, true);
+    }
+
+    public String checkMyReserve(String serial) {
+        this.serviceURL += "?org=" + serial;
+        return HttpUtil.httpGet(this.serviceURL, true);
+    }
+
+
+    public String doneMyReserve(String serial, String keywords, String types) {
+        this.serviceURL = this.serviceURL.replace("{serial}", serial);
+        Map map = new HashMap();
+        map.put("doneTime", keywords);
+        map.put("time", types);
+        return HttpUtil.httpPost(this.serviceURL, map, true);
+    }
+
+    /**
+     * Keys by position: keywords to model, username to business, phone to price, idCard to number,
+     * category_id to unitName, unuse_count to doctor, ic_code2 to location.
+     */
+    public String fillMyReserve(String serial, String keywords, String username, String phone, String idCard, String category_id, String unuse_count, String ic_code2) {
+        Map map = new HashMap();
+        map.put("serial", serial);
+        map.put("model", keywords);
+        map.put("business", username);
+        map.put("price", phone);
+        map.put("number", idCard);
+        map.put("unitName", category_id);
+        map.put("doctor", unuse_count);
+        map.put("location", ic_code2);
+        return HttpUtil.httpPost(this.serviceURL, map, true);
+    }
+    public String showReserveWaite(String serial) {
+        this.serviceURL = this.serviceURL.replace("{serial}", serial);
+        return HttpUtil.httpGet(this.serviceURL, true);
+    }
+
+
+    public String showMyReserve(String serial) {
+        this.serviceURL = this.serviceURL.replace("{serial}", serial);
+        return HttpUtil.httpGet(this.serviceURL, true);
+    }
+
+
+    /**
+     * serial only fills the "{serial}" placeholder in the URL and is not part of the body.
+     */
+    public String subMyVaccineApply(String serial, String child, String childUnit, String org, String orgName, String orgAddress, String time) {
+        this.serviceURL = this.serviceURL.replace("{serial}", serial);
+        Map map = new HashMap();
+        map.put("child", child);
+        map.put("org", org);
+        map.put("orgName", orgName);
+        map.put("time", time);
+        map.put("orgAddress", orgAddress);
+        map.put("childUnit", childUnit);
+        return HttpUtil.httpPost(this.serviceURL, map, true);
+    }
+    //普通_报告服务
+    public String getCheckupPlan(String address1, String mobile, int service_code, int loginmodel) {
+
+        // service_code and loginmodel act as page index and page size here.
+        service_code = ToolsUtil.getNextPage(service_code,loginmodel);
+        this.serviceURL += "?unit=" + address1 + "&child=" + mobile + "&page=" + service_code + "&pageSize=" + loginmodel;
+        return HttpUtil.httpGet(this.serviceURL, false);
+    }
+
+    public String getCheckupPlanItems(String serial) {
+        this.serviceURL = this.serviceURL.replace("{serial}", serial);
+        return HttpUtil.httpGet(this.serviceURL, false);
+    }
+
+    public String getCheckupResults(String serial) {
+        this.serviceURL = this.serviceURL.replace("{serial}", serial);
+        return HttpUtil.httpGet(this.serviceURL, true);
+    }
+
+
+    public String getChildCheckupPlan(String serial, int keywords, int username) {
+        keywords = ToolsUtil.getNextPage(keywords,username);
+        this.serviceURL += "?child=" + serial + "&page=" + keywords + "&pageSize=" + username;
+        return HttpUtil.httpGet(this.serviceURL, true);
+    }
+
+
+    /**
+     * Keys by position: serial to child, keywords to childName, username to org, password to
+     * orgName, phone to orgAddress, idCard to time, license to plan, rgb to planItems, address1 to
+     * childUnit.
+     */
+    public String subMyCheckupApply(String serial, String keywords, String username, String password, String phone, String idCard, String license, String rgb, String address1) {
+        Map map = new HashMap();
+        map.put("child", serial);
+        map.put("childName", keywords);
+        map.put("org", username);
+        map.put("orgName", password);
+        map.put("orgAddress", phone);
+        map.put("time", idCard);
+        map.put("plan", license);
+        map.put("planItems", rgb);
+        map.put("childUnit", address1);
+        return HttpUtil.httpPost(this.serviceURL, map, true);
+    }
+    //普通_时间段服务
+    public String showTimeTbas(String serial, String zh_code, String dl_code, String name, String categroy_name) {
+        // zh_code is sent as "day" and dl_code as "type", the reverse of their parameter order.
+        this.serviceURL += "?org=" + serial + "&type=" + dl_code + "&day=" + zh_code + "&project=" + name + "&projectItem=" + categroy_name;
+        return HttpUtil.httpGet(this.serviceURL, true);
+    }
+    //我的_质检服务
+    public String getMyInspection(int serial, int zh_code) {
+        // serial and zh_code are the page index and page size.
+        serial = ToolsUtil.getNextPage(serial,zh_code);
+        this.serviceURL += "?page=" + serial + "&pageSize=" + zh_code;
+        return HttpUtil.httpGet(this.serviceURL, true);
+    }
+
+    public String subMyInspection(String serial, String photoList) {
+        Map map = new HashMap();
+        map.put("serial", serial);
+        map.put("pics", photoList);
+        return HttpUtil.httpPost(this.serviceURL, map, true);
+    }
+
+    public String modifyMyInspection(String d_code) {
+        Map map = new HashMap();
+        map.put("serial", d_code);
+        return HttpUtil.httpPost(this.serviceURL, map, true);
+    }
+
+    public String getMyInspectionRecord(int d_code, int member_id) {
+        // d_code and member_id are the page index and page size.
+        d_code = ToolsUtil.getNextPage(d_code,member_id);
+        this.serviceURL += "?page=" + d_code + "&pageSize=" + member_id;
+        return HttpUtil.httpGet(this.serviceURL, true);
+    }
+
+    public String subMyInspectionRecord(String name, String licenseImage, String idCardImage) {
+        Map map = new HashMap();
+        map.put("serial", name);
+        map.put("projects", licenseImage);
+        map.put("pics", idCardImage);
+        return HttpUtil.httpPost(this.serviceURL, map, true);
+    }
+
+
+    public String removeMyInspectionRecord(String name) {
+        this.serviceURL = this.serviceURL.replace("{serial}", name);
+        return HttpUtil.httpGet(this.serviceURL, true);
+    }
+
+    public String getMyPrepare(String name, int bankName, int bankId) {
+        // bankName and bankId are the page index and page size; name is sent as "type".
+        bankName = ToolsUtil.getNextPage(bankName,bankId);
+        this.serviceURL += "?type=" + name + "&page=" + bankName + "&pageSize=" + bankId;
+        return HttpUtil.httpGet(this.serviceURL, true);
+    }
+
+    public String modifyMyPrepare(String name) {
+        Map map = new HashMap();
+        map.put("serial", name);
+        return HttpUtil.httpPost(this.serviceURL, map, true);
+    }
+    /**
+     * Keys by position: bankId to name, name to amount, certificateNumber to projects,
+     * certificateVal to type.
+     */
+    public String subMyPrepare(String bankId, String name, String certificateNumber, String certificateVal) {
+        Map map = new HashMap();
+        map.put("name", bankId);
+        map.put("amount", name);
+        map.put("type", certificateVal);
+        map.put("projects", certificateNumber);
+        return HttpUtil.httpPost(this.serviceURL, map, true);
+    }
+    //我的_资料
+    public String subMyMaterial(String type, String title, String category_id, String name, String certificateNumber) {
+        // Keys by position: type to title, title to content, category_id to tags, name to pics,
+        // certificateNumber to type.
+        Map map = new HashMap();
+        map.put("title", type);
+        map.put("content", title);
+        map.put("tags", category_id);
+        map.put("pics", name);
+        map.put("type", certificateNumber);
+        return HttpUtil.httpPost(this.serviceURL, map, true);
+    }
+    public String getMytMaterials(Integer userId, String token, String loginName, String deviceId, Integer deviceType,int bankName, int bankId) {
+        bankName = ToolsUtil.getNextPage(bankName,bankId);
+        // userId goes out as type, token as name, loginName as tag, deviceId as child and
+        // deviceType as recommend, with a null deviceType sent empty. bankName and bankId are page
+        // index and size.
+        this.serviceURL += "?type=" + userId + "&name=" + token + "&tag=" + loginName + "&child=" + deviceId + "&recommend=" + (deviceType==null? "" : deviceType) + "&page=" + bankName + "&pageSize=" + bankId;
+        return HttpUtil.httpGet(this.serviceURL, true);
+    }
+    public String getMyMaterialData(String bankId) {
+        this.serviceURL = this.serviceURL.replace("{serial}", bankId);
+        return HttpUtil.httpGet(this.serviceURL, false);
+    }
+
+    public String getJpiushMedia(String bankName) {
+        this.serviceURL += "mediaid=" + bankName;
+        return HttpUtil.httpGet(this.serviceURL, false);
+    }
+
+    public String showAttend(String serial) {
+        this.serviceURL = this.serviceURL.replace("{serial}", serial);
+        return HttpUtil.httpGet(this.serviceURL, true);
+    }
+
+
+    public String getAttends(String serial, int keywords, int username) {
+        keywords = ToolsUtil.getNextPage(keywords,username);
+        this.serviceURL += "?type=" + serial + "&page=" + keywords + "&pageSize=" + username;
+        return HttpUtil.httpGet(this.serviceURL, true);
+    }
+
+
+    public String getSubscribes(String serial, int keywords, int username, int serial2) {
+        // keywords is sent as "relation"; username and serial2 are the page index and size.
+        username = ToolsUtil.getNextPage(username,serial2);
+        this.serviceURL += "?type=" + serial + "&relation=" + keywords + "&page=" + username + "&pageSize=" + serial2;
+        return HttpUtil.httpGet(this.serviceURL, true);
+    }
+
+
+    public String getFavorite(String serial, int keywords, int username) {
+        keywords = ToolsUtil.getNextPage(keywords,username);
+        this.serviceURL += "?type=" + serial + "&page=" + keywords + "&pageSize=" + username;
+        return HttpUtil.httpGet(this.serviceURL, true);
+    }
+
+
+    /**
+     * Keys by position: names to name, value to objSerial, imgUrl to cover, certNumber to digest,
+     * certificateVal to content, userName to holder, sex to holderName, sample to type.
+     */
+    public String subSubscribes(String names, String value, String imgUrl, String certNumber, String certificateVal, String userName, String sex, String sample) {
+        Map map = new HashMap();
+        map.put("name", names);
+        map.put("objSerial", value);
+        map.put("cover", imgUrl);
+        map.put("digest", certNumber);
+        map.put("content", certificateVal);
+        map.put("holder", userName);
+        map.put("holderName", sex);
+        map.put("type", sample);
+        return HttpUtil.httpPost(this.serviceURL, map, true);
+    }
+
+
+    public String subUnsubscribes(String serial) {
+        Map map = new HashMap();
+        map.put("serial", serial);
+        return HttpUtil.httpPost(this.serviceURL, map, true);
+    }
+
+
+    public String getActions(String serial, String imgUrl, int keywords, int username) {
+        keywords = ToolsUtil.getNextPage(keywords,username);
+        this.serviceURL += "?type=" + imgUrl + "&holder=" + serial + "&page=" + keywords + "&pageSize=" + username;
+        return HttpUtil.httpGet(this.serviceURL, true);
+    }
+
+
+    public String removeAction(String serial) {
+        this.serviceURL = this.serviceURL.replace("{serial}", serial);
+        return HttpUtil.httpGet(this.serviceURL, true);
+    }
+
+
+    public String getFunds() {
+        return HttpUtil.httpGet(this.serviceURL, true);
+    }
+
+
+    public String getOrderRecord(String serial, String username, int keywords, int type) {
+        // serial is sent as "type" and username as "status"; keywords and type are the page index
+        // and size.
+        keywords = ToolsUtil.getNextPage(keywords,type);
+        this.serviceURL += "?type=" + serial + "&status=" + username + "&page=" + keywords + "&pageSize=" + type;
+        return HttpUtil.httpGet(this.serviceURL, true);
+    }
+
+
+    public String removeOrderRecord(String serial) {
+        this.serviceURL = this.serviceURL.replace("{serial}", serial);
+        return HttpUtil.httpGet(this.serviceURL, true);
+    }
+
+
+    public String doneOrderRecord(String serial) {
+        this.serviceURL = this.serviceURL.replace("{serial}", serial);
+        return HttpUtil.httpGet(this.serviceURL, true);
+    }
+
+
+    public String cancelOrderRecord(String serial) {
+        this.serviceURL = this.serviceURL.replace("{serial}", serial);
+        return HttpUtil.httpGet(this.serviceURL, true);
+    }
+
+
+    public String getMyIntegral(int serial, int keywords) {
+        serial = ToolsUtil.getNextPage(serial,keywords);
+        this.serviceURL += "?page=" + serial + "&pageSize=" + keywords;
+        return HttpUtil.httpGet(this.serviceURL, true);
+    }
+
+
+    public String getRecommendMember(int serial, int sex) {
+        serial = ToolsUtil.getNextPage(serial,sex);
+        this.serviceURL += "?page=" + serial + "&pageSize=" + sex;
+        return HttpUtil.httpGet(this.serviceURL, false);
+    }
+    /**
+     * No paging step here: serial goes out as "day" and sex as "type" exactly as given.
+     */
+    public String getGrowthSoon(int serial, int sex){
+        this.serviceURL += "?day=" + serial + "&type=" + sex;
+        return HttpUtil.httpGet(this.serviceURL, false);
+    }
+
+    public String getGrowthList(Integer id) {
+        this.serviceURL += "?type=" + id;
+        return HttpUtil.httpGet(this.serviceURL, false);
+    }
+
+    public String getVaccineTime(String orgSerial, String serial) {
+        // serial is the "day" value and orgSerial the "unit".
+        this.serviceURL += "?day=" + serial + "&unit=" + orgSerial;
+        return HttpUtil.httpGet(this.serviceURL, true);
+    }
+
+    public String getComments(String serial, String mobile, int service_code, int loginmodel) {
+
+        service_code = ToolsUtil.getNextPage(service_code,loginmodel);
+        this.serviceURL += "?material=" + serial + "&parent=" + mobile + "&page=" + service_code + "&pageSize=" + loginmodel;
+        return HttpUtil.httpGet(this.serviceURL, false);
+    }
+
+    /**
+     * Keys by position: title to type, content to article, type to comment, certNumber to reply.
+     */
+    public String subComment(String title,String content,String type,String certNumber) {
+        Map map = new HashMap();
+        map.put("article", content);
+        map.put("comment", type);
+        map.put("reply", certNumber);
+        map.put("type", title);
+        return HttpUtil.httpPost(this.serviceURL, map, true);
+    }
+
+
+    public String subCommentPraise(String serial) {
+        // The serial travels only in the URL; the POST body is empty.
+        this.serviceURL = this.serviceURL.replace("{serial}", serial);
+        Map map = new HashMap();
+        return HttpUtil.httpPost(this.serviceURL, map, true);
+    }
+
+    public String getMemberData(String serial) {
+        this.serviceURL = this.serviceURL.replace("{serial}", serial);
+        return HttpUtil.httpGet(this.serviceURL, true);
+    }
+
+
+    public String subOrder(String serial, String keywords) {
+        Map map = new HashMap();
+        map.put("orders", serial);
+        map.put("repay", keywords);
+        return HttpUtil.httpPost(this.serviceURL, map, true);
+    }
+    public String toAliPay(String certNumber) {
+        Map map = new HashMap();
+        map.put("out_trade_no", certNumber);
+        // type is always "app" for this order payment request.
+        map.put("type", "app");
+        return HttpUtil.httpPost(this.serviceURL, map, true);
+    }
+    public String toWxPay(String ic_code) {
+        this.serviceURL = this.serviceURL.replace("{serial}", ic_code);
+        return HttpUtil.httpGet(this.serviceURL, true);
+    }
+
+    public String getSymptom() {
+        return HttpUtil.httpGet(this.serviceURL, false);
+    }
+
+    public String getMenstruationSet() {
+        return HttpUtil.httpGet(this.serviceURL, true);
+    }
+
+
+    public String subMenstruationSet(String lastTime, int continueDays, int periodDays) {
+        Map map = new HashMap();
+        map.put("lastTime", lastTime);
+        // Ints are posted as decimal strings, so 28 is sent as "28".
+        map.put("continueDays", "" + continueDays);
+        map.put("periodDays", "" + periodDays);
+        return HttpUtil.httpPost(this.serviceURL, map, true);
+    }
+
+
+    public String getMenstruation(String lastTime, int continueDays, int periodDays) {
+        // continueDays and periodDays are the page index and page size here, not cycle lengths.
+        continueDays = ToolsUtil.getNextPage(continueDays,periodDays);
+        this.serviceURL += "?day=" + lastTime + "&page=" + continueDays + "&pageSize=" + periodDays;
+        return HttpUtil.httpGet(this.serviceURL, true);
+    }
+
+
+    public String getNearMenstruation(String lastTime) {
+        this.serviceURL += "?month=" + lastTime;
+        return HttpUtil.httpGet(this.serviceURL, true);
+    }
+
+
+    public String subMenstruation(String restoreDate, String day, int menstruation, int period) {
+        Map map = new HashMap();
+        // restoreDate is sent as "serial".
+        map.put("serial", restoreDate);
+        map.put("day", day);
+        map.put("menstruation", "" + menstruation);
+        map.put("period", "" + period);
+        return HttpUtil.httpPost(this.serviceURL, map, true);
+    }
+
+
+    public String removeMenstruation(String restoreDate) {
+        this.serviceURL = this.serviceURL.replace("{serial}", restoreDate);
+        return HttpUtil.httpGet(this.serviceURL, true);
+    }
+
+    public String footer(String jsonString) {
+        // The POST body is the map MyGson.fromJson builds from jsonString, so the keys sent are
+        // those of the JSON text.
+        Map map = MyGson.fromJson(jsonString);
+        return HttpUtil.httpPost(this.serviceURL, map, true);
+    }
+
+    public String showShareCode() {
+        return HttpUtil.httpGet(this.serviceURL, true);
+    }
+
+    public String shareBind(String code) {
+        Map map = new HashMap();
+        map.put("code", code);
+        return HttpUtil.httpPost(this.serviceURL, map, true);
+    }
+
+    /**
+     * A null status is sent as "status=null", unlike the null handling for recommend in getNews.
+     */
+    public String getMemberCoupon(Integer status, String type, String staff, int page, int pageSize) {
+        page = ToolsUtil.getNextPage(page,pageSize);
+        this.serviceURL += "?status=" + status + "&staff=" + staff + "&type=" + type + "&page=" + page + "&pageSize=" + pageSize;
+        return HttpUtil.httpGet(this.serviceURL, true);
+    }
+
+    public String convertMemberCoupon(String code) {
+        Map map = new HashMap();
+        map.put("coupon", code);
+        return HttpUtil.httpPost(this.serviceURL, map, true);
+    }
+
+    public String getMemberMessage(int page, int pageSize) {
+        page = ToolsUtil.getNextPage(page,pageSize);
+        this.serviceURL += "?&page=" + page + "&pageSize=" + pageSize;
+        return HttpUtil.httpGet(this.serviceURL, true);
+    }
+
+    public String readMemberMessage(String messageId, String messageUrl) {
+        // messageUrl is sent as "type".
+        this.serviceURL += "?serial=" + messageId + "&type=" + messageUrl;
+        return HttpUtil.httpGet(this.serviceURL, true);
+    }
+
+    public String unreadMemberMessage() {
+        return HttpUtil.httpGet(this.serviceURL, true);
+    }
+
+    public String getShopProduct(String typeId, String type, String sort, String loginmodel, String certificateType, String clickAllCount, String ic_code2, int type2, int group_code) {
+        type2 = ToolsUtil.getNextPage(type2,group_code);
+        // typeId goes out as name, type as group, sort as sortPrice, loginmodel as sortRecommend,
+        // certificateType as sortSale, clickAllCount as sortTime and ic_code2 as time. type2 and
+        // group_code are the page index and size.
+        this.serviceURL += "?name=" + typeId + "&group=" + type + "&sortPrice=" + sort + "&sortRecommend=" + loginmodel + "&sortSale=" + certificateType + "&sortTime=" + clickAllCount + "&time=" + ic_code2 + "&page=" + type2 + "&pageSize=" + group_code;
+        return HttpUtil.httpGet(this.serviceURL, false);
+    }
+
+    public String getShopProductType(String longitude) {
+        this.serviceURL += "?name=" + longitude;
+        return HttpUtil.httpGet(this.serviceURL, false);
+    }
+
+    public String showShopProduct(String serial) {
+        this.serviceURL = this.serviceURL.replace("{serial}", serial);
+        return HttpUtil.httpGet(this.serviceURL, true);
+    }
+
+    public String getShopCart() {
+        return HttpUtil.httpGet(this.serviceURL, true);
+    }
+
+    public String getShopCartCount() {
+        return HttpUtil.httpGet(this.serviceURL, true);
+    }
+
+    public String removeShopCart(String serial) {
+        this.serviceURL = this.serviceURL.replace("{serial}", serial);
+        return HttpUtil.httpGet(this.serviceURL, true);
+    }
+
+    /**
+     * latitude is sent as "seller", bankName as "format" and ic_code2 as "amount".
+     */
+    public String joinShopCart(String serial, String latitude, String bankName, String ic_code2) {
+        Map map = new HashMap();
+        map.put("product", serial);
+        map.put("seller", latitude);
+        map.put("format", bankName);
+        map.put("amount", ic_code2);
+        return HttpUtil.httpPost(this.serviceURL, map, true);
+    }
+
+
+    /**
+     * Adds repay and appType "0" to the caller's own map, replacing any entries already under
+     * those keys, then posts that same map. The caller still holds the added entries afterwards.
+     */
+    public String subShopOrder(Map ic_code, String latitude) {
+        ic_code.put("repay", latitude);
+        ic_code.put("appType", "0");
+        return HttpUtil.httpPost(this.serviceURL, ic_code, true);
+    }
+
+    /**
+     * Only here are query values passed through URLEncoder, as UTF-8; the other methods
+     * concatenate their arguments unchanged. If node or refundPic is null, or encoding throws, the
+     * exception is printed and the GET still goes out. In that case the placeholder has been
+     * replaced but no query is appended, because the += never completes.
+     */
+    public String subShopOrderRefund(String serial, String node, String refundPic) {
+        try {
+            this.serviceURL = this.serviceURL.replace("{serial}", serial);
+            this.serviceURL += "?refundReason=" + URLEncoder.encode(node, "UTF-8") + "&refundPic=" + URLEncoder.encode(refundPic, "utf-8");
+        }
+        catch (Exception e) {
+            e.printStackTrace();
+        }
+        return HttpUtil.httpGet(this.serviceURL, true);
+    }
+}
