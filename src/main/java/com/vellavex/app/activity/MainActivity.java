@@ -74,7 +74,7 @@ import com.vellavex.app.http.Result;
 import com.vellavex.app.http.task.AsyncTaskCallback;
 import com.vellavex.app.http.task.AsyncTaskHandler;
 import com.vellavex.app.jpush.ExampleUtil;
-import com.vellavex.app.jpush.LocalBroadcastManager;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.vellavex.app.jpush.TagAliasOperatorHelper;
 import com.vellavex.app.widgets.CustomDialog;
 import com.vellavex.app.widgets.UpgradePopupWindow;

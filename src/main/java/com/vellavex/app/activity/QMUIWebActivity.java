@@ -50,6 +50,8 @@ import com.vellavex.app.widgets.SharePopupWindow;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -285,18 +287,24 @@ public class QMUIWebActivity extends BaseActivity {
         QMUIWebViewBridgeHandler mBridgeHandler = new QMUIWebViewBridgeHandler(mWebView) {
 
             @Override
-            protected JSONObject handleMessage(String message) {
+            protected List<String> getSupportedCmdList() {
+                return new ArrayList<>();
+            }
+
+            @Override
+            protected void handleMessage(String message, MessageFinishCallback callback) {
                 try {
                     JSONObject result1 = new JSONObject(message);
                     officeJavascriptInterface.dealMessage(result1);
                     JSONObject result = new JSONObject();
                     result.put("code", 100);
                     result.put("message", "Native 的执行结果");
-                    return result;
+                    callback.finish(result);
+                    return;
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                return null;
+                callback.finish(null);
             }
         };
 

@@ -137,9 +137,9 @@ public class AttendAdapter extends RecyclerView.Adapter<AttendAdapter.ViewHolder
                 holder.postComment.setText((int) Float.valueOf(content.get("comment").toString()).floatValue() + "");
                 holder.postCollect.setText((int) Float.valueOf(content.get("attend").toString()).floatValue() + "");
 
-                List<String> list = (List<String>) MyGson.fromJsonList(content.get("pics").toString());
+                List<Map> list = (List<Map>) MyGson.fromJsonList(content.get("pics").toString());
 
-                LinkedList<String> dl = new LinkedList<>();
+                LinkedList<Map> dl = new LinkedList<>();
                 dl.addAll(list);
 
                 // One picture or an even count uses two columns, and other odd counts use three.
@@ -173,7 +173,7 @@ public class AttendAdapter extends RecyclerView.Adapter<AttendAdapter.ViewHolder
 
                         // Reads pics from the outer item map, not from the parsed content, and the
                         // tapped index is not passed on. An empty list shows nothing.
-                        List<String> datas = (List<String>) MyGson.fromJsonList(map.get("pics").toString());
+                        List<Map> datas = (List<Map>) MyGson.fromJsonList(map.get("pics").toString());
 
                         if (datas.size() > 0) {
 

@@ -182,8 +182,8 @@ public class RichArticleAdapter extends RecyclerView.Adapter<RichArticleAdapter.
         // A missing or unparsable "pics" value is only printed. The image grid then keeps whatever
         // the holder showed before.
         try {
-            List<String> pics = MyGson.fromJsonList(data.get("pics").toString());
-            LinkedList<String> list = new LinkedList<>();
+            List<Map> pics = MyGson.fromJsonList(data.get("pics").toString());
+            LinkedList<Map> list = new LinkedList<>();
             list.addAll(pics);
 
             // One image uses 1 column, an odd count uses 3 and an even count uses 2. For example,
@@ -210,7 +210,7 @@ public class RichArticleAdapter extends RecyclerView.Adapter<RichArticleAdapter.
                 public void onClick(int position) {
                     // pics is re-parsed from the row's map, and the popup always gets the whole
                     // list. The tapped index is not passed on.
-                    List<String> pics = MyGson.fromJsonList(data.get("pics").toString());
+                    List<Map> pics = MyGson.fromJsonList(data.get("pics").toString());
                     if (pics.size() > 0) {
                         imageViewPopupWindow.initViewPager(pics);
                         imageViewPopupWindow.showAtLocation(parent, Gravity.TOP, 0, 0);

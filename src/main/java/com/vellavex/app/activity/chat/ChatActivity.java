@@ -40,9 +40,9 @@ import cn.jpush.im.api.BasicCallback;
 import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton;
 import com.qmuiteam.qmui.util.QMUIStatusBarHelper;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.vellavex.app.DataTransferUtil;
 import com.vellavex.app.MyGson;
 import com.vellavex.app.R;
@@ -157,7 +157,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
      */
     public void initMessage() {
         Log.e(TAG, "initMessage: " + member.get("serial").toString() + "=" + personal.get("member").toString());
-        JMessageClient.login(member.get("serial").toString(), "IM_PASSWORD_PLACEHOLDER", new BasicCallback() {
+        JMessageClient.login(member.get("serial").toString(), "YOUR_JMESSAGE_PASSWORD", new BasicCallback() {
             @Override
             public void gotResult(int i, String s) {
                 // 初始化会话信息

@@ -14,7 +14,7 @@ import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.vellavex.app.R;
 import com.vellavex.app.widgets.EmoteInputView;
 import com.vellavex.app.widgets.EmoticonsEditText;

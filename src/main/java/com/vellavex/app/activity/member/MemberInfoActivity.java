@@ -202,7 +202,7 @@ public class MemberInfoActivity extends BaseActivity {
             public void onClick(int position) {
                 switch (position) {
                     case 0:
-                        mIntent = new Intent(getApplication(), ChangePhoneActivity.class);
+                        mIntent = new Intent(getApplication(), BindPhoneActivity.class);
 
                         break;
                 }

@@ -16,7 +16,7 @@ import butterknife.ButterKnife;
 import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton;
 import com.qmuiteam.qmui.util.QMUIStatusBarHelper;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.vellavex.app.R;
 import com.vellavex.app.adapter.LineItemAdaper;
 import com.vellavex.app.config.BaseActivity;

@@ -15,9 +15,9 @@ import butterknife.ButterKnife;
 
 import cn.jmessage.support.qiniu.android.utils.StringUtils;
 
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.vellavex.app.MyGson;
 import com.vellavex.app.R;
 import com.vellavex.app.activity.tool.MessageActivity;
