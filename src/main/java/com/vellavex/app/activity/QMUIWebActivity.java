@@ -44,6 +44,7 @@ import com.vellavex.app.http.task.AsyncTaskCallback;
 import com.vellavex.app.http.task.AsyncTaskHandler;
 import com.vellavex.app.js.OfficeJavascriptInterface;
 import com.vellavex.app.widgets.CommentPopupWindow;
+import com.vellavex.app.widgets.DiscussPopupWindow;
 import com.vellavex.app.widgets.ImageViewPopupWindow;
 import com.vellavex.app.widgets.QDWebView;
 import com.vellavex.app.widgets.SharePopupWindow;
@@ -76,14 +77,15 @@ public class QMUIWebActivity extends BaseActivity {
     private String mTitle;
     private boolean mNeedDecodeUrl = false;
     private PopupWindow commentPopupWindow;
+    private PopupWindow discussPopupWindow;
     private PopupWindow sharePopupWindow;
     public ImageViewPopupWindow imageViewPopupWindow;
     protected OfficeJavascriptInterface officeJavascriptInterface;
 
 
     /**
-     * Message codes: 101 shows the comment popup, 102 shows it with emotes, 928 shows the share
-     * popup, and 929 reposts share data. Any exception inside a branch is caught and printed, so a
+     * Message codes: 100 shows the comments list, 101 shows the comment popup, 102 shows it with
+     * emotes, 928 shows the share popup, and 929 reposts share data. Any exception inside a branch is caught and printed, so a
      * malformed message does not end the activity.
      */
     Handler mHandler = new Handler() {
@@ -97,6 +99,10 @@ public class QMUIWebActivity extends BaseActivity {
                     ((CommentPopupWindow) commentPopupWindow).setMaterial(materialString, fractionString == null ? "" : fractionString);
                     ((CommentPopupWindow) commentPopupWindow).changeType(msg.getData().getInt("type", 0));
                     commentPopupWindow.showAtLocation(parent,
+                            Gravity.BOTTOM, 0, 0);
+                } else if (msg.what == 100) {
+                    ((DiscussPopupWindow) discussPopupWindow).setMaterial(msg.getData().getString("material"));
+                    discussPopupWindow.showAtLocation(parent,
                             Gravity.BOTTOM, 0, 0);
                 } else if (msg.what == 102) {
                     ((CommentPopupWindow) commentPopupWindow).showEmote();
@@ -146,6 +152,7 @@ public class QMUIWebActivity extends BaseActivity {
         // argument.
         initWebView();
         commentPopupWindow = new CommentPopupWindow(this, mHandler, mWebView);
+        discussPopupWindow = new DiscussPopupWindow(this, mHandler);
         sharePopupWindow = new SharePopupWindow(this, mBaseApplication, mHandler);
         imageViewPopupWindow = new ImageViewPopupWindow(this);
 

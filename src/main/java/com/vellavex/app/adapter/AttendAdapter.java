@@ -137,7 +137,7 @@ public class AttendAdapter extends RecyclerView.Adapter<AttendAdapter.ViewHolder
                 holder.postComment.setText((int) Float.valueOf(content.get("comment").toString()).floatValue() + "");
                 holder.postCollect.setText((int) Float.valueOf(content.get("attend").toString()).floatValue() + "");
 
-                List<Map> list = (List<Map>) MyGson.fromJsonList(content.get("pics").toString());
+                List<Map> list = (List<Map>) MyGson.fromJsonList(MyGson.toJson(content.get("pics")));
 
                 LinkedList<Map> dl = new LinkedList<>();
                 dl.addAll(list);
@@ -158,11 +158,11 @@ public class AttendAdapter extends RecyclerView.Adapter<AttendAdapter.ViewHolder
                     @Override
                     public void onClick(View view) {
 
-                        // memberName and member are each passed twice, filling both the name and
-                        // id pair and the memberId and memberNameText pair. With type "member" and
-                        // a count of 0, a success takes the followed-style branch in subSubscribe,
-                        // not the counter.
-                        subSubscribe(holder, map.get("memberName").toString(), map.get("member").toString(), map.get("memberAvater").toString(), map.get("member").toString(), map.get("memberName").toString(), "member", 0);
+                        // The author comes from the parsed post content. memberName and member are
+                        // each passed twice, filling both the name and id pair and the memberId and
+                        // memberNameText pair. With type "member" and a count of 0, a success takes
+                        // the followed-style branch in subSubscribe, not the counter.
+                        subSubscribe(holder, content.get("memberName").toString(), content.get("member").toString(), content.get("memberAvater").toString(), content.get("member").toString(), content.get("memberName").toString(), "member", 0);
 
                     }
                 });
@@ -171,9 +171,9 @@ public class AttendAdapter extends RecyclerView.Adapter<AttendAdapter.ViewHolder
                     @Override
                     public void onClick(int position) {
 
-                        // Reads pics from the outer item map, not from the parsed content, and the
-                        // tapped index is not passed on. An empty list shows nothing.
-                        List<Map> datas = (List<Map>) MyGson.fromJsonList(map.get("pics").toString());
+                        // Shows the pictures parsed from the content; the tapped index is not
+                        // passed on. An empty list shows nothing.
+                        List<Map> datas = list;
 
                         if (datas.size() > 0) {
 
@@ -445,9 +445,9 @@ public class AttendAdapter extends RecyclerView.Adapter<AttendAdapter.ViewHolder
 
             }, mHelper);
 
-            // The six values are passed by position only, so their order must stay as the request
-            // expects.
-            mHandler.execute(memberName, member, memberAvater, memberId, memberNameText, type);
+            // The eight values are passed by position only, so their order must stay as the
+            // request expects: name, objSerial, cover, digest, content, holder, holderName, type.
+            mHandler.execute(memberName, member, memberAvater, memberNameText, memberId, memberId, memberNameText, type);
 
         } catch (Exception e) {
             e.printStackTrace();

@@ -76,10 +76,10 @@ public class AttentionAdapter extends RecyclerView.Adapter<AttentionAdapter.View
 
         holder.name.setText(map.get(type == 0 ? "holderName" : "memberName").toString());
         holder.brief.setText(map.get(type == 0 ? "digest" : "memberDigest").toString());
-        String check = type == 0 ? "取消关注" : "关注";
-        // Writes into the caller's map on every bind, so "check" reflects the mode at the item's
-        // last bind: true for type 0, false otherwise.
-        map.put("check", (type == 0 ? true : false));
+        // Writes into the caller's map on its first bind: true for type 0, false otherwise. A
+        // fan followed back keeps the true that the follow set.
+        if (map.get("check") == null) map.put("check", (type == 0 ? true : false));
+        String check = Boolean.valueOf(map.get("check").toString()) ? "取消关注" : "关注";
         holder.check.setText(check);
 
         holder.parent.setOnClickListener(new View.OnClickListener() {

@@ -89,14 +89,14 @@ public class EmoteInputView extends LinearLayout implements View.OnClickListener
 				String m1 = inputStr.substring(0, selectionStar);
 				String m2 = inputStr.substring(selectionStar, inputStr.length());
 				String m3 = inputStr.substring(selectionStar - 1, selectionStar);
-				int emoteIndex1 = m1.lastIndexOf("[face");
-				// The last "]" before the final character must come before the last "[face", so
-				// only one tag ends at the cursor. Example: "ab[face1]" with cursor 9 gives m3
-				// "]", emoteIndex1 2 and emoteLenght -1, so "[face1]" is removed and the cursor
-				// goes to 2.
-				int emoteLenght = m1.substring(0,m1.length()-1).lastIndexOf("]");
+				int emoteIndex1 = m1.lastIndexOf("<img");
+				// The last ">" before the final character must come before the last "<img", so
+				// only one tag ends at the cursor. Example: "ab<img ... />" with the cursor at its
+				// end gives m3 ">", emoteIndex1 2 and emoteLenght -1, so the whole face tag is
+				// removed and the cursor goes to 2.
+				int emoteLenght = m1.substring(0,m1.length()-1).lastIndexOf(">");
 				//光标前是表情的结尾，整段删除表情
-				if ("]".equals(m3) && emoteIndex1 >emoteLenght && emoteIndex1 !=-1) {
+				if (">".equals(m3) && emoteIndex1 >emoteLenght && emoteIndex1 !=-1) {
 					mEEtView.setText(m1.substring(0, emoteIndex1) + m2);
 					Editable etable = mEEtView.getText();
 					if (etable instanceof Spannable) {

@@ -131,19 +131,19 @@ public class AttentionActivity extends BaseActivity implements OnRefreshListener
             public void onClick(int position) {
                 Map selectOne=attentionDatas.get(position);
                 // "check" says whether this row is already followed. True unfollows it; false
-                // follows it, using the following-row keys whatever the type.
+                // follows the fan back, from the follower-row keys.
                 if(Boolean.valueOf(selectOne.get("check").toString())){
                     subUnData(selectOne.get("objSerial").toString(),position);
                 }else {
-                    // holder is passed twice, as both the subscriber key and the subscriber
+                    // member is passed twice, as both the subscriber key and the subscriber
                     // account.
-                    subData(selectOne.get("name").toString(), //业务名称
-                            selectOne.get("objSerial").toString(),//业务主键
-                            selectOne.get("cover").toString(),//业务主图
-                            selectOne.get("name").toString(),//业务主体
-                            selectOne.get("holder").toString(),//业务持有者主键
-                            selectOne.get("holder").toString(),//业务持有者账号
-                            selectOne.get("holderName").toString(),//业务持有者名称
+                    subData(selectOne.get("memberName").toString(), //业务名称
+                            selectOne.get("member").toString(),//业务主键
+                            selectOne.get("memberAvater").toString(),//业务主图
+                            selectOne.get("memberName").toString(),//业务主体
+                            selectOne.get("member").toString(),//业务持有者主键
+                            selectOne.get("member").toString(),//业务持有者账号
+                            selectOne.get("memberName").toString(),//业务持有者名称
                             position
                     );
                 }
@@ -302,7 +302,7 @@ public class AttentionActivity extends BaseActivity implements OnRefreshListener
                         String subscriberName,//订阅者名称
                         final int position
     ){
-        HttpTaskHelperImpl helper=new HttpTaskHelperImpl(HttpConfig.GET_SUBSCRIBE);
+        HttpTaskHelperImpl helper=new HttpTaskHelperImpl(HttpConfig.SUB_SUBSCRIBE);
         AsyncTaskHandler task=new AsyncTaskHandler(new AsyncTaskCallback() {
             @Override
             public void OnTaskBegin() {

@@ -231,8 +231,8 @@ public class QAFragment extends BaseFragment implements OnRefreshListener, OnLoa
             }, helper);
             // Pull refresh asks from offset 0 and load more from the current list size, 20 per
             // page. With 20 answers shown, the next request starts at 20. The fifth argument is
-            // empty here.
-            asyncTaskHandler.execute(2, "", "", "", "", pullFlag ? 0 : qaDatas.size(), 20);
+            // the tag.
+            asyncTaskHandler.execute(2, "", "", "", "问答", pullFlag ? 0 : qaDatas.size(), 20);
         } catch (Exception e) {
             e.printStackTrace();
         }
