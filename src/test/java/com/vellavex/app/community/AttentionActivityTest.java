@@ -1,0 +1,90 @@
+package com.vellavex.app.community;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.vellavex.app.MyApplication;
+import com.vellavex.app.MyGson;
+import com.vellavex.app.R;
+import com.vellavex.app.StandIn;
+import com.vellavex.app.activity.member.AttentionActivity;
+import com.vellavex.app.activity.member.HomePageActivity;
+import com.vellavex.app.http.Constants;
+
+import java.util.Map;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class AttentionActivityTest {
+
+    private Map<String, Object> followed;
+    private Map<String, Object> fan;
+    private AttentionActivity activity;
+    private RecyclerView list;
+
+    @Before
+    public void setUp() {
+        StandIn.server();
+        Map<String, Object> me = StandIn.signIn(Community.phone());
+        followed = Community.member(Community.phone());
+        fan = Community.member(Community.phone());
+        Community.follow(me, followed);
+        Community.follow(fan, me);
+        // MineFragment menu 5 passes the title
+        Intent intent = new Intent(MyApplication.mApp, AttentionActivity.class).putExtra("title", "我的社交");
+        activity = Robolectric.buildActivity(AttentionActivity.class, intent).setup().get();
+        StandIn.settle();
+        list = activity.findViewById(R.id.attend_list_view);
+    }
+
+    private String text(int id) {
+        return ((TextView) Community.row(list, 0).findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void followsAndFansAreListedInTheirTabs() {
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals(followed.get("nickname"), text(R.id.item_name));
+        assertEquals("取消关注", text(R.id.item_check));
+
+        activity.findViewById(R.id.fensi).performClick();
+        StandIn.settle();
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals(fan.get("nickname"), text(R.id.item_name));
+        assertEquals("关注", text(R.id.item_check));
+        assertTrue(activity.mCache.getAsString(Constants.CACHE_ATTENTION).contains(fan.get("nickname").toString()));
+    }
+
+    @Test
+    public void openingAPersonShowsTheirHomePage() {
+        Community.row(list, 0).findViewById(R.id.parent).performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(HomePageActivity.class.getName(), next.getComponent().getClassName());
+        Map member = MyGson.fromJson(next.getStringExtra("member"));
+        assertEquals(followed.get("serial"), member.get("member"));
+        assertEquals(followed.get("nickname"), member.get("memberName"));
+    }
+
+    @Test
+    public void anEmptyTabShowsTheEmptyView() {
+        synchronized (StandIn.server().store) {
+            StandIn.server().store.table("attentions").removeIf(row -> fan.get("serial").equals(row.get("member")));
+        }
+        activity.findViewById(R.id.fensi).performClick();
+        StandIn.settle();
+        assertEquals(0, list.getAdapter().getItemCount());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.none_data).getVisibility());
+    }
+}
