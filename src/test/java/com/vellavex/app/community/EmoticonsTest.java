@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Handler;
 import android.os.Message;
 import android.text.Spanned;
 import android.text.style.ImageSpan;
@@ -19,8 +20,6 @@ import com.vellavex.app.activity.QMUIWebActivity;
 import com.vellavex.app.http.Constants;
 import com.vellavex.app.widgets.EmoticonsEditText;
 import com.vellavex.app.widgets.RoundCheckBox;
-
-import android.os.Handler;
 
 import org.junit.Before;
 import org.junit.Test;
