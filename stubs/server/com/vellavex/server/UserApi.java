@@ -3,7 +3,9 @@ package com.vellavex.server;
 
 import com.vellavex.app.http.HttpConfig;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -12,6 +14,7 @@ class UserApi {
 
     static void register(StandInServer s) {
         shop(s);
+        chat(s);
     }
 
     private static void shop(StandInServer s) {
@@ -49,5 +52,61 @@ class UserApi {
             r.store.insert("coupons", coupon);
             return Json.ok("兑换成功", coupon);
         });
+    }
+
+    private static void chat(StandInServer s) {
+        // a paid consultation with this doctor lasts 15 minutes from its payment (orders of type "doctor")
+        s.on("GET", HttpConfig.GET_DOCTOR_IM, r -> {
+            Map<String, Object> member = r.member();
+            if (member == null) {
+                return Json.fail("请先登录");
+            }
+            for (Map<String, Object> order : r.store.where("orders", "member", member.get("serial"))) {
+                if ("doctor".equals(order.get("orderType")) && r.param("doctor").equals(String.valueOf(order.get("beBusiness")))
+                        && order.get("payTime") != null) {
+                    Date paid = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(order.get("payTime").toString());
+                    Map<String, Object> record = new LinkedHashMap<>();
+                    record.put("doctor", r.param("doctor"));
+                    record.put("endTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(paid.getTime() + 15 * 60 * 1000)));
+                    return Json.ok(record);
+                }
+            }
+            return Json.fail("暂无咨询记录");
+        });
+        // the messages the stand-in holds for the member: the notices of seed table "messages" (member "*")
+        // are copied to each member on first look, so read state is kept per member and message
+        s.on("GET", HttpConfig.GET_MEMBER_MESSAGE, r -> {
+            Map<String, Object> member = r.member();
+            if (member == null) {
+                return Json.fail("请先登录");
+            }
+            return Json.page(memberMessages(r.store, member), r);
+        });
+        // type 0: the message with this serial; type 1: all of the member's messages
+        s.on("GET", HttpConfig.READ_MEMBER_MESSAGE, r -> {
+            Map<String, Object> member = r.member();
+            if (member == null) {
+                return Json.fail("请先登录");
+            }
+            for (Map<String, Object> message : memberMessages(r.store, member)) {
+                if ("1".equals(r.param("type")) || r.param("serial").equals(message.get("serial"))) {
+                    message.put("reading", 1);
+                }
+            }
+            return Json.ok("已读", null);
+        });
+    }
+
+    static List<Map<String, Object>> memberMessages(Store store, Map<String, Object> member) {
+        List<Map<String, Object>> rows = store.where("messages", "member", member.get("serial"));
+        if (rows.isEmpty()) {
+            for (Map<String, Object> notice : store.where("messages", "member", "*")) {
+                Map<String, Object> copy = new LinkedHashMap<>(notice);
+                copy.remove("serial");
+                copy.put("member", member.get("serial"));
+                rows.add(store.insert("messages", copy));
+            }
+        }
+        return rows;
     }
 }

@@ -8,6 +8,7 @@ import java.util.Map;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /**
@@ -24,6 +25,8 @@ public final class StandIn {
     /** Call first in each test (in @Before): the stand-in is up and AsyncTasks run in order. */
     public static StandInServer server() {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        // the app's sounds (R.raw.msg) play as a short clip; Robolectric can't decode audio itself
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(300, 0));
         return StandInServer.start();
     }
 

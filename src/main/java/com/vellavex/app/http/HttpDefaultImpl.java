@@ -833,7 +833,7 @@ public class HttpDefaultImpl {
     }
 
     public String getJpiushMedia(String bankName) {
-        this.serviceURL += "mediaid=" + bankName;
+        this.serviceURL += "?mediaid=" + bankName;
         return HttpUtil.httpGet(this.serviceURL, false);
     }
 

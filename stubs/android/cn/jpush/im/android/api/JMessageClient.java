@@ -42,7 +42,8 @@ public class JMessageClient {
     }
 
     public static void init(Context context, boolean msgRoaming) {
-        // The server is this process: there is nothing to connect to.
+        // The server is this process: there is nothing to connect to. A starting app has nobody logged in yet.
+        myInfo = null;
     }
 
     public static void registerEventReceiver(Object receiver) {

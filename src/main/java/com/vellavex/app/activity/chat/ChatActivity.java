@@ -483,6 +483,10 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
             Map chatMap = MyGson.fromJson(MyGson.toJson(m.getContent()));
             ChatMessage chat = new ChatMessage();
             chat.setMessage(chatMap.get("text") == null ? "" : chatMap.get("text").toString());
+            if (m.getContentType() == ContentType.image) {
+                chat.setMessage(chatMap.get("localThumbnailPath").toString());
+                chat.setType(1);
+            }
             chat.setDate(DataTransferUtil.getChatTime(m.getCreateTime()));
             chat.setName(m.getFromUser().getNickname());
             chat.setPicUrl(m.getFromUser().getAvatar());
@@ -545,6 +549,9 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
 
     public void modifyMessage(Message mg, ChatActivity activity) {
         Log.e(TAG, "modifyMessage: " + mg);
+        if (!personal.get("member").toString().equals(mg.getFromUser().getUserName())) {
+            return;
+        }
         Map chatMap = MyGson.fromJson(MyGson.toJson(mg.getContent()));
         String content = "";
         int msgType = 0;
@@ -569,6 +576,14 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
         activity.mChatListView.smoothScrollToPosition(activity.chatMessages.size());
         Log.e(TAG, "modifyMessage:刷新完成 ");
         playBeepSoundAndVibrate();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mBaseApplication.chatActivity == this) {
+            mBaseApplication.chatActivity = null;
+        }
+        super.onDestroy();
     }
 
     @Override
