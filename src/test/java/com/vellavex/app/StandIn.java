@@ -3,8 +3,12 @@ package com.vellavex.app;
 import com.vellavex.app.config.LoginAccount;
 import com.vellavex.server.StandInServer;
 
+import java.lang.reflect.Field;
+
 import java.util.Date;
 import java.util.Map;
+
+import butterknife.internal.DebouncingOnClickListener;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
@@ -27,6 +31,15 @@ public final class StandIn {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         // the app's sounds (R.raw.msg) play as a short clip; Robolectric can't decode audio itself
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(300, 0));
+        // ButterKnife ignores clicks until its static "enabled" flag is set again from the main looper;
+        // a test that ended before that would silence the next test's clicks
+        try {
+            Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.setBoolean(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         return StandInServer.start();
     }
 
