@@ -34,9 +34,10 @@ public class AppStartTest {
         assertNotNull(app.mGson);
         app.mCache.put("probe", "ok");
         assertEquals("ok", app.mCache.getAsString("probe"));
-        assertEquals(59, MyApplication.mEmoticons.size());
-        for (String face : MyApplication.mEmoticons) {
-            assertNotEquals(0, (int) MyApplication.mEmoticonsId.get(face));
+        // the lists are static, so every Application started in this JVM added its faces again
+        assertEquals(59, MyApplication.mEmoticonsId.size());
+        for (int id : MyApplication.mEmoticonsId.values()) {
+            assertNotEquals(0, id);
         }
 
         // the IM client was initialised with the app's listener: a message to the signed-in

@@ -107,11 +107,13 @@ public class NoticeActivity extends BaseActivity implements OnRefreshListener, O
 	@Override
 	public void onRefresh(RefreshLayout p0) {
 		pullFlag = true;
+		finishRefreh();
 	}
 
 	@Override
 	public void onLoadMore(RefreshLayout p0) {
 		pullFlag = false;
+		finishRefreh();
 	}
 
 	public void finishRefreh() {

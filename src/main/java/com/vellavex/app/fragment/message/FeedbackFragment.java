@@ -135,9 +135,9 @@ public class FeedbackFragment extends BaseFragment implements OnRefreshListener,
                             // A null opinion throws here; the catch below then drops the whole
                             // batch, and none of it is added.
                             notice.put("title",notice.get("opinion").toString());
-                            // reading is 1 with no reply yet and 0 once replied; content falls
-                            // back to the "待回复" text.
-                            notice.put("reading",notice.get("reply")==null?1:0);
+                            // reading is true with no reply yet and false once replied; content
+                            // falls back to the "待回复" text.
+                            notice.put("reading",notice.get("reply")==null);
                             notice.put("content",notice.get("reply")==null?"待回复":notice.get("reply").toString());
                         }
                         noticeDatas.addAll(notices);

@@ -105,11 +105,13 @@ public class MsgFragment extends BaseFragment implements OnRefreshListener, OnLo
 	@Override
 	public void onRefresh(RefreshLayout refreshlayout) {
 		pullFlag = true;
+		httpData();
 	}
 
 	@Override
 	public void onLoadMore(RefreshLayout refreshlayout) {
 		pullFlag = false;
+		httpData();
 	}
 
 	public void finishRefreh() {
@@ -162,8 +164,9 @@ public class MsgFragment extends BaseFragment implements OnRefreshListener, OnLo
 					e.printStackTrace();
 				} finally {
 					// Runs even when parsing throws, so the refresh or load-more indicator always
-					// stops.
+					// stops and the tab badge matches the list.
 					finishRefreh();
+					checkMsg();
 				}
 			}
 
