@@ -3,6 +3,7 @@ package com.vellavex.server;
 
 import com.vellavex.app.http.HttpConfig;
 
+import com.vellavex.app.http.Constants;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -14,6 +15,7 @@ class MaterialApi {
 
     static void register(StandInServer s) {
         community(s);
+        chat(s);
     }
 
     // community: posts and Q&A (table posts), comments (table comments)
@@ -113,5 +115,18 @@ class MaterialApi {
 
     static String now() {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+    }
+
+    private static void chat(StandInServer s) {
+        // a chat picture's media id (seed table media) -> the address it is served at
+        s.on("GET", HttpConfig.GET_JPUSH_MEDIA, r -> {
+            Map<String, Object> media = r.store.find("media", "mediaId", r.param("mediaid"));
+            if (media == null) {
+                return Json.fail("资源不存在");
+            }
+            Map<String, Object> data = new LinkedHashMap<>(media);
+            data.put("url", Constants.HOST + media.get("path"));
+            return Json.ok(data);
+        });
     }
 }
