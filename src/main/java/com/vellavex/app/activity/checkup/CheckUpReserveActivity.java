@@ -270,6 +270,7 @@ public class CheckUpReserveActivity extends BaseActivity implements View.OnClick
         if (child != null) {
             mIntent = new Intent(this, HospitalActivity.class);
             mIntent.putExtra("type",2);
+            mIntent.putExtra("optionType",1);
             ToolsUtil.showActivityResult(activity, mIntent,1027);
         }else {
             DisplayToast("请先添加体检用户！");

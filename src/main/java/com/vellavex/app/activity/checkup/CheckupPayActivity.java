@@ -334,6 +334,10 @@ public class CheckupPayActivity extends BaseActivity {
 
                         if(res.getCode() != 0){
                             DisPlay(res.getMessage());
+                        }else if(payType == 0){
+                            httpAliPaySign((String) ((Map) res.getData()).get("payCode"));
+                        }else{
+                            httpWxPaySign((String) ((Map) res.getData()).get("payCode"));
                         }
                     }catch (Exception e){
                         e.printStackTrace();

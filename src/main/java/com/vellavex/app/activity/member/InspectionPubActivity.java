@@ -126,10 +126,10 @@ public class InspectionPubActivity extends BaseActivity {
             content.setText(projects);
             // An existing record must contain "pics", or toString throws here.
             List<Map> pics = MyGson.fromJsonList(record.get("pics").toString());
-            // addFirst keeps the plus tile last but reverses the saved order. For example, pics
-            // [a, b] becomes [b, a, plus].
+            // Inserted before the plus tile in the saved order. For example, pics [a, b] becomes
+            // [a, b, plus].
             for (Map mpic : pics) {
-                picDatas.addFirst(mpic);
+                picDatas.add(picDatas.size() - 1, mpic);
             }
             picListAdaper.notifyDataSetChanged();
         }

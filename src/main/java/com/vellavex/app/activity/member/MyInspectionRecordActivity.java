@@ -191,8 +191,8 @@ public class MyInspectionRecordActivity extends BaseActivity implements OnRefres
     @Override
     protected void onResume() {
         super.onResume();
-        // Uses the current pullFlag. After a load-more, resuming appends the next page instead of
-        // reloading from 0.
+        // Reloads from 0, also after a load-more.
+        pullFlag = true;
         httpData();
     }
 

@@ -1,0 +1,75 @@
+package com.vellavex.app.checkup;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ImageView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.vellavex.app.MyGson;
+import com.vellavex.app.R;
+import com.vellavex.app.StandIn;
+import com.vellavex.app.activity.member.InspectionShowActivity;
+import com.vellavex.app.activity.member.MyInspectionActivity;
+import com.vellavex.app.activity.member.MyInspectionRecordActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.util.List;
+import java.util.Map;
+
+@RunWith(RobolectricTestRunner.class)
+public class MyInspectionActivityTest {
+
+    private Map<String, Object> member;
+
+    @Before
+    public void setUp() {
+        StandIn.server();
+        member = StandIn.signIn("13900070001");
+    }
+
+    private MyInspectionActivity open() {
+        MyInspectionActivity activity = Robolectric.buildActivity(MyInspectionActivity.class).setup().get();
+        StandIn.settle();
+        return activity;
+    }
+
+    private static List<View> rows(Activity activity) {
+        return Screens.rows((RecyclerView) activity.findViewById(R.id.record_list_view));
+    }
+
+    private static int checkIcon(View row) {
+        return shadowOf(((ImageView) row.findViewById(R.id.item_check)).getDrawable()).getCreatedFromResId();
+    }
+
+    @Test
+    public void tickingACheckItemUpdatesTheRowAndTheServer() {
+        MyInspectionActivity activity = open();
+        assertEquals(5, rows(activity).size());
+        assertEquals("孕16周", Screens.text(rows(activity).get(1), R.id.item_name));
+
+        rows(activity).get(1).findViewById(R.id.item_check).performClick();
+        StandIn.settle();
+        assertEquals(R.drawable.selected_check, checkIcon(rows(activity).get(1)));
+        assertEquals(R.drawable.check, checkIcon(rows(activity).get(0)));
+        assertEquals(1, StandIn.server().store.where("inspectionTicks", "member", member.get("serial")).size());
+
+        // a second tap unticks it
+        rows(activity).get(1).findViewById(R.id.item_check).performClick();
+        StandIn.settle();
+        assertEquals(R.drawable.check, checkIcon(rows(activity).get(1)));
+        assertEquals(0, StandIn.server().store.where("inspectionTicks", "member", member.get("serial")).size());
+    }
+}
