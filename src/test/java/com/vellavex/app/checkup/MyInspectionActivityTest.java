@@ -1,7 +1,6 @@
 package com.vellavex.app.checkup;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -38,6 +37,7 @@ public class MyInspectionActivityTest {
     public void setUp() {
         StandIn.server();
         member = StandIn.signIn("13900070001");
+        Screens.clear("inspectionTicks", member);
     }
 
     private MyInspectionActivity open() {
@@ -71,5 +71,41 @@ public class MyInspectionActivityTest {
         StandIn.settle();
         assertEquals(R.drawable.check, checkIcon(rows(activity).get(1)));
         assertEquals(0, StandIn.server().store.where("inspectionTicks", "member", member.get("serial")).size());
+    }
+
+    @Test
+    public void openingACheckItemShowsItsExplanationAndBringsNoResultBack() {
+        MyInspectionActivity activity = open();
+        rows(activity).get(1).findViewById(R.id.parent).performClick();
+
+        ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(InspectionShowActivity.class.getName(), started.intent.getComponent().getClassName());
+        assertEquals(245, started.requestCode);
+        assertEquals(1, started.intent.getIntExtra("position", -1));
+        assertEquals("孕16周", MyGson.fromJson(started.intent.getStringExtra("myInspection")).get("time"));
+
+        // the explanation screen is left by its back button and sets no result: the row stays unticked
+        ActivityController<InspectionShowActivity> show = Robolectric.buildActivity(InspectionShowActivity.class, started.intent).setup();
+        show.get().onBackPressed();
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(show.get()).getResultCode());
+        shadowOf(activity).receiveResult(started.intent, shadowOf(show.get()).getResultCode(), shadowOf(show.get()).getResultIntent());
+        assertEquals(R.drawable.check, checkIcon(rows(activity).get(1)));
+    }
+
+    @Test
+    public void sheetArchiveButtonOpensTheArchive() {
+        MyInspectionActivity activity = open();
+        Screens.withText(activity.findViewById(R.id.topbar), "单子存档").performClick();
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(MyInspectionRecordActivity.class.getName(), started.getComponent().getClassName());
+    }
+
+    @Test
+    public void anotherMembersTicksAreNotShown() {
+        rows(open()).get(0).findViewById(R.id.item_check).performClick();
+        StandIn.settle();
+
+        StandIn.signIn("13900070002");
+        assertEquals(R.drawable.check, checkIcon(rows(open()).get(0)));
     }
 }

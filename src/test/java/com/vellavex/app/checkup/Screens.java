@@ -51,6 +51,14 @@ final class Screens {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
 
+    /** Drops the member's rows of a stand-in table (state left by an earlier test). */
+    static void clear(String table, Map<String, Object> member) {
+        Store store = StandIn.server().store;
+        synchronized (store) {
+            store.table(table).removeIf(row -> String.valueOf(member.get("serial")).equals(String.valueOf(row.get("member"))));
+        }
+    }
+
     /** Puts a row into a stand-in table, as the backend would hold it. */
     static Map<String, Object> insert(String table, Map<String, Object> row) {
         Store store = StandIn.server().store;
