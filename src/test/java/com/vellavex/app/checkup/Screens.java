@@ -1,19 +1,22 @@
 package com.vellavex.app.checkup;
 
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.vellavex.app.MyGson;
 import com.vellavex.app.StandIn;
 import com.vellavex.server.Store;
 
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-/** Helpers for the CHECKUP tests: rows a list shows, a view by its text, rows put into the stand-in. */
+/** Helpers for the CHECKUP tests: rows a list shows, a view by its text, rows put into the stand-in, a member's checkup. */
 final class Screens {
 
     private Screens() {
@@ -65,5 +68,33 @@ final class Screens {
         synchronized (store) {
             return store.insert(table, row);
         }
+    }
+
+    /**
+     * A finished checkup of the member, as CheckupChildPlanActivity passes it on (`plan` extra: the reservation row
+     * with `name` and `done` copied in), and its items as the clinic recorded them (item name, what it checks, result).
+     */
+    static Intent checkup(Map<String, Object> member, int payed, String result, String[]... items) {
+        Map<String, Object> reserve = new LinkedHashMap<>();
+        reserve.put("serial", StandIn.server().store.newSerial());
+        reserve.put("projectName", "婴儿基础体检");
+        reserve.put("projectContent", "身高体重、头围、视力筛查和血常规。");
+        reserve.put("result", result);
+        reserve.put("state", 4);
+        reserve.put("assign", 1);
+        reserve.put("payed", payed);
+        reserve.put("name", reserve.get("projectName"));
+        reserve.put("done", reserve.get("state"));
+        for (int i = items.length - 1; i >= 0; i--) {
+            String[] item = items[i];
+            Map<String, Object> row = new LinkedHashMap<>();
+            row.put("reserve", reserve.get("serial"));
+            row.put("member", member.get("serial"));
+            row.put("itemName", item[0]);
+            row.put("content", item[1]);
+            row.put("result", item.length > 2 ? item[2] : null);
+            insert("checkupResults", row);
+        }
+        return new Intent().putExtra("plan", MyGson.toJson(reserve));
     }
 }
