@@ -1,8 +1,263 @@
 /* Part of the backend stand-in (see StandInServer): launch, config, version, banners, organisations, tools (BASE_TOOLS_URL, GET_APK). */
 package com.vellavex.server;
 
+import com.vellavex.app.http.HttpConfig;
+
+import java.time.LocalDate;
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
 class ToolsApi {
 
     static void register(StandInServer s) {
+        family(s);
+    }
+
+    /**
+     * Growth standards, measurements, the birth-preparation checklist and the period records; each member's rows
+     * carry the member's serial. Predicted periods follow the newest record (else the settings) every cycle.
+     */
+    private static void family(StandInServer s) {
+        s.on("GET", HttpConfig.GET_GROWTH_LIST, r -> {
+            List<Map<String, Object>> rows = new ArrayList<>();
+            for (Map<String, Object> row : r.store.table("growth")) {
+                if (number(row.get("type")) == r.intParam("type", 0)) {
+                    rows.add(row);
+                }
+            }
+            return Json.ok(rows);
+        });
+
+        s.on("POST", HttpConfig.GET_HEIGHT_WEIGHT, r -> {
+            if (r.member() == null) {
+                return Json.fail("请先登录");
+            }
+            List<Map<String, Object>> rows = new ArrayList<>();
+            for (Map<String, Object> row : own(r, "hw_records")) {
+                if (r.param("child").equals(row.get("child"))) {
+                    rows.add(0, row);
+                }
+            }
+            return Json.page(rows, r);
+        });
+        s.on("POST", HttpConfig.SUB_HEIGHT_WEIGHT, r -> {
+            if (r.member() == null) {
+                return Json.fail("请先登录");
+            }
+            boolean parent = "parent".equals(r.param("child"));
+            if (!isNumber(r.param("weight")) || !isNumber(r.param(parent ? "circumference" : "height"))) {
+                return Json.fail(parent ? "请填写正确的体重和腹围" : "请填写正确的身高和体重");
+            }
+            Map<String, Object> row;
+            if (r.param("serial").isEmpty()) {
+                row = new LinkedHashMap<>();
+                row.put("member", r.member().get("serial"));
+                row.put("child", r.param("child"));
+                row.put("subTime", LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")));
+                r.store.insert("hw_records", row);
+            } else {
+                row = UserApi.ownRow(r, "hw_records", r.param("serial"));
+                if (row == null) {
+                    return Json.fail("记录不存在");
+                }
+            }
+            for (String key : new String[]{"height", "weight", "circumference"}) {
+                row.put(key, r.param(key));
+            }
+            return Json.ok("保存成功", row);
+        });
+        s.on("GET", HttpConfig.REMOVE_HEIGHT_WEIGHT, r -> remove(r, "hw_records"));
+
+        s.on("GET", HttpConfig.GET_MY_PREPARE, r -> {
+            if (r.member() == null) {
+                return Json.fail("请先登录");
+            }
+            if (own(r, "prepare_records").isEmpty()) {
+                // a member's checklist starts as a copy of the standard items
+                for (Map<String, Object> item : r.store.table("prepare_items")) {
+                    Map<String, Object> row = new LinkedHashMap<>(item);
+                    row.put("member", r.member().get("serial"));
+                    row.put("state", 0);
+                    r.store.table("prepare_records").add(row);
+                    row.put("serial", r.store.newSerial());
+                }
+            }
+            List<Map<String, Object>> rows = new ArrayList<>();
+            for (Map<String, Object> row : own(r, "prepare_records")) {
+                if (r.param("type").equals(row.get("type"))) {
+                    rows.add(row);
+                }
+            }
+            return Json.page(rows, r);
+        });
+        s.on("POST", HttpConfig.MODIFY_MY_PREPARE, r -> {
+            Map<String, Object> row = UserApi.ownRow(r, "prepare_records", r.param("serial"));
+            if (row == null) {
+                return Json.fail(r.member() == null ? "请先登录" : "记录不存在");
+            }
+            row.put("state", number(row.get("state")) == 1 ? 0 : 1);
+            return Json.ok(row.get("state"));
+        });
+        s.on("POST", HttpConfig.SUB_MY_PREPARE, r -> {
+            if (r.member() == null) {
+                return Json.fail("请先登录");
+            }
+            if (r.param("name").trim().isEmpty()) {
+                return Json.fail("请填写物品名称");
+            }
+            if (!isNumber(r.param("amount"))) {
+                return Json.fail("请填写物品数量");
+            }
+            Map<String, Object> row = new LinkedHashMap<>();
+            row.put("member", r.member().get("serial"));
+            row.put("type", r.param("type"));
+            row.put("name", r.param("name").trim());
+            row.put("projects", r.param("projects"));
+            row.put("amount", Double.valueOf(r.param("amount")));
+            row.put("unit", "");
+            row.put("need", 0);
+            row.put("state", 0);
+            return Json.ok("添加成功", r.store.insert("prepare_records", row));
+        });
+
+        s.on("GET", HttpConfig.GET_MENSTRUATION_SET, r -> {
+            if (r.member() == null) {
+                return Json.fail("请先登录");
+            }
+            List<Map<String, Object>> set = own(r, "menstruation_sets");
+            return Json.ok(set.isEmpty() ? null : set.get(0));
+        });
+        s.on("POST", HttpConfig.SUB_MENSTRUATION_SET, r -> {
+            if (r.member() == null) {
+                return Json.fail("请先登录");
+            }
+            if (!UserApi.isDay(r.param("lastTime"))) {
+                return Json.fail("请选择最近一次经期的日期");
+            }
+            List<Map<String, Object>> sets = own(r, "menstruation_sets");
+            Map<String, Object> set = sets.isEmpty() ? r.store.insert("menstruation_sets", new LinkedHashMap<>()) : sets.get(0);
+            set.put("member", r.member().get("serial"));
+            set.put("lastTime", r.param("lastTime"));
+            set.put("continueDays", r.intParam("continueDays", 5));
+            set.put("periodDays", r.intParam("periodDays", 28));
+            return Json.ok("保存成功", set);
+        });
+        s.on("GET", HttpConfig.GET_MENSTRUATION, r -> {
+            if (r.member() == null) {
+                return Json.fail("请先登录");
+            }
+            List<Map<String, Object>> rows = periods(r);
+            if (rows.isEmpty() && !own(r, "menstruation_sets").isEmpty()) {
+                rows.add(fromSet(own(r, "menstruation_sets").get(0)));
+            }
+            return Json.page(rows, r);
+        });
+        // the first start after the month and the last one in or before it, recorded or predicted
+        s.on("GET", HttpConfig.GET_NEAR_MENSTRUATION, r -> {
+            if (r.member() == null) {
+                return Json.fail("请先登录");
+            }
+            LocalDate monthEnd = LocalDate.parse(r.param("month") + "-01").plusMonths(1).minusDays(1);
+            List<Map<String, Object>> rows = periods(r);
+            if (rows.isEmpty() && !own(r, "menstruation_sets").isEmpty()) {
+                rows.add(fromSet(own(r, "menstruation_sets").get(0)));
+            }
+            if (!rows.isEmpty()) {
+                Map<String, Object> newest = rows.get(0);
+                LocalDate day = LocalDate.parse(newest.get("day").toString());
+                while (!day.isAfter(monthEnd)) {
+                    day = day.plusDays(Math.max(1, (int) number(newest.get("period"))));
+                    Map<String, Object> predicted = new LinkedHashMap<>(newest);
+                    predicted.put("serial", "");
+                    predicted.put("day", day.toString());
+                    rows.add(0, predicted);
+                }
+            }
+            int i = 0;
+            while (i < rows.size() && LocalDate.parse(rows.get(i).get("day").toString()).isAfter(monthEnd)) {
+                i++;
+            }
+            List<Map<String, Object>> near = new ArrayList<>(rows.subList(Math.max(0, i - 1), Math.min(rows.size(), i + 1)));
+            return Json.ok(near);
+        });
+        s.on("POST", HttpConfig.SUB_MENSTRUATION, r -> {
+            if (r.member() == null) {
+                return Json.fail("请先登录");
+            }
+            if (!UserApi.isDay(r.param("day"))) {
+                return Json.fail("请选择经期开始日期");
+            }
+            if (r.intParam("menstruation", 0) <= 0 || r.intParam("period", 0) <= 0) {
+                return Json.fail("经期天数和间隔天数须大于0");
+            }
+            Map<String, Object> row;
+            if (r.param("serial").isEmpty()) {
+                row = new LinkedHashMap<>();
+                row.put("member", r.member().get("serial"));
+                r.store.insert("menstruations", row);
+            } else {
+                row = UserApi.ownRow(r, "menstruations", r.param("serial"));
+                if (row == null) {
+                    return Json.fail("记录不存在");
+                }
+            }
+            row.put("day", r.param("day"));
+            row.put("menstruation", r.intParam("menstruation", 0));
+            row.put("period", r.intParam("period", 0));
+            return Json.ok("记录成功", row);
+        });
+        s.on("GET", HttpConfig.REMOVE_MENSTRUATION, r -> remove(r, "menstruations"));
+    }
+
+    /** The signed-in member's rows of a table, in table order (newest first). */
+    private static List<Map<String, Object>> own(Request r, String table) {
+        return r.store.where(table, "member", r.member().get("serial"));
+    }
+
+    private static Object remove(Request r, String table) {
+        if (r.member() == null) {
+            return Json.fail("请先登录");
+        }
+        if (UserApi.ownRow(r, table, r.param("serial")) == null) {
+            return Json.fail("记录不存在");
+        }
+        r.store.remove(table, r.param("serial"));
+        return Json.ok("删除成功", null);
+    }
+
+    /** The member's recorded periods, latest start first. */
+    private static List<Map<String, Object>> periods(Request r) {
+        List<Map<String, Object>> rows = own(r, "menstruations");
+        rows.sort(Comparator.comparing((Map<String, Object> row) -> row.get("day").toString()));
+        Collections.reverse(rows);
+        return rows;
+    }
+
+    /** The last period the settings name, as a record not stored. */
+    private static Map<String, Object> fromSet(Map<String, Object> set) {
+        Map<String, Object> row = new LinkedHashMap<>();
+        row.put("serial", "");
+        row.put("day", set.get("lastTime"));
+        row.put("menstruation", set.get("continueDays"));
+        row.put("period", set.get("periodDays"));
+        return row;
+    }
+
+    private static double number(Object value) {
+        return value == null ? 0 : Double.parseDouble(value.toString());
+    }
+
+    private static boolean isNumber(String text) {
+        try {
+            return Double.parseDouble(text) > 0;
+        } catch (NumberFormatException e) {
+            return false;
+        }
     }
 }

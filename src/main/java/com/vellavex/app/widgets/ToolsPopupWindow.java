@@ -63,7 +63,7 @@ public class ToolsPopupWindow extends PopupWindow implements View.OnClickListene
         this.context = context;
         this.handler = handler;
         this.popupWindow = this;
-        // Shares the caller's list by reference. Taps write "more" into these same maps, so the
+        // Shares the caller's list by reference. Taps write "checked" into these same maps, so the
         // caller sees the change.
         this.menuDatas = menuDatas;
         this.mBaseApplication = mBaseApplication;
@@ -117,10 +117,10 @@ public class ToolsPopupWindow extends PopupWindow implements View.OnClickListene
                 // underscore; for example, type 2 and serial 7 give "2_7".
                 Map item = menuDatas.get(position);
                 mcache.put("STATE_CHOOICE", item.get("type").toString() + "_" + item.get("serial").toString());
-                // Only the tapped entry gets more=true, which marks it as the current choice.
+                // Only the tapped entry gets checked=true, which marks it as the current choice.
                 for (int i = 0; i < menuDatas.size(); i++) {
                     Map hm = menuDatas.get(i);
-                    hm.put("more", i == position);
+                    hm.put("checked", i == position);
                 }
                 menuListAdaper.notifyDataSetChanged();
                 Message message = new Message();

@@ -68,15 +68,15 @@ public class GrowthRecordActivity extends BaseActivity {
      */
     private int type = 0;
     /**
-     * This default is overwritten from the intent and becomes null when no extra is sent. Null
-     * then takes the non-"男" branch in changeData.
+     * This default is overwritten from the gender of the "child" extra. Any value other than "男"
+     * takes the girl branch in changeData.
      */
     private String gender = "男";
 
     private void initTopBar() {
         // The extras must be read before httpData, because type is the only request argument.
         type = getIntent().getIntExtra("type", 0);
-        gender = getIntent().getStringExtra("gender");
+        gender = (String) MyGson.fromJson(getIntent().getStringExtra("child")).get("gender");
         QMUIAlphaImageButton backButton = mTopBar.addLeftImageButton(R.mipmap.back_b, 0);
         backButton.setScaleType(ImageView.ScaleType.CENTER_CROP);
         backButton.setOnClickListener(new View.OnClickListener() {
@@ -119,7 +119,7 @@ public class GrowthRecordActivity extends BaseActivity {
      */
     public void changeData() {
         if (growthData != null) {
-            String _standard = type == 0 ? ("男".equals(gender) ? ("身高：" + growthData.get("bodyHeight") + "\n体重：" + growthData.get("boyWeight") + "\n头围：" + growthData.get("boyCircumference")) :
+            String _standard = type == 0 ? ("男".equals(gender) ? ("身高：" + growthData.get("boyHeight") + "\n体重：" + growthData.get("boyWeight") + "\n头围：" + growthData.get("boyCircumference")) :
                     ("身高：" + growthData.get("girlHeight") + "\n体重：" + growthData.get("girlWeight") + "\n头围：" + growthData.get("girlCircumference")))
                     : ("身高：" + growthData.get("boyHeight") + "\n体重：" + growthData.get("boyWeight"));
             standard.setText(_standard);

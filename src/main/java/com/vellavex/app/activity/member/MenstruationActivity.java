@@ -649,10 +649,9 @@ public class MenstruationActivity extends BaseActivity implements CalendarView.O
                         dialog.dismiss();
                         Message message = new Message();
                         Bundle bundle = new Bundle();
-                        // Sends the list position, not the shown count. Items start at "3天", so
-                        // position 0 is "3天" and position p is "(p+3)天". The key spelling "peroid"
-                        // must match the read in mHandler case 235.
-                        bundle.putInt("peroid",position);
+                        // Items start at "3天", so position p is "(p+3)天". The key spelling
+                        // "peroid" must match the read in mHandler case 235.
+                        bundle.putInt("peroid",position + 3);
                         message.what = 235;
                         message.setData(bundle);
                         mHandler.sendMessage(message);
@@ -719,9 +718,9 @@ public class MenstruationActivity extends BaseActivity implements CalendarView.O
                     Log.e(TAG, "handleMessage: " + MyGson.toJson(menstruationSet));
                     Map mapDatalast=recordDatas.get(0);
                     Log.e(TAG, "handleMessage: "+MyGson.toJson(mapDatalast));
-                    // Keeps record 0's serial, start day and period length. The value read from
-                    // the bundle is sent as the cycle length.
-                    subData(mapDatalast.get("serial").toString(), mapDatalast.get("day").toString(), Float.valueOf( mapDatalast.get("menstruation").toString()).intValue(), peroid);
+                    // Keeps record 0's serial, start day and cycle length. The value read from
+                    // the bundle is sent as the period length.
+                    subData(mapDatalast.get("serial").toString(), mapDatalast.get("day").toString(), peroid, Float.valueOf( mapDatalast.get("period").toString()).intValue());
                     break;
             }
         }

@@ -150,8 +150,8 @@ public class MyPregnancyActivity extends BaseActivity implements OnRefreshListen
       public void onClick(int position) {
         edit = true;
         index = position;
-        popTitle.setText("编辑记录");
         showPopup();
+        popTitle.setText("编辑记录");
       }
     });
     this.refreshLayout.setOnRefreshListener(this);
@@ -269,8 +269,8 @@ public class MyPregnancyActivity extends BaseActivity implements OnRefreshListen
   @OnClick(R.id.sub_btn)
   public void onSubtnClick() {
     edit = false;
-    popTitle.setText("添加记录");
     showPopup();
+    popTitle.setText("添加记录");
   }
 
   @Override

@@ -386,7 +386,7 @@ public class MyPrepareActivity extends BaseActivity {
         if (resultCode > 0) {
             // "record" holds the JSON the add screen put into its result intent.
             Map param = MyGson.fromJson(data.getStringExtra("record"));
-            doneDatas.add(param);
+            recordDatas.add(param);
             finishRefreh();
         }
     }

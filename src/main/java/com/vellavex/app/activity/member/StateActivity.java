@@ -363,8 +363,8 @@ public class StateActivity extends BaseActivity implements View.OnClickListener,
                     Result myResult = MyGson.fromJson(result, Result.class);
                     if (myResult.getCode() == 0) {
                         MyApplication.fetus = null;
-                        predictTime.setText("选择日期");
                         lastEndure.setText("输入末次月经计算预产期");
+                        predictTime.setText("选择日期");
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -184,6 +184,7 @@ public class ChildActivity extends BaseActivity {
             // checked.
             male.setImageResource("男".equals(child.get("gender")) ? R.drawable.selected_check : R.drawable.check);
             female.setImageResource("男".equals(child.get("gender")) ? R.drawable.check : R.drawable.selected_check);
+            gender = "男".equals(child.get("gender")) ? "男" : "女";
         }
 
     }
@@ -289,9 +290,14 @@ public class ChildActivity extends BaseActivity {
             @Override
             public void onFailure(Call call, IOException e) {
                 Log.e("InfoMSG",e.getMessage());
-                tipDialog.dismiss();
-                Glide.with(ChildActivity.this).load(avaterUrl).apply(options).into(avater);
-                DisplayToast("图片上传失败！");
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        tipDialog.dismiss();
+                        Glide.with(ChildActivity.this).load(avaterUrl).apply(options).into(avater);
+                        DisplayToast("图片上传失败！");
+                    }
+                });
             }
             @Override
             public void onResponse(Call call, Response response) throws IOException {
