@@ -8,6 +8,8 @@ import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.vellavex.app.StandIn;
 
 import org.robolectric.RuntimeEnvironment;
@@ -70,6 +72,33 @@ final class Ui {
         }
         view.performClick();
         StandIn.settle();
+    }
+
+    static void click(View view) {
+        view.performClick();
+        StandIn.settle();
+    }
+
+    /** Scrolls the first list under root to the row at position, as a user would before tapping it. */
+    static void scrollTo(View root, int position) {
+        RecyclerView list = list(root);
+        list.scrollToPosition(position);
+        StandIn.settle();
+    }
+
+    private static RecyclerView list(View view) {
+        if (view instanceof RecyclerView) {
+            return (RecyclerView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                RecyclerView found = list(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     static View dialogView() {
