@@ -130,9 +130,9 @@ public class MyPregnancyActivity extends BaseActivity implements OnRefreshListen
   private void initView() {
     Log.e(TAG, "initView: "+child);
     Map fetus = MyApplication.fetus;
-    // Runs only when the open child is the app's current fetus; with child null, equals is false.
+    // Runs in pregnancy mode (child null) or when the open child is the app's current fetus.
     // If both dates exist, predictTime wins over lastEndure.
-    if(fetus != null && fetus.get("serial").toString().equals(child)){
+    if(fetus != null && (child == null || fetus.get("serial").toString().equals(child))){
       if(fetus.get("lastEndure") != null){
         childBirth = fetus.get("lastEndure").toString();
       }
