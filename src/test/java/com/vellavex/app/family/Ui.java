@@ -79,6 +79,17 @@ final class Ui {
         StandIn.settle();
     }
 
+    /** The row of a list that shows this text. */
+    static View row(View list, String text) {
+        for (int i = 0; i < ((ViewGroup) list).getChildCount(); i++) {
+            View row = ((ViewGroup) list).getChildAt(i);
+            if (find(row, text) != null) {
+                return row;
+            }
+        }
+        throw new AssertionError("no row \"" + text + "\" among " + texts(list));
+    }
+
     /** Scrolls the first list under root to the row at position, as a user would before tapping it. */
     static void scrollTo(View root, int position) {
         RecyclerView list = list(root);
