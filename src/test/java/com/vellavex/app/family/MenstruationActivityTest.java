@@ -1,9 +1,7 @@
 package com.vellavex.app.family;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -28,7 +26,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -181,9 +178,7 @@ public class MenstruationActivityTest {
 
     @Test
     public void settingsAndHistoryOpenTheirScreens() {
-        ActivityController<MenstruationActivity> controller = Robolectric.buildActivity(MenstruationActivity.class).setup();
-        StandIn.settle();
-        MenstruationActivity activity = controller.get();
+        MenstruationActivity activity = open();
         Ui.tap(activity.findViewById(R.id.parent), "设置");
         Intent settings = shadowOf(activity).getNextStartedActivity();
         assertEquals(MenstruationSetActivity.class.getName(), settings.getComponent().getClassName());

@@ -82,7 +82,8 @@ public class ChildActivity extends BaseActivity {
     QMUIWindowInsetLayout parent;
     private TIpsPopupWindow tipsPopupWindow;
     /**
-     * Defaults to "男". The male and female handlers switch it, and it is submitted as is.
+     * Defaults to "男", or the edited record's gender. The male and female handlers switch it,
+     * and it is submitted as is.
      */
     private String gender = "男";
     private String avaterUrl = "";
