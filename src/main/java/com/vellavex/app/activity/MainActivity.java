@@ -332,6 +332,7 @@ public class MainActivity extends FragmentActivity implements GeocodeSearch.OnGe
             String fetus = mCache.getAsString(Constants.CACHE_MY_FETUS);
             if (!StringUtils.isBlank(childs)) {
                 MyApplication.childs = MyGson.fromJsonLinkedList(childs);
+                MyApplication.homeChilds.clear();
                 for (Map c : MyApplication.childs) {
                     // getNextMonth with 6 * 12 months puts the cutoff six years after the birth
                     // date. A child stays in homeChilds while that cutoff is today or later. Both

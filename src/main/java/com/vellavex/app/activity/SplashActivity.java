@@ -135,13 +135,13 @@ public class SplashActivity extends BaseActivity implements OnBannerListener, Li
         IndicatorConfig.Margins indicatorConfig = new IndicatorConfig.Margins();
         // Lifts the page indicator 200 px above the bottom edge.
         indicatorConfig.bottomMargin = 200;
-        // The adapter pages over launchs. When launchs is empty, the banner shows no pages.
-        banner.setAdapter(new BannerImageAdapter(launchs){
+        // The adapter pages over imgs, the default picture when nothing is cached.
+        banner.setAdapter(new BannerImageAdapter(imgs){
             @Override
             public void onBindView(Object holder, Object data, int position, int size) {
                 BannerImageHolder imageViewHolder = (BannerImageHolder) holder;
                 Glide.with(imageViewHolder.itemView)
-                        .load(((Map)data).get("cover").toString())
+                        .load(data.toString())
                         .apply(RequestOptions.bitmapTransform(new RoundedCorners(30)))
                         .into(imageViewHolder.imageView);
             }

@@ -393,9 +393,9 @@ public class HomeFragment extends QMUIFragment implements View.OnClickListener, 
             LinkedList<Map> datas = MyGson.fromJsonLinkedList(result);
             LinkedList<Map> datasPice = null;
             for (int i = 0; i < datas.size(); i++) {
-                // The cached topics are paged 4 at a time. For example, 10 topics give pages of 4,
-                // 4 and 2.
-                if (i % 4 == 0) {
+                // The cached topics are paged 6 at a time, as the network response is. For example,
+                // 8 topics give pages of 6 and 2.
+                if (i % 6 == 0) {
                     datasPice = new LinkedList<>();
                     topicDatas.add(datasPice);
                 }
@@ -598,6 +598,7 @@ public class HomeFragment extends QMUIFragment implements View.OnClickListener, 
             mIntent.putExtra("child", MyGson.toJson(child));
             // The type code is 0 for 育儿期 and 1 for every other type.
             mIntent.putExtra("type", ("育儿期".equals(child.get("type").toString())) ? 0 : 1);
+            mIntent.putExtra("gender", child.get("gender") == null ? "男" : child.get("gender").toString());
             showActivity(getActivity(), mIntent);
         }
     }
@@ -678,8 +679,13 @@ public class HomeFragment extends QMUIFragment implements View.OnClickListener, 
             showActivity(getActivity(), mIntent);
         // 育儿模式下默认展示第一个
         } else if (modelType == 1 && childDatas.size() > 0) {
-            // Always switches to the first child, replacing any child picked in the switch popup.
+            // Shows the child checked in the switch popup (MainActivity checks the first one).
             child = childDatas.get(0);
+            for (Map c : childDatas) {
+                if (Boolean.TRUE.equals(c.get("checked"))) {
+                    child = c;
+                }
+            }
         // 怀孕模式
         } else if (modelType == 2 && fetus == null && showState == false) {
             showState = true;
@@ -758,7 +764,7 @@ public class HomeFragment extends QMUIFragment implements View.OnClickListener, 
                 showActivity(getActivity(), mIntent);
             } else if ("goods".equals(type)) {
                 mIntent = new Intent(getActivity(), GoodShowActivity.class);
-                mIntent.putExtra("goods", temp.get("content").toString());
+                mIntent.putExtra("good", temp.get("content").toString());
                 showActivity(getActivity(), mIntent);
             }
         }
@@ -917,9 +923,9 @@ public class HomeFragment extends QMUIFragment implements View.OnClickListener, 
                             if (temp.get("cover") != null) {
                                 covers = MyGson.fromJsonList(temp.get("cover").toString());
                             }
-                            // The raw cover text is kept under "covers", and "activeCover"
+                            // The cover list is kept as JSON text under "covers", and "activeCover"
                             // replaces "cover".
-                            temp.put("covers", temp.get("cover").toString());
+                            temp.put("covers", MyGson.toJson(covers));
                             temp.put("cover", temp.get("activeCover"));
                             temp.put("price", 0);
                             cacheData.add(temp);
