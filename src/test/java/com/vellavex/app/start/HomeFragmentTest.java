@@ -17,6 +17,7 @@ import com.vellavex.app.activity.MainActivity;
 import com.vellavex.app.fragment.HomeFragment;
 import com.vellavex.app.http.Constants;
 import com.vellavex.server.StandInServer;
+import com.youth.banner.Banner;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -149,6 +150,12 @@ public class HomeFragmentTest {
         Intent link = Screen.started(main);
         assertEquals("QMUIWebActivity", name(link));
         assertEquals(Constants.APP_ROOT_URL + "/vaccine/quick.html", link.getStringExtra("url"));
+        // swipe to the second page of the grid
+        Banner grid = main.findViewById(R.id.banner_menu);
+        grid.setCurrentItem(grid.getCurrentItem() + 1, false);
+        StandIn.settle();
+        Screen.tap(home, "经期记录");
+        assertEquals("MenstruationActivity", Screen.startedName(main));
     }
 
     @Test

@@ -16,6 +16,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.PopupWindow;
 
+import androidx.core.content.FileProvider;
 import androidx.viewpager.widget.ViewPager;
 
 import com.vellavex.app.MyApplication;
@@ -38,6 +39,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.time.LocalDate;
 import java.util.ArrayList;
@@ -158,7 +160,11 @@ public class MainActivityTest {
     @Test
     public void versionCheckOffersUpgradeAndDownloadsApk() throws Exception {
         // Constants.BASE_PATH was fixed when the class loaded, in the external storage of that test
+        // (FileProvider keeps the roots it read first, so they are read again for this storage)
         ShadowEnvironment.setExternalStorageDirectory(new File(Constants.BASE_PATH).getParentFile().toPath());
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
         MainActivity main = Screen.main();
         PopupWindow popup = shadowOf(app).getLatestPopupWindow();
         assertTrue(popup instanceof UpgradePopupWindow && popup.isShowing());
