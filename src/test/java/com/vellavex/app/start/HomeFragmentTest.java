@@ -169,15 +169,33 @@ public class HomeFragmentTest {
 
     @Test
     public void nearbyStoresFollowTheHeldPositionAndOpenStoreActive() {
+        // a store with no pictures yet is listed too
+        Map<String, Object> store = new LinkedHashMap<>();
+        store.put("name", "小树苗早教中心");
+        store.put("activeCover", "https://app.example/static/org/o4a.jpg");
+        store.put("lat", 30.3100);
+        store.put("lng", 120.1000);
+        store.put("recommend", "1");
+        store.put("type", "1");
+        synchronized (server.store) {
+            server.store.insert("organizations", store);
+        }
         app.setLocation(new LatLng(30.2510, 120.1690));
-        MainActivity main = Screen.main();
-        String first = app.mCache.getAsString(Constants.CACHE_STORE_RECOMMEND);
-        assertTrue(first.indexOf("安心妇幼保健门诊") < first.indexOf("青苗社区卫生服务中心"));
-        Screen.tap(Screen.home(main).getView(), "贝贝母婴生活馆");
-        Intent store = Screen.started(main);
-        assertEquals("StoreActiveActivity", name(store));
-        assertTrue(store.getStringExtra("store").contains("o2a.jpg"));
-        app.setLocation(null);
+        try {
+            MainActivity main = Screen.main();
+            String stores = app.mCache.getAsString(Constants.CACHE_STORE_RECOMMEND);
+            assertTrue(stores.indexOf("安心妇幼保健门诊") < stores.indexOf("青苗社区卫生服务中心"));
+            assertTrue(stores.contains("小树苗早教中心"));
+            Screen.tap(Screen.home(main).getView(), "贝贝母婴生活馆");
+            Intent active = Screen.started(main);
+            assertEquals("StoreActiveActivity", name(active));
+            assertTrue(active.getStringExtra("store").contains("o2a.jpg"));
+        } finally {
+            app.setLocation(null);
+            synchronized (server.store) {
+                server.store.remove("organizations", store.get("serial").toString());
+            }
+        }
     }
 
     @Test
