@@ -16,6 +16,7 @@ class MaterialApi {
     static void register(StandInServer s) {
         community(s);
         chat(s);
+        start(s);
     }
 
     // community: posts and Q&A (table posts), comments (table comments)
@@ -127,6 +128,33 @@ class MaterialApi {
             Map<String, Object> data = new LinkedHashMap<>(media);
             data.put("url", Constants.HOST + media.get("path"));
             return Json.ok(data);
+        });
+    }
+
+
+    // start: topics, articles of a classification, community posts (lists for the home page and the knowledge tab)
+    private static void start(StandInServer s) {
+        s.on("GET", HttpConfig.GET_TOPICS, r -> {
+            List<Map<String, Object>> rows = new ArrayList<>();
+            for (Map<String, Object> topic : r.store.table("topics")) {
+                if (topic.get("name").toString().contains(r.param("name"))
+                        && (r.param("recommend").isEmpty() || r.param("recommend").equals(String.valueOf(topic.get("recommend"))))) {
+                    rows.add(topic);
+                }
+            }
+            return Json.page(rows, r);
+        });
+        s.on("GET", HttpConfig.GET_NEWS, r -> {
+            List<Map<String, Object>> rows = new ArrayList<>();
+            for (Map<String, Object> news : r.store.table("news")) {
+                if (news.get("title").toString().contains(r.param("name"))
+                        && (r.param("classification").isEmpty() || r.param("classification").equals(news.get("classification")))
+                        && (r.param("recommend").isEmpty() || r.param("recommend").equals(String.valueOf(news.get("recommend"))))
+                        && (r.param("bannerTag").isEmpty() || r.param("bannerTag").equals(news.get("bannerTag")))) {
+                    rows.add(news);
+                }
+            }
+            return Json.page(rows, r);
         });
     }
 }
