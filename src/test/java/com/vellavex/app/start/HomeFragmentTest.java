@@ -222,8 +222,8 @@ public class HomeFragmentTest {
         MainActivity main = Screen.main();
         assertEquals("小米", text(main, R.id.child_name));
         assertTrue(text(main, R.id.child_age).length() > 0);
-        assertEquals("体重6.5-9.1kg", text(main, R.id.child_weight));
-        assertEquals("身高63.1-69.8cm", text(main, R.id.child_height));
+        assertEquals("体重7.3kg", text(main, R.id.child_weight));
+        assertEquals("身高65.7cm", text(main, R.id.child_height));
         Screen.click(main.findViewById(R.id.child_avater));
         Intent child = Screen.started(main);
         assertEquals("ChildActivity", name(child));
