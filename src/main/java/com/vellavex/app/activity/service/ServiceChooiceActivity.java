@@ -54,9 +54,8 @@ public class ServiceChooiceActivity extends BaseActivity implements OnRefreshLis
     private CheckupPlanChooiceAdapter planListAdaper;
 
     /**
-     * True while a pull-to-refresh is pending: the response replaces the list and the empty view
-     * is updated. False for load-more: the response is appended. The flag is read when a response
-     * arrives, not when the request starts.
+     * True while a pull-to-refresh is pending: the empty view is updated. False for load-more.
+     * The flag is read when a response arrives, not when the request starts.
      */
     private boolean pullFlag = true;
 
@@ -168,11 +167,10 @@ public class ServiceChooiceActivity extends BaseActivity implements OnRefreshLis
                             // A nonzero code leaves the list untouched; the finally block still
                             // stops the indicator.
                             if (result.getCode() == 0) {
-                                if (pullFlag) {
-                                    // Cleared only once the new page has parsed, so a failed
-                                    // refresh keeps the old rows.
-                                    planDatas.clear();
-                                }
+                                // The request is not paged, so every answer replaces the rows.
+                                // Cleared only once the new list has parsed, so a failed request
+                                // keeps the old rows.
+                                planDatas.clear();
                                 List<Map> list1 = (List) result.getData();
                                 for (Map m : list1) {
                                     // Any exception in this loop, such as a missing "method",

@@ -364,6 +364,7 @@ public class StoreActivity extends BaseActivity implements OnRefreshListener,
 				latLng == null ? 0.0d : latLng.latitude,
 				1,
 				catlog,
+				"",
 				pullFlag ? 0 : storeDatas.size(),
 				15);
 	}

@@ -523,13 +523,13 @@ public class StoreHomeActivity extends BaseActivity implements LifecycleOwner {
         else
             cover = covers.get(0).get("url").toString();
 
-        // The store must carry "serial", "name" and "remark". "url" is optional and is appended to
-        // the app root.
+        // The store must carry "serial" and "name". "remark" and "url" are optional; "url" is
+        // appended to the app root.
         ShareMessage message = new ShareMessage(3,
                 store.get("serial").toString(),
                 store.get("name").toString(),
                 Constants.APP_ROOT_URL + ((store.get("url") != null) ? store.get("url").toString() : ""),
-                store.get("remark").toString(),
+                (store.get("remark") != null) ? store.get("remark").toString() : "",
                 cover);
         sharePopupWindow.modifyMessage(message);
         sharePopupWindow.showAtLocation(parent, Gravity.BOTTOM, 0, 0);

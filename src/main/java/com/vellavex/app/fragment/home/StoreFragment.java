@@ -194,7 +194,7 @@ public class StoreFragment extends BaseFragment {
                 "",
                 location == null ? 0.0 : location.longitude,
                 location == null ? 0.0 : location.latitude,
-                1, "", page, 6);
+                1, "", "", page, 6);
     }
 
 

@@ -1,0 +1,73 @@
+package com.vellavex.app.stores;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.iarcuschin.simpleratingbar.SimpleRatingBar;
+import com.vellavex.app.R;
+import com.vellavex.app.StandIn;
+import com.vellavex.app.activity.service.EvaluationActivity;
+
+import java.util.List;
+import java.util.Map;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class EvaluationActivityTest {
+
+    private EvaluationActivity activity;
+
+    @Before
+    public void setUp() {
+        StandIn.server();
+        StandIn.signIn("13900010011");
+        // as StoreHomeActivity's 写点评 passes its store
+        activity = Robolectric.buildActivity(EvaluationActivity.class,
+                Stores.intent(EvaluationActivity.class, Stores.store("O501", "青苗社区卫生服务中心"))).setup().get();
+    }
+
+    private List<Map<String, Object>> reviews() {
+        return StandIn.server().store.where("org_evaluations", "unit", "O501");
+    }
+
+    @Test
+    public void rateCommentAndSubmitSavesTheReview() {
+        assertEquals("青苗社区卫生服务中心", ((TextView) activity.findViewById(R.id.talk_title)).getText().toString());
+        ((SimpleRatingBar) activity.findViewById(R.id.score_enviroment)).setRating(5);
+        ((SimpleRatingBar) activity.findViewById(R.id.score_service)).setRating(4);
+        ((SimpleRatingBar) activity.findViewById(R.id.score_attitude)).setRating(3);
+        ((EditText) activity.findViewById(R.id.talk_content)).setText("月嫂很专业，餐食可口。");
+        Stores.tap(activity.findViewById(R.id.sub_btn));
+        StandIn.settle();
+
+        assertEquals("点评成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(activity.isFinishing());
+        Map<String, Object> review = reviews().get(0);
+        assertEquals("月嫂很专业，餐食可口。", review.get("content"));
+        assertEquals("5.0", review.get("enviroment"));
+        assertEquals("3.0", review.get("attitude"));
+        assertEquals(4.0, review.get("score"));
+        assertEquals("用户0011", review.get("memberName"));
+        assertEquals("[]", review.get("pics"));
+    }
+
+    @Test
+    public void emptyCommentIsRefusedAndThePageStays() {
+        int before = reviews().size();
+        Stores.tap(activity.findViewById(R.id.sub_btn));
+        StandIn.settle();
+        assertEquals("请填写点评内容", ShadowToast.getTextOfLatestToast());
+        assertFalse(activity.isFinishing());
+        assertEquals(before, reviews().size());
+    }
+}
