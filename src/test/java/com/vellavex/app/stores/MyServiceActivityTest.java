@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -45,7 +46,9 @@ public class MyServiceActivityTest {
         String shown = Stores.texts(first);
         assertTrue(shown, shown.contains("王小葵") && shown.contains("2025.03.08"));
         assertTrue(shown, shown.contains("店铺：贝贝母婴生活馆") && shown.contains("项目：新生儿游泳10次卡"));
-        assertTrue(shown, shown.contains("10\n3\n7\n") || shown.replace("\n", "|").matches(".*10\\|.*3\\|.*7\\|.*"));
+        assertEquals("10", ((TextView) first.findViewById(R.id.item_sum)).getText().toString());
+        assertEquals("3", ((TextView) first.findViewById(R.id.item_done)).getText().toString());
+        assertEquals("7", ((TextView) first.findViewById(R.id.item_has)).getText().toString());
         assertEquals(View.GONE, first.findViewById(R.id.item_state).getVisibility());
         // all uses gone: the used-up stamp
         assertEquals(View.VISIBLE, Stores.row(list, 1).findViewById(R.id.item_state).getVisibility());
