@@ -40,7 +40,8 @@ final class Stores {
         store.put("address", "杭州市拱墅区湖墅南路12号");
         store.put("county", "拱墅区");
         store.put("nature", "民营");
-        store.put("active", "婴儿游泳体验9.9元");
+        store.put("pic", "https://app.example/static/org/o2.jpg");
+        store.put("active", 1);
         store.put("remark", "产后修复、婴儿游泳");
         store.put("contactNumber", "0571-88005678");
         store.put("lat", 30.295);

@@ -258,6 +258,7 @@ public class StoreActivity extends BaseActivity implements OnRefreshListener,
 					break;
 				case 8125:
 					type = msg.getData().get("type").toString();
+					if (!"".equals(msg.getData().get("catlog"))) catlog = Integer.valueOf(msg.getData().get("catlog").toString());
 					pullFlag = true;
 					httpData();
 					break;
