@@ -20,6 +20,7 @@ class UserApi {
         chat(s);
         family(s);
         start(s);
+        stores(s);
     }
 
     // community: follows and favourites (table attentions: member follows objSerial of a type), footprints (table actions)
@@ -352,5 +353,30 @@ class UserApi {
     /** An empty parameter matches every row; otherwise the row's field must equal it. */
     private static boolean matches(Request r, Map<String, Object> row, String key) {
         return r.param(key).isEmpty() || r.param(key).equals(String.valueOf(row.get(key)));
+    }
+
+    /** Stores: a store's team (type 0) and honours (type 1), its activities; doctors. */
+    private static void stores(StandInServer s) {
+        s.on("GET", HttpConfig.GET_ORGANIZATION_QUALIFICATION, r -> {
+            List<Map<String, Object>> rows = new ArrayList<>();
+            for (Map<String, Object> row : r.store.where("org_qualifications", "org", r.param("org"))) {
+                if (r.param("type").equals(String.valueOf(row.get("type")))) {
+                    rows.add(row);
+                }
+            }
+            return Json.ok(rows);
+        });
+        s.on("GET", HttpConfig.GET_ORGANIZATION_ACTIVE, r -> Json.ok(r.store.where("org_actives", "org", r.param("serial"))));
+        // by name (the app sends the keyword as name, phone ""); newest first
+        s.on("GET", HttpConfig.GET_DOCTOR, r -> {
+            List<Map<String, Object>> rows = new ArrayList<>();
+            for (Map<String, Object> row : r.store.table("doctors")) {
+                if (String.valueOf(row.get("name")).contains(r.param("name"))
+                        && String.valueOf(row.get("phone")).contains(r.param("phone"))) {
+                    rows.add(row);
+                }
+            }
+            return Json.page(rows, r);
+        });
     }
 }
