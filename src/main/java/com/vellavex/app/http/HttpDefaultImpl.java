@@ -613,16 +613,22 @@ public class HttpDefaultImpl {
         return HttpUtil.httpGet(this.serviceURL, true);
     }
 
+    public String getMyVaccineRecord(String serial, String orderTime, String orderName, int pageindex, int pageCount) {
+        pageindex = ToolsUtil.getNextPage(pageindex,pageCount);
+        this.serviceURL += "?child=" + serial + "&orderTime=" + orderTime + "&orderName=" + orderName + "&page=" + pageindex + "&pageSize=" + pageCount;
+        return HttpUtil.httpGet(this.serviceURL, true);
+    }
+
     public String getMyVaccineTips(String childSerial, String dayAge) {
         this.serviceURL += "?child=" + childSerial + "&dayAge=" + dayAge;
         return HttpUtil.httpGet(this.serviceURL, true);
     }
 
     /**
-     * done and wait go straight into page and pageSize without ToolsUtil.getNextPage. status is
-     * sent as "child" and uncheck as "states".
+     * status is sent as "child" and uncheck as "states".
      */
     public String getMyReserve(String type, String status, String uncheck, int done, int wait) {
+        done = ToolsUtil.getNextPage(done,wait);
         this.serviceURL += "?type=" + type + "&child=" + status + "&states=" + uncheck + "&page=" + done + "&pageSize=" + wait;
         return HttpUtil.httpGet(this.serviceURL, true);
     }

@@ -217,6 +217,12 @@ public class HttpTaskHelperImpl extends BasicTaskHelper {
                 case GET_MY_VACCINE_RANDOM_STOCK:
                     result = instance.getMyVaccinesRandomStock(objects[0].toString(), objects[1].toString());
                     break;
+                case GET_MY_VACCINE_RECORD:
+                    result = instance.getMyVaccineRecord(objects[0].toString(),
+                            objects[1].toString(), objects[2].toString(),
+                            Integer.valueOf(objects[3].toString()),
+                            Integer.valueOf(objects[4].toString()));
+                    break;
                 case CHECK_MY_RESERVE:
                     result = instance.checkMyReserve(objects[0].toString());
                     break;

@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
@@ -78,6 +79,9 @@ public class MyPubActivity extends BaseActivity
         // getMyMonthAge.
         child = getIntent().getStringExtra("child");
         childBirth = getIntent().getStringExtra("childBirth");
+        vaccineListView.setLayoutManager(new LinearLayoutManager(this));
+        vaccineListAdaper = new VaccineAgeAdapter(this, vaccineDatas, childBirth, view);
+        vaccineListView.setAdapter(vaccineListAdaper);
         scrollView = findViewById(R.id.vaccine_scroll);
         noneData = findViewById(R.id.none_data);
         refreshLayout = findViewById(R.id.refreshLayout);
@@ -187,9 +191,9 @@ public class MyPubActivity extends BaseActivity
                                 List<Map> names = (List<Map>)temp.get(timeTitle);
                                 for (Map nameInfo:names){
                                     if(!flag){
-                                        // A missing or non-Integer priority throws. The catch then
-                                        // ends the calculation, and finishRefreh still runs.
-                                        if((int)nameInfo.get("priority") == 0){
+                                        // A missing priority throws. The catch then ends the
+                                        // calculation, and finishRefreh still runs.
+                                        if(Float.valueOf(nameInfo.get("priority").toString()) == 0){
                                             sum += DensityUtil.dip2px(activity, 70);
                                         }else{
                                             // The first row with a non-zero priority stops the

@@ -83,10 +83,8 @@ public class VaccineShowActivity extends BaseActivity {
     public void initView() {
         fullname.setText(vaccine.get("name") == null ? "" : vaccine.get("name").toString());
         location.setText(vaccine.get("method") == null ? "" : vaccine.get("method").toString());
-        // The extra's "prevention" key goes into tips here, but the server response fills tips
-        // from "notice" and apply from "prevention".
-        tips.setText(vaccine.get("prevention") == null ? "" : vaccine.get("prevention").toString());
-        apply.setText(vaccine.get("apply") == null ? "" : vaccine.get("apply").toString());
+        tips.setText(vaccine.get("notice") == null ? "" : vaccine.get("notice").toString());
+        apply.setText(vaccine.get("prevention") == null ? "" : vaccine.get("prevention").toString());
         reaction.setText(vaccine.get("reaction") == null ? "" : vaccine.get("reaction").toString());
     }
 

@@ -135,6 +135,7 @@ public class HospitalStockShowActivity extends BaseActivity {
     @OnClick(R.id.org_switch)
     public void switchOrg() {
         mIntent = new Intent(this, HospitalActivity.class);
+        mIntent.putExtra("optionType", 1);
         // The request code 1027 must match the case in onActivityResult.
         ToolsUtil.showActivityResult(activity, mIntent, 1027);
     }

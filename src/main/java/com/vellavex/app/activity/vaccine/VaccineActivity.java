@@ -227,6 +227,7 @@ public class VaccineActivity extends BaseActivity implements View.OnClickListene
      * Rebuilds vaccineDatas from allDatas for one tab, then redraws the list.
      */
     public void packageDatas(boolean isChild) {
+        vaccineListAdaper.clearDatas();
         vaccineDatas.clear();
         for (Map map : allDatas) {
             float age = 0;

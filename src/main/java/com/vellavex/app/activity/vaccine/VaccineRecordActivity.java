@@ -67,7 +67,7 @@ public class VaccineRecordActivity extends BaseActivity implements View.OnClickL
     private PopupWindow sortPopupWindow;
 
     /**
-     * Handles messages from the sort window. 204 sorts by name, 203 by time, and any other code
+     * Handles messages from the sort window. 203 sorts by name, 204 by time, and any other code
      * keeps the current order.
      */
     private Handler mHandler = new Handler(){
@@ -77,11 +77,11 @@ public class VaccineRecordActivity extends BaseActivity implements View.OnClickL
             // Every sort change reloads from the first page and replaces the list.
             pullFlag = true;
             switch (msg.what) {
-                case 204:
+                case 203:
                     orderName = "1";
                     orderTime = "";
                     break;
-                case 203:
+                case 204:
                     orderName = "";
                     orderTime = "1";
                     break;

@@ -1,0 +1,111 @@
+package com.vellavex.app.vaccine;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.vellavex.app.MyApplication;
+import com.vellavex.app.MyGson;
+import com.vellavex.app.StandIn;
+import com.vellavex.server.Store;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.LinkedHashMap;
+import java.util.LinkedList;
+import java.util.Map;
+
+/** Helpers shared by the VACCINE tests. */
+final class VaccineTests {
+
+    private VaccineTests() {
+    }
+
+    static Store store() {
+        return StandIn.server().store;
+    }
+
+    /** A child of the member, stored on the stand-in and listed in MyApplication.childs as GET_BABYS leaves it. */
+    static Map<String, Object> child(Map<String, Object> member, String name, String birth) {
+        Map<String, Object> child = new LinkedHashMap<>();
+        child.put("member", member.get("serial"));
+        child.put("name", name);
+        child.put("birth", birth);
+        child.put("avater", "");
+        child.put("phone", member.get("phone"));
+        synchronized (store()) {
+            store().insert("children", child);
+        }
+        MyApplication.childs = new LinkedList<>();
+        MyApplication.childs.add(MyGson.fromJson(MyGson.toJson(child)));
+        return child;
+    }
+
+    /** Settles, then lets the main looper draw (layout passes run on frame callbacks). */
+    static void draw() {
+        StandIn.settle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        StandIn.settle();
+    }
+
+    /** The popup window shown last. */
+    static PopupWindow popup() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+    }
+
+    /** Lays a list out in full (as scrolling through it would show every row). */
+    static RecyclerView laidOut(RecyclerView list) {
+        draw();
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        list.layout(0, 0, list.getMeasuredWidth(), list.getMeasuredHeight());
+        return list;
+    }
+
+    /** The item view at a position of a list. */
+    static View row(RecyclerView list, int position) {
+        return laidOut(list).findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** The texts a list shows. */
+    static String list(RecyclerView list) {
+        return texts(laidOut(list));
+    }
+
+    /** The button (or other text view) under a view that shows this text. */
+    static View button(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = button(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** All texts shown under a view, one per line. */
+    static String texts(View view) {
+        StringBuilder out = new StringBuilder();
+        if (view instanceof TextView && view.getVisibility() == View.VISIBLE) {
+            out.append(((TextView) view).getText()).append('\n');
+        }
+        if (view instanceof ViewGroup && view.getVisibility() == View.VISIBLE) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                out.append(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return out.toString();
+    }
+}
