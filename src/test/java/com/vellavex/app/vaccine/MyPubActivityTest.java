@@ -25,7 +25,7 @@ public class MyPubActivityTest {
     /** Nothing in the app starts this screen: it is started from its manifest entry with the extras it reads. */
     @Test
     public void aChildsPlanIsShownByAgeAndScrolledToTheChildsAge() {
-        StandIn.server();
+        VaccineTests.start();
         Map<String, Object> child = VaccineTests.child(StandIn.signIn("13600060004"), "小树", "2024-01-20");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyPubActivity.class);
         intent.putExtra("child", child.get("serial").toString());

@@ -25,7 +25,7 @@ public class VaccineActivityTest {
     /** Nothing in the app starts this screen: it is started from its manifest entry with the extras it reads. */
     @Test
     public void aUnitsVaccinesForAChildAreListedInChildAndAdultTabs() {
-        StandIn.server();
+        VaccineTests.start();
         Map<String, Object> child = VaccineTests.child(StandIn.signIn("13600060003"), "小安", "2025-03-15");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), VaccineActivity.class);
         intent.putExtra("unit", "2001");

@@ -39,7 +39,7 @@ public class VaccinePlanActivityTest {
 
     @Before
     public void setUp() {
-        StandIn.server();
+        VaccineTests.start();
         child = VaccineTests.child(StandIn.signIn("13600060001"), "小满", "2025-06-01");
         activity = Robolectric.buildActivity(VaccinePlanActivity.class).setup().get();
         list = activity.findViewById(R.id.vaccine_list_view);

@@ -33,7 +33,7 @@ public class VaccineRandomActivityTest {
 
     @Before
     public void setUp() {
-        StandIn.server();
+        VaccineTests.start();
         child = VaccineTests.child(StandIn.signIn("13600060002"), "小禾", "2025-09-10");
     }
 

@@ -22,7 +22,7 @@ public class VaccineShowActivityTest {
 
     @Before
     public void setUp() {
-        StandIn.server();
+        VaccineTests.start();
     }
 
     private Activity open(String vaccine) {
