@@ -129,8 +129,9 @@ class VaccineApi {
                     record.put("serial", dose.get("serial"));
                     record.put("childName", child == null ? "" : child.get("name"));
                     record.put("sortName", dose.get("vaccineName"));
-                    record.put("dose", dose.get("dose"));
-                    record.put("sumDose", dose.get("sumDose"));
+                    // shown as sent: "第1剂/共3剂"
+                    record.put("dose", String.valueOf(vaccineNum(dose.get("dose"))));
+                    record.put("sumDose", String.valueOf(vaccineNum(dose.get("sumDose"))));
                     record.put("vaccinationTime", dose.get("serviceTime"));
                     record.put("unitName", dose.containsKey("unitName") ? dose.get("unitName") : "");
                     record.put("doctorName", dose.get("doctor"));
@@ -272,7 +273,9 @@ class VaccineApi {
             reserve.put("state", 3);
             reserve.put("reason", r.param("reason"));
             Map<String, Object> slot = r.store.find("timeTabs", "serial", reserve.get("time"));
-            slot.put("cancel", vaccineNum(slot.get("cancel")) + 1);
+            if (slot != null) {
+                slot.put("cancel", vaccineNum(slot.get("cancel")) + 1);
+            }
             Map<String, Object> stock = r.store.find("vaccineStocks", "serial", reserve.get("stock"));
             if (stock != null) {
                 stock.put("reservation", vaccineNum(stock.get("reservation")) - 1);

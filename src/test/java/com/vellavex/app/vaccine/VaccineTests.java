@@ -72,6 +72,61 @@ final class VaccineTests {
         return child;
     }
 
+    /** A reservation of the member at unit 2001 in a slot of that day and time, stored as a booking leaves it. */
+    static Map<String, Object> reserve(Map<String, Object> member, int state, String day, String time) {
+        Map<String, Object> reserve = new LinkedHashMap<>();
+        Map<String, Object> slot = new LinkedHashMap<>();
+        synchronized (store()) {
+            slot.put("serial", "2001-" + day + "-" + time);
+            slot.put("org", "2001");
+            slot.put("day", day);
+            slot.put("time", time);
+            slot.put("full", 5);
+            slot.put("reservation", 1);
+            slot.put("cancel", 0);
+            store().insert("timeTabs", slot);
+            reserve.put("member", member.get("serial"));
+            reserve.put("type", 0);
+            reserve.put("state", state);
+            reserve.put("number", "YY" + day.replace("-", "") + store().newSerial());
+            reserve.put("child", "c" + member.get("serial"));
+            reserve.put("childName", "小桃");
+            reserve.put("childAvater", "");
+            reserve.put("unit", "2001");
+            reserve.put("unitName", "阳光社区卫生服务中心");
+            reserve.put("unitAddress", "杭州市西湖区文三路128号");
+            reserve.put("time", slot.get("serial"));
+            reserve.put("appointment", day + " " + time);
+            reserve.put("vaccine", "vc01");
+            reserve.put("vaccineName", "乙肝疫苗");
+            store().insert("reserves", reserve);
+        }
+        return reserve;
+    }
+
+    /** A dose of the child's plan, given on that day, as the plan keeps it. */
+    static Map<String, Object> givenDose(Map<String, Object> child, String vaccine, String name, int dose, String day) {
+        Map<String, Object> row = new LinkedHashMap<>();
+        row.put("member", child.get("member"));
+        row.put("child", child.get("serial"));
+        row.put("vaccine", vaccine);
+        row.put("vaccineName", name);
+        row.put("vaccineType", "一类");
+        row.put("free", 0);
+        row.put("month", 0);
+        row.put("dose", dose);
+        row.put("sumDose", 3);
+        row.put("state", 4);
+        row.put("appointment", "");
+        row.put("serviceTime", day);
+        row.put("check", true);
+        row.put("priority", 0);
+        synchronized (store()) {
+            store().insert("vaccineDoses", row);
+        }
+        return row;
+    }
+
     /** Settles, then lets the main looper draw (layout passes run on frame callbacks). */
     static void draw() {
         StandIn.settle();
