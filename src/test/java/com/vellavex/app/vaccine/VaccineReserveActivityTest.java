@@ -40,6 +40,8 @@ import java.util.Map;
 @RunWith(RobolectricTestRunner.class)
 public class VaccineReserveActivityTest {
 
+    private static final String CHECKUP = "{\"serial\":\"cp01\",\"name\":\"儿童健康体检\",\"needVaccine\":0}";
+    private static final String VACCINE = "{\"serial\":\"cp02\",\"name\":\"儿童疫苗接种\",\"needVaccine\":1}";
     private Map<String, Object> member;
     private Map<String, Object> child;
     private VaccineReserveActivity activity;
@@ -137,13 +139,17 @@ public class VaccineReserveActivityTest {
         return VaccineTests.store().where("reserves", "member", member.get("serial")).get(0);
     }
 
+    private String shown(int id) {
+        return VaccineTests.texts(activity.findViewById(id)).trim();
+    }
+
     @Test
     public void thePickersFillTheBookingForm() {
         pickChild();
         Intent unitPicker = pickUnit();
         assertEquals(1, unitPicker.getIntExtra("optionType", 0));
         assertEquals("1,2,9", unitPicker.getStringExtra("number"));
-        assertEquals("阳光社区卫生服务中心", VaccineTests.texts(activity.findViewById(R.id.address)).trim());
+        assertEquals("阳光社区卫生服务中心", shown(R.id.address));
 
         Intent planPicker = pickPlan(CheckupPlanListActivity.class, "{\"serial\":\"cp02\",\"name\":\"儿童疫苗接种\",\"needVaccine\":1,\"needUnit\":1}");
         assertEquals("2001", planPicker.getStringExtra("org"));
@@ -151,21 +157,21 @@ public class VaccineReserveActivityTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.bevaccine_box).getVisibility());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.beunit_box).getVisibility());
         pickVaccine();
-        assertEquals("乙肝疫苗", VaccineTests.texts(activity.findViewById(R.id.vaccine)).trim());
+        assertEquals("乙肝疫苗", shown(R.id.vaccine));
 
         VaccineTests.tap(activity.findViewById(R.id.two));
-        assertEquals("请选择单位", VaccineTests.texts(activity.findViewById(R.id.address)).trim());
+        assertEquals("请选择单位", shown(R.id.address));
         assertEquals(View.GONE, activity.findViewById(R.id.calendar_box).getVisibility());
         assertEquals("3", pickUnit().getStringExtra("number"));
         pickPlan(ServiceChooiceActivity.class, "{\"serial\":\"sv01\",\"name\":\"小儿推拿\"}");
-        assertEquals("小儿推拿", VaccineTests.texts(activity.findViewById(R.id.plan)).trim());
+        assertEquals("小儿推拿", shown(R.id.plan));
     }
 
     @Test
     public void aDayShowsItsHalfDaySlots() {
         pickChild();
         pickUnit();
-        pickPlan(CheckupPlanListActivity.class, "{\"serial\":\"cp01\",\"name\":\"儿童健康体检\",\"needVaccine\":0}");
+        pickPlan(CheckupPlanListActivity.class, CHECKUP);
         pickDay();
         String morning = VaccineTests.list(activity.findViewById(R.id.time_list_view));
         assertTrue(morning, morning.startsWith("08:30\n可预约\n") && morning.contains("\n11:30\n"));
@@ -178,7 +184,7 @@ public class VaccineReserveActivityTest {
     public void aCheckupBookingTakesASlotAndShowsTheReservation() {
         pickChild();
         pickUnit();
-        pickPlan(CheckupPlanListActivity.class, "{\"serial\":\"cp01\",\"name\":\"儿童健康体检\",\"needVaccine\":0}");
+        pickPlan(CheckupPlanListActivity.class, CHECKUP);
         pickDay();
         Map<String, Object> slot = VaccineTests.store().find("timeTabs", "serial", "2001-" + day + "-09:30");
         int taken = ((Number) slot.get("reservation")).intValue();
@@ -193,7 +199,7 @@ public class VaccineReserveActivityTest {
         assertEquals(day + " 09:30", reserve.get("appointment"));
         assertTrue(show.getStringExtra("myReserve").contains(reserve.get("number").toString()));
         assertEquals(taken + 1, ((Number) slot.get("reservation")).intValue());
-        assertEquals("请选择单位", VaccineTests.texts(activity.findViewById(R.id.address)).trim());
+        assertEquals("请选择单位", shown(R.id.address));
     }
 
     @Test
@@ -201,7 +207,7 @@ public class VaccineReserveActivityTest {
         int reserved = ((Number) VaccineTests.store().find("vaccineStocks", "serial", "3001").get("reservation")).intValue();
         pickChild();
         pickUnit();
-        pickPlan(CheckupPlanListActivity.class, "{\"serial\":\"cp02\",\"name\":\"儿童疫苗接种\",\"needVaccine\":1}");
+        pickPlan(CheckupPlanListActivity.class, VACCINE);
         pickVaccine();
         pickDay();
         pickSlot(R.id.time_list_view, 0);
@@ -245,7 +251,7 @@ public class VaccineReserveActivityTest {
         pickUnit();
         VaccineTests.tap(activity.findViewById(R.id.sub_btn));
         assertEquals("请先选择项目", ShadowToast.getTextOfLatestToast());
-        pickPlan(CheckupPlanListActivity.class, "{\"serial\":\"cp01\",\"name\":\"儿童健康体检\",\"needVaccine\":0}");
+        pickPlan(CheckupPlanListActivity.class, CHECKUP);
         VaccineTests.tap(activity.findViewById(R.id.sub_btn));
         assertEquals("请先选择预约时间！", ShadowToast.getTextOfLatestToast());
 
@@ -265,7 +271,7 @@ public class VaccineReserveActivityTest {
         MyApplication.childs.get(0).put("phone", "");
         pickChild();
         pickUnit();
-        pickPlan(CheckupPlanListActivity.class, "{\"serial\":\"cp02\",\"name\":\"儿童疫苗接种\",\"needVaccine\":1}");
+        pickPlan(CheckupPlanListActivity.class, VACCINE);
         pickVaccine();
         pickDay();
         pickSlot(R.id.time_list_view, 0);
