@@ -12,6 +12,7 @@ import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.TreeMap;
 
 class VaccineApi {
 
@@ -374,7 +375,7 @@ class VaccineApi {
 
     /** Doses grouped by age, youngest first; only the given vaccines when `vaccines` is not null. */
     private static List<Map<String, Object>> vaccineGroups(List<Map<String, Object>> doses, List<String> vaccines) {
-        Map<Integer, List<Map<String, Object>>> byMonth = new java.util.TreeMap<>();
+        Map<Integer, List<Map<String, Object>>> byMonth = new TreeMap<>();
         for (Map<String, Object> dose : doses) {
             if (vaccines == null || vaccines.contains(dose.get("vaccine").toString())) {
                 byMonth.computeIfAbsent(vaccineNum(dose.get("month")), k -> new ArrayList<>()).add(dose);

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.vellavex.app.MyGson;
@@ -62,13 +63,16 @@ public class ReserveShowActivityTest {
         assertEquals("1人", text(R.id.order_waite));
     }
 
+    /** CancelPopupWindow: the reason picked there is the one the reservation is cancelled with. */
     @Test
-    public void cancellingWithTheDefaultReasonFreesTheSlotAndCloses() {
+    public void cancellingWithAPickedReasonFreesTheSlotAndCloses() {
         open("2027-03-03");
         VaccineTests.tap(activity.findViewById(R.id.cancel));
-        VaccineTests.tap(VaccineTests.popup().getContentView().findViewById(R.id.sub_btn));
+        View popup = VaccineTests.popup().getContentView();
+        VaccineTests.row(popup.findViewById(R.id.reason_list_view), 3).findViewById(R.id.item_check).performClick();
+        VaccineTests.tap(popup.findViewById(R.id.sub_btn));
         assertEquals(3, ((Number) reserve.get("state")).intValue());
-        assertEquals("我不想预约了", reserve.get("reason"));
+        assertEquals("时间安排有冲突", reserve.get("reason"));
         assertEquals(1, ((Number) VaccineTests.store().find("timeTabs", "serial", reserve.get("time")).get("cancel")).intValue());
         assertEquals("取消成功", ShadowToast.getTextOfLatestToast());
         assertTrue(activity.isFinishing());

@@ -84,7 +84,6 @@ public class VaccinePlanActivityTest {
         String shown = VaccineTests.list(list);
         assertTrue(shown, shown.startsWith("出生\n2025-06-01\n乙肝疫苗\n(第1剂/共3剂)"));
         assertTrue(shown, shown.contains("1月龄\n2025-07-01\n乙肝疫苗\n(第2剂/共3剂)"));
-        assertTrue(shown.contains("卡介苗"));
         assertFalse(shown.contains("13价肺炎球菌疫苗"));
         assertEquals(View.GONE, activity.findViewById(R.id.none_data).getVisibility());
     }

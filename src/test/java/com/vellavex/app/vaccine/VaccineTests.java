@@ -91,7 +91,6 @@ final class VaccineTests {
             reserve.put("number", "YY" + day.replace("-", "") + store().newSerial());
             reserve.put("child", "c" + member.get("serial"));
             reserve.put("childName", "小桃");
-            reserve.put("childAvater", "");
             reserve.put("unit", "2001");
             reserve.put("unitName", "阳光社区卫生服务中心");
             reserve.put("unitAddress", "杭州市西湖区文三路128号");
@@ -112,15 +111,10 @@ final class VaccineTests {
         row.put("vaccine", vaccine);
         row.put("vaccineName", name);
         row.put("vaccineType", "一类");
-        row.put("free", 0);
-        row.put("month", 0);
         row.put("dose", dose);
         row.put("sumDose", 3);
         row.put("state", 4);
-        row.put("appointment", "");
         row.put("serviceTime", day);
-        row.put("check", true);
-        row.put("priority", 0);
         synchronized (store()) {
             store().insert("vaccineDoses", row);
         }
