@@ -21,6 +21,7 @@ class UserApi {
         family(s);
         start(s);
         stores(s);
+        vaccine(s);
     }
 
     // community: follows and favourites (table attentions: member follows objSerial of a type), footprints (table actions)
@@ -377,6 +378,14 @@ class UserApi {
                 }
             }
             return Json.page(rows, r);
+        });
+    }
+
+    /** VACCINE: one unit ("organizations"). */
+    private static void vaccine(StandInServer s) {
+        s.on("GET", HttpConfig.GET_ORGANIZATION, r -> {
+            Map<String, Object> org = r.store.find("organizations", "serial", r.param("org"));
+            return org == null ? Json.fail("单位不存在") : Json.ok(org);
         });
     }
 }
