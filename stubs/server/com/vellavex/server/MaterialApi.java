@@ -1,8 +1,172 @@
 /* Part of the backend stand-in (see StandInServer): articles, topics, posts, comments (BASE_MATERIAL_URL, ARTICLE_ROOT_URL). */
 package com.vellavex.server;
 
+import com.vellavex.app.http.Constants;
+import com.vellavex.app.http.HttpConfig;
+
+import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
 class MaterialApi {
 
     static void register(StandInServer s) {
+        reading(s);
+    }
+
+    private static void reading(StandInServer s) {
+        // the chapters of a topic
+        s.on("GET", HttpConfig.GET_TOPIC_NEWS, r -> Json.page(r.store.where("topicNews", "topic", r.param("topic")), r));
+        // code 0 when the member has a paid topic order (status 3..10) for this topic
+        s.on("GET", HttpConfig.SHOW_MEMBER_TOPIC, r -> {
+            Map<String, Object> member = r.member();
+            if (member == null) {
+                return Json.fail("请先登录");
+            }
+            for (Map<String, Object> order : r.store.where("orders", "member", member.get("serial"))) {
+                int status = (int) Double.parseDouble(String.valueOf(order.get("status")));
+                if ("topic".equals(order.get("orderType")) && r.param("serial").equals(String.valueOf(order.get("beBusiness")))
+                        && status >= 3 && status <= 10) {
+                    return Json.ok("已购买", 1);
+                }
+            }
+            return Json.fail("未购买该专题");
+        });
+        // a like, once per member; data = the new like count
+        s.on("GET", HttpConfig.PRAISE_NEWS, r -> {
+            Map<String, Object> member = r.member();
+            if (member == null) {
+                return Json.fail("请先登录");
+            }
+            Map<String, Object> item = item(r.store, r.param("type"), r.param("serial"));
+            if (item == null) {
+                return Json.fail("内容不存在");
+            }
+            if (praised(r.store, member, r.param("serial"))) {
+                return Json.fail("您已经点过赞了");
+            }
+            Map<String, Object> praise = new LinkedHashMap<>();
+            praise.put("member", member.get("serial"));
+            praise.put("news", r.param("serial"));
+            r.store.insert("praises", praise);
+            return Json.ok("点赞成功", plus(item, "praise"));
+        });
+        // 1 when the member has liked the item, else 0
+        s.on("GET", HttpConfig.PRAISE_NEWS_SHOW, r -> {
+            Map<String, Object> member = r.member();
+            if (member == null) {
+                return Json.fail("请先登录");
+            }
+            return Json.ok(praised(r.store, member, r.param("serial")) ? 1 : 0);
+        });
+        // a completed share; data = the new share count
+        s.on("GET", HttpConfig.SHARE_NEWS, r -> {
+            Map<String, Object> item = item(r.store, r.param("type"), r.param("serial"));
+            if (item == null) {
+                return Json.fail("内容不存在");
+            }
+            return Json.ok("分享成功", plus(item, "share"));
+        });
+        // a comment on an item (article), or a reply to a comment (comment); data = the stored comment
+        s.on("POST", HttpConfig.SUB_COMMENTS, r -> {
+            Map<String, Object> member = r.member();
+            if (member == null) {
+                return Json.fail("请先登录");
+            }
+            Map<String, Object> item = item(r.store, r.param("type"), r.param("article"));
+            if (item == null) {
+                return Json.fail("内容不存在");
+            }
+            Map<String, Object> comment = new LinkedHashMap<>();
+            comment.put("material", r.param("article"));
+            comment.put("parent", r.param("comment"));
+            comment.put("reply", r.param("reply"));
+            comment.put("member", member.get("serial"));
+            comment.put("nickname", member.get("nickname"));
+            comment.put("avater", member.get("accountPic"));
+            comment.put("praise", 0);
+            comment.put("subTime", now());
+            r.store.insert("comments", comment);
+            plus(item, "comment");
+            return Json.ok("评论成功", comment);
+        });
+        // data = the comment's new like count
+        s.on("POST", HttpConfig.SUB_COMMENT_PRAISE, r -> {
+            if (r.member() == null) {
+                return Json.fail("请先登录");
+            }
+            Map<String, Object> comment = r.store.find("comments", "serial", r.param("serial"));
+            return comment == null ? Json.fail("评论不存在") : Json.ok("点赞成功", plus(comment, "praise"));
+        });
+        // the page of an article, post or chapter, found by its url
+        s.on("GET", Constants.ARTICLE_ROOT_URL + "/", r -> {
+            Map<String, Object> item = null;
+            String[] kinds = {"news", "materials", "topicNews"};
+            for (int i = 0; i < kinds.length && item == null; i++) {
+                item = r.store.find(kinds[i], "url", "/" + r.param("rest"));
+            }
+            return new StandInServer.Raw("text/html;charset=utf-8", page(r.store, item).getBytes(StandardCharsets.UTF_8));
+        });
+    }
+
+    /** type 1: a post or Q&A (materials); else an article (news) or a topic chapter (topicNews). */
+    static Map<String, Object> item(Store store, String type, String serial) {
+        if ("1".equals(type)) {
+            return store.find("materials", "serial", serial);
+        }
+        Map<String, Object> item = store.find("news", "serial", serial);
+        return item != null ? item : store.find("topicNews", "serial", serial);
+    }
+
+    private static boolean praised(Store store, Map<String, Object> member, String serial) {
+        for (Map<String, Object> praise : store.where("praises", "member", member.get("serial"))) {
+            if (serial.equals(praise.get("news"))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static int plus(Map<String, Object> row, String key) {
+        Object value = row.get(key);
+        int count = (value == null ? 0 : (int) Double.parseDouble(String.valueOf(value))) + 1;
+        row.put(key, count);
+        return count;
+    }
+
+    static String now() {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+    }
+
+    private static String html(Object text) {
+        return String.valueOf(text == null ? "" : text).replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
+    }
+
+    /** A small page: title, text, counts, comments, and buttons that send the bridge messages. */
+    private static String page(Store store, Map<String, Object> item) {
+        if (item == null) {
+            return "<html><head><title>找不到网页</title></head><body><p>内容不存在</p></body></html>";
+        }
+        String serial = String.valueOf(item.get("serial"));
+        String type = item.containsKey("tag") ? "1" : "0";
+        StringBuilder b = new StringBuilder("<html><head><meta charset=\"utf-8\"><title>").append(html(item.get("title")))
+                .append("</title><script>function send(m){window.QMUIBridge && QMUIBridge.send(m);}</script></head>")
+                .append("<body onload=\"send({msgId:'showReadyData',serial:'").append(serial).append("'})\">")
+                .append("<h3>").append(html(item.get("title"))).append("</h3><p>")
+                .append(html(item.containsKey("content") ? item.get("content") : item.get("digest"))).append("</p><p>")
+                .append("<a onclick=\"send({msgId:'praise',type:").append(type).append(",serial:'").append(serial).append("'})\">赞 ")
+                .append(html(item.get("praise"))).append("</a> <a onclick=\"send({msgId:'comment',type:").append(type)
+                .append(",serial:'").append(serial).append("',comment:''})\">评论 ").append(html(item.get("comment"))).append("</a> ")
+                .append("<a onclick=\"send({msgId:'share',type:").append(type).append(",serial:'").append(serial)
+                .append("',title:'").append(html(item.get("title"))).append("',digest:'',url:'").append(html(item.get("url")))
+                .append("',cover:''})\">分享</a></p><ul>");
+        List<Map<String, Object>> comments = store.where("comments", "material", serial);
+        for (Map<String, Object> comment : comments) {
+            b.append("<li>").append(html(comment.get("nickname"))).append("：").append(html(comment.get("reply"))).append("</li>");
+        }
+        return b.append("</ul></body></html>").toString();
     }
 }

@@ -396,7 +396,7 @@ public class RichArticleAdapter extends RecyclerView.Adapter<RichArticleAdapter.
      */
     public void praiseMaterial(final ViewHolder holder, String serial, final int praise) {
         try {
-            // Sends only the article serial. Each tap sends a new request.
+            // Sends the material type and serial. Each tap sends a new request.
             HttpTaskHelperImpl httpDataHelper = new HttpTaskHelperImpl(HttpConfig.PRAISE_NEWS);
             AsyncTaskHandler asyncTaskHandler = new AsyncTaskHandler(new AsyncTaskCallback() {
                 @Override
@@ -432,7 +432,7 @@ public class RichArticleAdapter extends RecyclerView.Adapter<RichArticleAdapter.
                     Toast.makeText(activity, "数据加载失败", Toast.LENGTH_LONG).show();
                 }
             }, httpDataHelper);
-            asyncTaskHandler.execute(serial);
+            asyncTaskHandler.execute(1, serial);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -205,7 +205,7 @@ public class SmallLeftArticleAdapter extends RecyclerView.Adapter<SmallLeftArtic
                 }
             } ,taskHelper);
             //开始请求
-            handler.execute(serial);
+            handler.execute(0, serial);
         }catch (Exception e){
             e.printStackTrace();
         }

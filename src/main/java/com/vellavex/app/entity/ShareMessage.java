@@ -23,6 +23,10 @@ public class ShareMessage {
         this.cover = cover;
     }
 
+    public Integer getType() {
+        return type;
+    }
+
     public String getSerial() {
         return serial;
     }

@@ -560,9 +560,9 @@ public class OfficeJavascriptInterface {
                             // A null data throws NullPointerException here, before the check
                             // below. The catch swallows it, and the page is left unchanged.
                             Log.e(TAG, "OnTaskComplete: " + myResult.getData().toString());
-                            // Only data whose text is exactly "1" marks the member as followed.
-                            // Any other value, including "0", sends nothing to the page.
-                            if (myResult.getCode() == 0 && "1".equals(myResult.getData().toString())) {
+                            // Only data 1 marks the member as followed. Any other value,
+                            // including 0, sends nothing to the page.
+                            if (myResult.getCode() == 0 && Float.valueOf(myResult.getData().toString()) == 1) {
                                 webView.post(new Runnable() {
                                     @Override
                                     public void run() {

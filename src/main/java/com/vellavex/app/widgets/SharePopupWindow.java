@@ -153,8 +153,8 @@ public class SharePopupWindow extends PopupWindow {
     }
 
     /**
-     * Only a completed share reaches the handler, as what 929 with the serial. Errors and cancels
-     * are only logged.
+     * Only a completed share reaches the handler, as what 929 with the serial and type. Errors and
+     * cancels are only logged.
      */
     PlatformActionListener callback = new PlatformActionListener() {
         @Override
@@ -166,6 +166,7 @@ public class SharePopupWindow extends PopupWindow {
             // Reads the field at completion time, so if modifyMessage ran during the share, the
             // newer message's serial is sent.
             bundle.putString("serial", shareMessage.getSerial());
+            bundle.putInt("type", shareMessage.getType());
             message.setData(bundle);
             handler.sendMessage(message);
         }

@@ -61,11 +61,12 @@ public class ArticleFragment extends BaseFragment implements OnRefreshListener,O
         this.name=name;
     }
     /**
-     * Fetches immediately and reuses the current pullFlag. The response touches the adapter and
+     * Fetches the first page immediately. The response touches the adapter and
      * the bound views, so this must only be called after onCreateView.
      */
     public void changeName(String name){
         this.name=name;
+        pullFlag = true;
         getArticle();
     }
 

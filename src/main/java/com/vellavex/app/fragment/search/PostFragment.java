@@ -59,6 +59,7 @@ public class PostFragment extends BaseFragment implements OnRefreshListener,OnLo
     }
     public void changeName(String name){
         this.name=name;
+        pullFlag = true;
         getPostIt();
     }
 

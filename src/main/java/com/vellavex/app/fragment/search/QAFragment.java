@@ -74,12 +74,9 @@ public class QAFragment extends BaseFragment implements OnRefreshListener, OnLoa
         this.name = name;
     }
 
-    /**
-     * pullFlag is not reset here, so the new name is fetched in whatever mode the last gesture
-     * left.
-     */
     public void changeName(String name) {
         this.name = name;
+        pullFlag = true;
         getQA();
     }
 
@@ -123,7 +120,7 @@ public class QAFragment extends BaseFragment implements OnRefreshListener, OnLoa
             public void onClick(int position) {
                 Map map = qaDatas.get(position);
                 // Sharing also requires a digest on the item.
-                ShareMessage shareMessage = new ShareMessage(0, map.get("serial").toString(), map.get("title").toString(), map.get("url").toString(),
+                ShareMessage shareMessage = new ShareMessage(0, map.get("serial").toString(), map.get("title").toString(), Constants.ARTICLE_ROOT_URL + map.get("url").toString(),
                         map.get("digest").toString(), map.get("cover") == null ? "" : map.get("cover").toString());
                 sharePopupWindow.modifyMessage(shareMessage);
                 sharePopupWindow.showAtLocation(parent, Gravity.CENTER_VERTICAL | Gravity.BOTTOM, 0, 0);

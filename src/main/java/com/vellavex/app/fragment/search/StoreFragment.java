@@ -62,11 +62,9 @@ public class StoreFragment extends BaseFragment implements OnRefreshListener, On
         this.name = name;
     }
 
-    /**
-     * pullFlag is not reset here, so the new name is fetched in the mode the last gesture left.
-     */
     public void changeName(String name) {
         this.name = name;
+        pullFlag = true;
         httpData();
     }
 
@@ -179,6 +177,6 @@ public class StoreFragment extends BaseFragment implements OnRefreshListener, On
         }, httpTaskHelper);
         // Longitude goes before latitude. Offset is 0 on refresh, otherwise the current count; for
         // example, after two pages of 15 the next request starts at 30.
-        asyncTaskHandler.execute("", name, latLng == null ? 0 : latLng.longitude, latLng == null ? 0 : latLng.latitude, 1, "", pullFlag ? 0 : storeDatas.size(), 15);
+        asyncTaskHandler.execute("", name, "", "", "", latLng == null ? 0 : latLng.longitude, latLng == null ? 0 : latLng.latitude, 1, "", "", pullFlag ? 0 : storeDatas.size(), 15);
     }
 }

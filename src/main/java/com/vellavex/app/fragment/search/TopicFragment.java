@@ -62,11 +62,9 @@ public class TopicFragment extends BaseFragment implements OnRefreshListener, On
         this.name = name;
     }
 
-    /**
-     * pullFlag is not reset here, so the new name is fetched in the mode the last gesture left.
-     */
     public void changeName(String name) {
         this.name = name;
+        pullFlag = true;
         getTopic();
     }
 
@@ -178,7 +176,7 @@ public class TopicFragment extends BaseFragment implements OnRefreshListener, On
             }, httpTaskHelper);
             // Offset is 0 on refresh, otherwise the current count. For example, after two pages of
             // 15, the next request starts at 30.
-            asyncTaskHandler.execute(name, pullFlag ? 0 : topicDatas.size(), 15);
+            asyncTaskHandler.execute("", name, pullFlag ? 0 : topicDatas.size(), 15);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
