@@ -126,6 +126,7 @@ public class QMUIWebActivityTest {
         View option = page.findViewById(R.id.btn_option);
         assertEquals(View.VISIBLE, option.getVisibility());
         option.performClick();
+        StandIn.settle();
 
         assertEquals(CancelAccountActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
     }
