@@ -98,8 +98,8 @@ public class ReadingWidgetsTest {
         pager.setCurrentItem(1);
         assertEquals(R.drawable.dot_gray, drawable(dots.getChildAt(0)));
         assertEquals(R.drawable.dot_focused, drawable(dots.getChildAt(1)));
-        pager.getAdapter().instantiateItem(pager, 1);
-        pager.getChildAt(pager.getChildCount() - 1).performClick();
+        StandIn.settle();
+        pager.getChildAt(0).performClick();
         assertFalse(popup.isShowing());
     }
 
@@ -152,8 +152,7 @@ public class ReadingWidgetsTest {
         });
         grid.measure(View.MeasureSpec.makeMeasureSpec(900, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
-        int unclipped = grid.getMeasuredHeight();
 
-        assertTrue(unclipped >= 300);
+        assertTrue(grid.getMeasuredHeight() >= 300);
     }
 }
