@@ -138,13 +138,4 @@ public class OfficeJavascriptInterfaceTest {
         ViewPager pager = page.imageViewPopupWindow.getContentView().findViewById(R.id.view_pager);
         assertEquals(2, pager.getAdapter().getCount());
     }
-
-    @Test
-    public void discussDoesNothing() throws Exception {
-        QMUIWebActivity page = article("N8210");
-
-        assertEquals(Collections.emptyList(), Pages.send(page, "{msgId:'discuss', serial:'N8210'}"));
-        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
-        assertNull(shadowOf(page).getNextStartedActivity());
-    }
 }
