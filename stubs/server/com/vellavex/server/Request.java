@@ -5,8 +5,10 @@ import com.sun.net.httpserver.HttpExchange;
 
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 public class Request {
@@ -18,6 +20,9 @@ public class Request {
     private final Map<String, String> params = new LinkedHashMap<>();
     private final Map<String, byte[]> files = new LinkedHashMap<>();
     private final Map<String, String> fileNames = new LinkedHashMap<>();
+    /** every file part in order (several may share a name): {name, file name} and its bytes */
+    private final List<String[]> parts = new ArrayList<>();
+    private final List<byte[]> partContents = new ArrayList<>();
 
     Request(StandInServer server, HttpExchange exchange, Map<String, String> pathValues, byte[] body) {
         this.server = server;
@@ -66,6 +71,8 @@ public class Request {
             if (fileName != null) {
                 files.put(name, content);
                 fileNames.put(name, fileName);
+                parts.add(new String[]{name, fileName});
+                partContents.add(content);
             } else if (name != null) {
                 params.put(name, new String(content, StandardCharsets.UTF_8));
             }
@@ -122,6 +129,25 @@ public class Request {
 
     public String fileName(String name) {
         return fileNames.get(name);
+    }
+
+    /** The indexes of all file parts sent under this name, for fileName(i) and file(i). */
+    public List<Integer> fileParts(String name) {
+        List<Integer> indexes = new ArrayList<>();
+        for (int i = 0; i < parts.size(); i++) {
+            if (parts.get(i)[0].equals(name)) {
+                indexes.add(i);
+            }
+        }
+        return indexes;
+    }
+
+    public String fileName(int part) {
+        return parts.get(part)[1];
+    }
+
+    public byte[] file(int part) {
+        return partContents.get(part);
     }
 
     /** The member whose token the Authorization header carries, or null. */
