@@ -17,6 +17,6 @@ public class AppRegister extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         final IWXAPI iwxapi = WXAPIFactory.createWXAPI(context, null, false);
         Log.e(TAG,"onReceive: app注册到微信");
-        iwxapi.registerApp("WECHAT_APP_ID");
+        iwxapi.registerApp("YOUR_WECHAT_APP_ID");
     }
 }
