@@ -1,13 +1,22 @@
 package com.vellavex.app.account;
 
 import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.vellavex.app.MyApplication;
 import com.vellavex.app.StandIn;
 
 import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.util.Base64;
+import java.util.function.BooleanSupplier;
 
 /** Small helpers for the ACCOUNT tests: the SMS code the stand-in sent, dialog buttons, list rows. */
 final class Account {
@@ -26,6 +35,24 @@ final class Account {
         dialog.findViewById(buttonId).performClick();
         StandIn.settle();
     }
+
+    /** Lets the main looper run until the condition holds (answers that arrive on OkHttp's own threads). */
+    static void settleUntil(BooleanSupplier condition) {
+        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+            StandIn.settle();
+        }
+        StandIn.settle();
+    }
+
+    /** A small PNG picture in the app's files, as a picker hands it back: an Intent with its file Uri. */
+    static Intent pickedPicture(String name) throws IOException {
+        File file = new File(MyApplication.mApp.getFilesDir(), name);
+        Files.write(file.toPath(), PNG);
+        return new Intent().setData(Uri.fromFile(file));
+    }
+
+    static final byte[] PNG = Base64.getDecoder().decode(
+            "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNk+M9QDwADhgGAWjR9awAAAABJRU5ErkJggg==");
 
     /** The row view at this position of a list, laid out as the screen shows it. */
     static View row(RecyclerView list, int position) {

@@ -135,13 +135,13 @@ public class MemberInfoActivity extends BaseActivity {
         menu01ListAdaper.setOnItemClickListener(new SettingAdapter.OnItemClickListener() {
             @Override
             public void onClick(int position) {
-                // 998 is the only request code that onActivityResult handles. The avatar's 1998
-                // result does not rebuild the list or submit anything.
+                // 998 is the only request code that onActivityResult handles.
                 int requestCode = 998;
                 switch (position) {
                     case 0:
                         mIntent = new Intent(getApplication(), AvaterActivity.class);
-                        requestCode = 1998;
+                        mIntent.putExtra("key", "accountPic");
+                        requestCode = 998;
                         break;
                     case 1:
                         mIntent = new Intent(getApplication(), InfoEditActivity.class);
@@ -220,9 +220,10 @@ public class MemberInfoActivity extends BaseActivity {
         if (resultCode > 0) {
             if (requestCode == 998) {
                 Map principalMap = mBaseApplication.getLoginAccount().getPrincipal();
-                // data must be non-null and carry "key" and "data" extras. The value is written
-                // into the map returned by getPrincipal() under that key.
-                String value = data.getStringExtra("data");
+                // data must be non-null and carry the "key" extra and the "data" extra (the
+                // avatar's result code 100 carries "avaterUrl"). The value is written into the map
+                // returned by getPrincipal() under that key.
+                String value = resultCode == 100 ? data.getStringExtra("avaterUrl") : data.getStringExtra("data");
                 principalMap.put(data.getStringExtra("key"), value);
                 // Rebuilds all four rows in the same order as initViews, so the click positions
                 // stay valid.
