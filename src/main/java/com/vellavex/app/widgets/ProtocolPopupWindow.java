@@ -24,7 +24,6 @@ import com.vellavex.app.MyApplication;
 import com.vellavex.app.R;
 import com.vellavex.app.activity.QMUIWebActivity;
 import com.vellavex.app.adapter.ToolsAdapter;
-import com.vellavex.app.http.Constants;
 
 import java.util.LinkedList;
 import java.util.Map;
@@ -97,9 +96,8 @@ public class ProtocolPopupWindow extends PopupWindow implements View.OnClickList
                                  public void onClick(@NonNull View view) {
                                      Intent intent = new Intent(context, QMUIWebActivity.class);
                                      intent.putExtra("title", "注册协议");
-                                     // The URL is concatenated when tapped, not when the popup is
-                                     // built.
-                                     intent.putExtra("url", Constants.ARTICLE_ROOT_URL+ MyApplication.appConfig.getProtocol());
+                                     // The URL is read when tapped, not when the popup is built.
+                                     intent.putExtra("url", MyApplication.appConfig.getProtocol());
                                      context.startActivity(intent);
                                  }
 
@@ -119,7 +117,7 @@ public class ProtocolPopupWindow extends PopupWindow implements View.OnClickList
                                      intent.putExtra("title", "隐私政策");
                                      // Same as the agreement link, with getLaw() in place of
                                      // getProtocol().
-                                     intent.putExtra("url", Constants.ARTICLE_ROOT_URL + MyApplication.appConfig.getLaw());
+                                     intent.putExtra("url", MyApplication.appConfig.getLaw());
                                      context.startActivity(intent);
                                  }
 

@@ -1,5 +1,8 @@
 package com.vellavex.app.account;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
@@ -8,7 +11,10 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.vellavex.app.MyApplication;
+import com.vellavex.app.MyGson;
 import com.vellavex.app.StandIn;
+import com.vellavex.app.config.AppConfig;
+import com.vellavex.app.http.Constants;
 
 import org.robolectric.shadows.ShadowDialog;
 
@@ -53,6 +59,23 @@ final class Account {
 
     static final byte[] PNG = Base64.getDecoder().decode(
             "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNk+M9QDwADhgGAWjR9awAAAABJRU5ErkJggg==");
+
+    /** The app config as APP_CONFIG answers it (page addresses on the stand-in's app pages). */
+    static void appConfig() {
+        MyApplication.appConfig = MyGson.fromJson("{\"about\":\"" + Constants.APP_ROOT_URL + "/about.html\",\"law\":\""
+                + Constants.APP_ROOT_URL + "/privacy.html\",\"protocol\":\"" + Constants.APP_ROOT_URL
+                + "/protocol.html\",\"destroy\":\"" + Constants.APP_ROOT_URL + "/destroy.html\"}", AppConfig.class);
+    }
+
+    /** Taps a view of a screen and gives the activity that the tap started (null if none). */
+    static Intent tap(Activity host, View view) {
+        while (shadowOf(host).getNextStartedActivity() != null) {
+            // earlier starts are not this tap's
+        }
+        view.performClick();
+        StandIn.settle();
+        return shadowOf(host).getNextStartedActivity();
+    }
 
     /** The row view at this position of a list, laid out as the screen shows it. */
     static View row(RecyclerView list, int position) {
