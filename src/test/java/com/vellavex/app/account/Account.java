@@ -6,6 +6,9 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -22,6 +25,7 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.util.Base64;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /** Small helpers for the ACCOUNT tests: the SMS code the stand-in sent, dialog buttons, list rows. */
@@ -75,6 +79,17 @@ final class Account {
         view.performClick();
         StandIn.settle();
         return shadowOf(host).getNextStartedActivity();
+    }
+
+    /** A handler on the main looper that keeps what it is sent (what, data). */
+    static Handler recorder(List<Message> received) {
+        return new Handler(Looper.getMainLooper()) {
+            @Override
+            public void handleMessage(Message msg) {
+                Message copy = Message.obtain(msg);
+                received.add(copy);
+            }
+        };
     }
 
     /** The row view at this position of a list, laid out as the screen shows it. */
