@@ -575,15 +575,12 @@ public class MineFragment extends QMUIFragment {
                         // A zero count leaves the cached flag and icon as they are; nothing here
                         // ever writes "false".
                         if (number > 0) {
+                            mCache.put("HAS_MESSAGE", "true");
                             String member = mCache.getAsString("HAS_MESSAGE");
                             Log.e(TAG, "onResume:member " + member + " " + mCache);
-                            // The icon is picked from the flag read just above, before "true" is
-                            // stored below. The first time the unread count turns positive, the
-                            // icon keeps the earlier cached state until the next refresh reads the
-                            // new flag.
+                            // The icon is picked from the flag stored just above.
                             menuDatas.get(4).put("img", Boolean.valueOf(member) ? R.mipmap.my_xx : R.mipmap.my_xx_un);
                             menuListAdaper.notifyDataSetChanged();
-                            mCache.put("HAS_MESSAGE", "true");
                         }
                     }
                 } catch (Exception e) {

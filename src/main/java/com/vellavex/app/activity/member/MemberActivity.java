@@ -484,14 +484,13 @@ public class MemberActivity extends BaseActivity {
 						// Only a positive count touches the icon or the cached flag. Zero or a
 						// non-numeric body leaves both unchanged.
 						if (count > 0) {
+							mCache.put("HAS_MESSAGE", "true");
 							String messageFlag = (String) mCache.getAsString("HAS_MESSAGE");
 							Log.e(TAG, "onResume:member " + messageFlag + " " + String.valueOf(mCache));
-							// Same index 4 as in onResume. The icon follows the flag already
-							// cached, and the "true" written below is what the next onResume
-							// reads.
+							// Same index 4 as in onResume. The icon follows the flag just cached,
+							// which the next onResume also reads.
 							menuDatas.get(4).put("img", Boolean.valueOf(messageFlag) ? R.mipmap.my_xx : R.mipmap.my_xx_un);
 							menuListAdaper.notifyDataSetChanged();
-							mCache.put("HAS_MESSAGE", "true");
 						}
 					}
 				} catch (Exception e) {
