@@ -1,5 +1,6 @@
 package com.vellavex.app.account;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -15,10 +16,23 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.vellavex.app.MyApplication;
 import com.vellavex.app.MyGson;
+import com.vellavex.app.R;
 import com.vellavex.app.StandIn;
+import com.vellavex.app.activity.QMUIWebActivity;
+import com.vellavex.app.activity.member.AttentionActivity;
+import com.vellavex.app.activity.member.CancelAccountActivity;
+import com.vellavex.app.activity.member.FootprintActivity;
+import com.vellavex.app.activity.member.HelpActivity;
+import com.vellavex.app.activity.member.MyFavoriteActivity;
+import com.vellavex.app.activity.member.MyPostRecordActivity;
+import com.vellavex.app.activity.member.MyServiceActivity;
+import com.vellavex.app.activity.member.child.MyChildActivity;
+import com.vellavex.app.activity.tool.MessageActivity;
+import com.vellavex.app.activity.vaccine.MyReserveActivity;
 import com.vellavex.app.config.AppConfig;
 import com.vellavex.app.http.Constants;
 
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -27,6 +41,7 @@ import java.nio.file.Files;
 import java.util.Base64;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.function.IntFunction;
 
 /** Small helpers for the ACCOUNT tests: the SMS code the stand-in sent, dialog buttons, list rows. */
 final class Account {
@@ -90,6 +105,45 @@ final class Account {
                 received.add(copy);
             }
         };
+    }
+
+    /** The member grid of MemberActivity and MineFragment: each entry opens its screen (some with a title). */
+    static void checkMemberMenu(IntFunction<Intent> tapEntry) {
+        Class<?>[] screens = {MyChildActivity.class, MyServiceActivity.class, MyReserveActivity.class, MyFavoriteActivity.class,
+                MessageActivity.class, AttentionActivity.class, MyPostRecordActivity.class, FootprintActivity.class};
+        String[] titles = {null, null, null, "我的收藏", "我的消息", "我的社交", "我的发布", "我的足迹"};
+        for (int i = 0; i < screens.length; i++) {
+            Intent started = tapEntry.apply(i);
+            assertEquals(screens[i].getName(), started.getComponent().getClassName());
+            assertEquals(titles[i], started.getStringExtra("title"));
+        }
+    }
+
+    /** Their tools: help, the config's about/privacy/agreement pages, and the screen at position 3. */
+    static void checkTools(IntFunction<Intent> tapTool, Class<?> third) {
+        Intent started = tapTool.apply(0);
+        assertEquals(HelpActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("帮助反馈", started.getStringExtra("title"));
+        String[] pages = {null, "/about.html", "/privacy.html", null, null, "/protocol.html"};
+        String[] titles = {null, "关于我们", "隐私政策", null, null, "服务协议"};
+        for (int i : new int[]{1, 2, 5}) {
+            started = tapTool.apply(i);
+            assertEquals(QMUIWebActivity.class.getName(), started.getComponent().getClassName());
+            assertEquals(titles[i], started.getStringExtra("title"));
+            assertEquals(Constants.APP_ROOT_URL + pages[i], started.getStringExtra("url"));
+        }
+        assertEquals(third.getName(), tapTool.apply(3).getComponent().getClassName());
+    }
+
+    /** The account-deletion risk notice: the config's page with its button, which opens CancelAccountActivity. */
+    static void checkDestroyNotice(Intent notice) {
+        assertEquals(QMUIWebActivity.class.getName(), notice.getComponent().getClassName());
+        assertEquals("风险提示", notice.getStringExtra("title"));
+        assertEquals(Constants.APP_ROOT_URL + "/destroy.html", notice.getStringExtra("url"));
+        assertEquals(1, notice.getIntExtra("showBtn", 0));
+        QMUIWebActivity page = Robolectric.buildActivity(QMUIWebActivity.class, notice).setup().get();
+        Intent next = tap(page, page.findViewById(R.id.btn_option));
+        assertEquals(CancelAccountActivity.class.getName(), next.getComponent().getClassName());
     }
 
     /** The row view at this position of a list, laid out as the screen shows it. */

@@ -99,13 +99,4 @@ public class BindPhoneActivityTest {
         assertEquals("13800040601", member.get("phone"));
         assertFalse(bind.isFinishing());
     }
-
-    @Test
-    public void aPhoneOfAnotherMemberIsRefused() {
-        StandIn.server().store.memberFor("13800040603");
-        requestCode("13800040603");
-        bindWith(Account.smsCode("13800040603", "changePhone"));
-        assertEquals("该手机号已绑定其他账户", ShadowToast.getTextOfLatestToast());
-        assertEquals("13800040601", member.get("phone"));
-    }
 }

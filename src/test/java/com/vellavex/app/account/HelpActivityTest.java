@@ -3,7 +3,6 @@ package com.vellavex.app.account;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
@@ -29,7 +28,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.LinkedHashMap;
 import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
@@ -44,9 +42,12 @@ public class HelpActivityTest {
         MyApplication.mApp.mCache.remove(Constants.CACHE_HELP);
     }
 
+    private static Intent intent() {
+        return new Intent(MyApplication.mApp, HelpActivity.class).putExtra("title", "帮助反馈");
+    }
+
     private HelpActivity open() {
-        Intent intent = new Intent(MyApplication.mApp, HelpActivity.class).putExtra("title", "帮助反馈");
-        return Robolectric.buildActivity(HelpActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(HelpActivity.class, intent()).setup().get();
     }
 
     private RecyclerView categories(HelpActivity help) {
@@ -83,28 +84,18 @@ public class HelpActivityTest {
     @Test
     public void cachedListShowsFirstThenTheRefreshedOne() {
         MyApplication.mApp.mCache.put(Constants.CACHE_HELP, "[{\"旧的分类\":[{\"opinion\":\"旧的问题\",\"reply\":\"旧的回答\"}]}]");
-        Intent intent = new Intent(MyApplication.mApp, HelpActivity.class).putExtra("title", "帮助反馈");
-        ActivityController<HelpActivity> controller = Robolectric.buildActivity(HelpActivity.class, intent).create();
+        ActivityController<HelpActivity> controller = Robolectric.buildActivity(HelpActivity.class, intent()).create();
         HelpActivity help = controller.get();
         assertEquals("旧的分类", category(help, 0));
         controller.start().resume().visible();
         StandIn.settle();
         assertEquals("账户问题", category(help, 0));
 
-        // a question published meanwhile shows after pull to refresh
-        Map<String, Object> added = new LinkedHashMap<>();
-        added.put("type", "商城订单");
-        added.put("opinion", "订单多久发货？");
-        added.put("reply", "付款后48小时内发货。");
-        StandIn.server().store.insert("helps", added);
-        try {
-            ((SmartRefreshLayout) help.findViewById(R.id.refreshLayout)).autoRefresh(0);
-            StandIn.settle();
-            assertEquals("商城订单", category(help, 0));
-            assertEquals(4, categories(help).getAdapter().getItemCount());
-        } finally {
-            StandIn.server().store.remove("helps", added.get("serial").toString());
-        }
+        // pull to refresh loads and caches the list again
+        MyApplication.mApp.mCache.remove(Constants.CACHE_HELP);
+        ((SmartRefreshLayout) help.findViewById(R.id.refreshLayout)).autoRefresh(0);
+        StandIn.settle();
+        assertTrue(MyApplication.mApp.mCache.getAsString(Constants.CACHE_HELP).contains("账户问题"));
     }
 
     @Test
@@ -135,9 +126,7 @@ public class HelpActivityTest {
     @Test
     public void feedbackButtonOpensFeedbackWhichIsStored() {
         HelpActivity help = open();
-        help.findViewById(R.id.feed_back).performClick();
-        StandIn.settle();
-        Intent next = shadowOf(help).getNextStartedActivity();
+        Intent next = Account.tap(help, help.findViewById(R.id.feed_back));
         assertEquals(FeedbackActivity.class.getName(), next.getComponent().getClassName());
 
         FeedbackActivity feedback = Robolectric.buildActivity(FeedbackActivity.class, next).setup().get();

@@ -17,7 +17,6 @@ import android.widget.TextView;
 
 import com.alipay.sdk.app.OpenAuthTask;
 import com.qmuiteam.qmui.span.QMUITouchableSpan;
-import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.vellavex.app.MyApplication;
 import com.vellavex.app.R;
 import com.vellavex.app.StandIn;
@@ -61,6 +60,10 @@ public class LoginActivityTest {
         ((EditText) login.findViewById(id)).setText(text);
     }
 
+    private void tickAgreement() {
+        ((CheckBox) login.findViewById(R.id.protocol_agree)).setChecked(true);
+    }
+
     private void requestCode() {
         type(R.id.account_input, PHONE);
         login.findViewById(R.id.send_sms).performClick();
@@ -81,7 +84,7 @@ public class LoginActivityTest {
     public void phoneAndSmsCodeSignInCachesTheAccount() {
         requestCode();
         type(R.id.pwd_input, Account.smsCode(PHONE, "dynamic"));
-        ((CheckBox) login.findViewById(R.id.protocol_agree)).setChecked(true);
+        tickAgreement();
         login.findViewById(R.id.login_btn).performClick();
         StandIn.settle();
 
@@ -95,7 +98,7 @@ public class LoginActivityTest {
 
     @Test
     public void weChatSignInStoresTheLoginAndClosesTheScreen() {
-        ((CheckBox) login.findViewById(R.id.protocol_agree)).setChecked(true);
+        tickAgreement();
         login.findViewById(R.id.login_weichat).performClick();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertFalse(login.isFinishing());
@@ -111,7 +114,7 @@ public class LoginActivityTest {
 
     @Test
     public void alipaySignInCachesTheAccount() throws Exception {
-        ((CheckBox) login.findViewById(R.id.protocol_agree)).setChecked(true);
+        tickAgreement();
         // with no Alipay app here the SDK answers as it does without one
         login.findViewById(R.id.login_qq).performClick();
         StandIn.settle();
@@ -192,7 +195,7 @@ public class LoginActivityTest {
         requestCode();
         String code = Account.smsCode(PHONE, "dynamic");
         type(R.id.pwd_input, code.equals("000000") ? "111111" : "000000");
-        ((CheckBox) login.findViewById(R.id.protocol_agree)).setChecked(true);
+        tickAgreement();
         login.findViewById(R.id.login_btn).performClick();
         StandIn.settle();
         assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());

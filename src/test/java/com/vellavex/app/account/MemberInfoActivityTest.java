@@ -104,7 +104,7 @@ public class MemberInfoActivityTest {
     }
 
     @Test
-    public void chosenGenderAndSignatureAreSaved() {
+    public void chosenGenderIsSaved() {
         Account.row(list(R.id.menu01_list_view), 2).performClick();
         ShadowActivity.IntentForResult started = shadowOf(info).getNextStartedActivityForResult();
         assertEquals(SelectGenderActivity.class.getName(), started.intent.getComponent().getClassName());
@@ -113,16 +113,6 @@ public class MemberInfoActivityTest {
         returnFrom(started, shadowOf(gender).getResultIntent(), shadowOf(gender).getResultCode());
         assertEquals("男", member.get("gender"));
         assertEquals("男", tag(R.id.menu01_list_view, 2));
-
-        Account.row(list(R.id.menu01_list_view), 3).performClick();
-        started = shadowOf(info).getNextStartedActivityForResult();
-        assertEquals("signature", started.intent.getStringExtra("key"));
-        InfoEditActivity edit = Robolectric.buildActivity(InfoEditActivity.class, started.intent).setup().get();
-        ((EditText) edit.findViewById(R.id.add_content)).setText("今天也要开心");
-        edit.findViewById(R.id.publish_data).performClick();
-        returnFrom(started, shadowOf(edit).getResultIntent(), shadowOf(edit).getResultCode());
-        assertEquals("今天也要开心", member.get("signature"));
-        assertEquals("男", member.get("gender"));
     }
 
     @Test

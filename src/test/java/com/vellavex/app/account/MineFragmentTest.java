@@ -9,30 +9,17 @@ import android.content.Intent;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.vellavex.app.MyApplication;
 import com.vellavex.app.R;
 import com.vellavex.app.StandIn;
 import com.vellavex.app.activity.MainActivity;
-import com.vellavex.app.activity.QMUIWebActivity;
-import com.vellavex.app.activity.member.AttentionActivity;
-import com.vellavex.app.activity.member.CancelAccountActivity;
-import com.vellavex.app.activity.member.FootprintActivity;
-import com.vellavex.app.activity.member.HelpActivity;
 import com.vellavex.app.activity.member.MemberInfoActivity;
 import com.vellavex.app.activity.member.MyCouponActivity;
-import com.vellavex.app.activity.member.MyFavoriteActivity;
-import com.vellavex.app.activity.member.MyPostRecordActivity;
-import com.vellavex.app.activity.member.MyServiceActivity;
 import com.vellavex.app.activity.member.OrderActivity;
 import com.vellavex.app.activity.member.VipActivity;
-import com.vellavex.app.activity.member.child.MyChildActivity;
 import com.vellavex.app.activity.store.address.MyAddressActivity;
-import com.vellavex.app.activity.tool.MessageActivity;
-import com.vellavex.app.activity.vaccine.MyReserveActivity;
 import com.vellavex.app.fragment.MineFragment;
-import com.vellavex.app.http.Constants;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -73,30 +60,12 @@ public class MineFragmentTest {
 
     @Test
     public void memberGridOpensEachScreen() {
-        Class<?>[] screens = {MyChildActivity.class, MyServiceActivity.class, MyReserveActivity.class, MyFavoriteActivity.class,
-                MessageActivity.class, AttentionActivity.class, MyPostRecordActivity.class, FootprintActivity.class};
-        String[] titles = {null, null, null, "我的收藏", "我的消息", "我的社交", "我的发布", "我的足迹"};
-        for (int i = 0; i < screens.length; i++) {
-            Intent started = tapRow(R.id.member_menu_list_view, i);
-            assertEquals(screens[i].getName(), started.getComponent().getClassName());
-            assertEquals(titles[i], started.getStringExtra("title"));
-        }
+        Account.checkMemberMenu(i -> tapRow(R.id.member_menu_list_view, i));
     }
 
     @Test
     public void toolsOpenHelpPagesAndAddresses() {
-        Intent started = tapRow(R.id.tools_menu_list_view, 0);
-        assertEquals(HelpActivity.class.getName(), started.getComponent().getClassName());
-        assertEquals("帮助反馈", started.getStringExtra("title"));
-        String[] pages = {null, "/about.html", "/privacy.html", null, null, "/protocol.html"};
-        String[] titles = {null, "关于我们", "隐私政策", null, null, "服务协议"};
-        for (int i : new int[]{1, 2, 5}) {
-            started = tapRow(R.id.tools_menu_list_view, i);
-            assertEquals(QMUIWebActivity.class.getName(), started.getComponent().getClassName());
-            assertEquals(titles[i], started.getStringExtra("title"));
-            assertEquals(Constants.APP_ROOT_URL + pages[i], started.getStringExtra("url"));
-        }
-        assertEquals(MyAddressActivity.class.getName(), tapRow(R.id.tools_menu_list_view, 3).getComponent().getClassName());
+        Account.checkTools(i -> tapRow(R.id.tools_menu_list_view, i), MyAddressActivity.class);
     }
 
     @Test
@@ -119,15 +88,7 @@ public class MineFragmentTest {
 
     @Test
     public void deletionNoticeLeadsToAccountCancellation() {
-        Intent notice = tap(R.id.search_button);
-        assertEquals(QMUIWebActivity.class.getName(), notice.getComponent().getClassName());
-        assertEquals("风险提示", notice.getStringExtra("title"));
-        assertEquals(Constants.APP_ROOT_URL + "/destroy.html", notice.getStringExtra("url"));
-        assertEquals(1, notice.getIntExtra("showBtn", 0));
-
-        QMUIWebActivity page = Robolectric.buildActivity(QMUIWebActivity.class, notice).setup().get();
-        Intent next = Account.tap(page, page.findViewById(R.id.btn_option));
-        assertEquals(CancelAccountActivity.class.getName(), next.getComponent().getClassName());
+        Account.checkDestroyNotice(tap(R.id.search_button));
         assertFalse(main.isFinishing());
     }
 }
