@@ -385,11 +385,11 @@ public class OrderShowActivity extends BaseActivity {
                 try {
                     Log.e(TAG, "获取取消支付结果:" + str);
                     Result result = MyGson.fromJson(str, Result.class);
-                    // The toast appears for any response that parses; the activity closes only on
-                    // code 0.
-                    DisplayToast("取消支付成功！");
-                    if (result.getCode() == 0)
+                    // The toast and the closing come only on code 0.
+                    if (result.getCode() == 0) {
+                        DisplayToast("取消支付成功！");
                         finish();
+                    }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -424,10 +424,11 @@ public class OrderShowActivity extends BaseActivity {
                 try {
                     Log.e(TAG, "删除订单请求结果:" + str);
                     Result result = MyGson.fromJson(str, Result.class);
-                    // Same pattern as cancel: the toast is unconditional, finish() only on code 0.
-                    DisplayToast("删除我的订单成功！");
-                    if (result.getCode() == 0)
+                    // Same pattern as cancel.
+                    if (result.getCode() == 0) {
+                        DisplayToast("删除我的订单成功！");
                         finish();
+                    }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

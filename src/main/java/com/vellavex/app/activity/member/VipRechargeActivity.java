@@ -170,6 +170,7 @@ public class VipRechargeActivity extends BaseActivity {
                     name75.setText(vip.getName());
                     price75.setText(""+(vip.getPrice()*0.01));
                     item75.setText("¥"+(vip.getOriginalPrice()*0.01));
+                    break;
                 case 2:
                     name180.setText(vip.getName());
                     price180.setText(""+(vip.getPrice()*0.01));
@@ -442,7 +443,7 @@ public class VipRechargeActivity extends BaseActivity {
     };
     public String getOrder(Vip vip){
         String beginDate = DataTransferUtil.getDate("yyyy-MM-dd");
-        if(member.get("vipEnd")!=null){
+        if(member.get("vipEnd")!=null&&member.get("vipEnd").toString().compareTo(beginDate)>0){
             beginDate = member.get("vipEnd").toString();
         }
         Map<String,Object> data = new HashMap();

@@ -127,8 +127,8 @@ public class GoodCarActivity extends BaseActivity implements OnRefreshListener, 
 
     /**
      * Bundle keys: "index" is the shop position; "sindex" is the product position, or -1 for the
-     * shop row; "type" is 9 remove, 1 add one, -1 take one, 0 (default) toggle only. Every message
-     * flips the shop's checked flag, whatever its type.
+     * shop row; "type" is 9 remove, 1 add one, -1 take one, 0 (default) toggle only. Only a toggle
+     * changes a selection; a shop is checked while any of its products is.
      */
     public void compute(Message msg) {
         Bundle bundle = msg.getData();
@@ -145,18 +145,24 @@ public class GoodCarActivity extends BaseActivity implements OnRefreshListener, 
         // Unboxing needs "checked" on every shop and product; getCartData sets it to false on
         // each.
         boolean isCheck = !(Boolean) order.get("checked");
-        order.put("checked", isCheck);
         //选中或不选中 改变商家下所有商品checked 的值
         List<Map> products = (List<Map>) order.get("products");
         // A shop-row toggle copies the shop's new state to all of its products.
         if (sposition == -1) {
+            order.put("checked", isCheck);
             for (Map product : products) {
                 product.put("checked", isCheck);
             }
         } else {
             Map product = products.get(sposition);
             Log.e(TAG, "compute: " + MyGson.toJson(product));
-            product.put("checked", !(Boolean) product.get("checked"));//取反
+            if (type == 0) {
+                product.put("checked", !(Boolean) product.get("checked"));//取反
+                order.put("checked", false);
+                for (Map p : products) {
+                    if ((Boolean) p.get("checked")) order.put("checked", true);
+                }
+            }
             // Counts are numeric strings, possibly "2.0" from JSON doubles, so they are parsed as
             // Float and truncated: "2.0" gives 2.
             int number = Float.valueOf(product.get("curBuy").toString()).intValue();//商品数量
@@ -206,10 +212,11 @@ public class GoodCarActivity extends BaseActivity implements OnRefreshListener, 
                 List<Map> products = (List<Map>) o.get("products");
                 for (Map i : products) {
                     if ((Boolean) i.get("checked")) {//产品
-                        // Writes "serial" onto the cart's own product map, which is also the map
-                        // placed in the order.
-                        i.put("serial", i.get("product"));
-                        items.add(i);
+                        // The order gets a copy whose "serial" is the product; the cart row keeps
+                        // its own serial for removeCart.
+                        Map item = new HashMap(i);
+                        item.put("serial", i.get("product"));
+                        items.add(item);
                     }
                 }
                 order.put("shop", o.get("shop"));

@@ -157,13 +157,12 @@ public class GoodOrderShowActivity extends BaseActivity {
             orderItemAdapter.notifyDataSetChanged();
 
             Log.e(TAG, "initView: orderData= " + orderData);
-            // Cost and actual cost are scaled by 0.01, so 12800 shows as "¥128.00". Freight and
-            // coupon below are shown unscaled, so 5 shows as "¥5.00".
+            // All amounts are in cents and scaled by 0.01, so 12800 shows as "¥128.00".
             float SvcPrice = Float.valueOf(order.get("cost").toString()).floatValue();
             orderCost.setText("¥" + decimalFormat.format(SvcPrice*0.01));
-            orderFreight.setText("¥" + decimalFormat.format(Float.valueOf(order.get("freight").toString())));
+            orderFreight.setText("¥" + decimalFormat.format(Float.valueOf(order.get("freight").toString())*0.01));
 
-            orderCoupon.setText("¥" + decimalFormat.format(Float.valueOf(order.get("couponDeduct").toString())));
+            orderCoupon.setText("¥" + decimalFormat.format(Float.valueOf(order.get("couponDeduct").toString())*0.01));
             float SvcCutOff = Float.valueOf(order.get("actualCost").toString()).floatValue();
             orderActualCost.setText("¥" + decimalFormat.format(SvcCutOff*0.01));
             // An encoding or loading failure for the QR image is only logged and does not stop the

@@ -219,6 +219,17 @@ public class GoodShowActivity extends BaseActivity {
         // after loading.
         good.put("curBuy",bundle.getString("buyAmount"));
         good.put("format",good.get("standard"));
+        // The picked standard's price, stock and sku replace those of the first one.
+        for (Map s : standards) {
+            if (s.get("combination").toString().equals(good.get("standard").toString())) {
+                good.put("price", s.get("price"));
+                good.put("priceStr", decimalFormat.format(Float.valueOf(s.get("price").toString()) * 0.01));
+                good.put("memberPrice", s.get("memberPrice"));
+                good.put("memberPriceStr", decimalFormat.format(Float.valueOf(s.get("memberPrice").toString()) * 0.01));
+                good.put("stock", s.get("stock"));
+                good.put("sku", s.get("sku"));
+            }
+        }
         good.put("checked",true);
         standard.setText(good.get("standard").toString());
         buyAmount.setText(good.get("curBuy").toString()+"件");
@@ -353,9 +364,6 @@ public class GoodShowActivity extends BaseActivity {
                         product.put("memberPriceStr",decimalFormat.format(Float.valueOf(product.get("memberPrice").toString())*0.01));
                         product.put("marketPriceStr",decimalFormat.format(Float.valueOf(product.get("marketPrice").toString())*0.01));
                         product.put("freightStr",decimalFormat.format(Float.valueOf(product.get("freight").toString())*0.01));
-                        // This overwrites the raw freight with the formatted text, so good.freight
-                        // below carries "8.00" rather than 800.
-                        product.put("freight",decimalFormat.format(Float.valueOf(product.get("freight").toString())*0.01));
                         // The number arrives with a fraction part, e.g. "12.0", and is shown as
                         // 12.
                         product.put("sales", Float.valueOf(product.get("sales").toString()).intValue());

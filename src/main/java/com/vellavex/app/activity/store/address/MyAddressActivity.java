@@ -95,6 +95,7 @@ public class MyAddressActivity extends BaseActivity {
                 // persists.
                 addressDatas.remove(position);
                 mCache.put(Constants.CACHE_MY_ADDRESS,MyGson.toJson(addressDatas));
+                addressAdapter.notifyDataSetChanged();
             }
         });
 

@@ -1,0 +1,144 @@
+package com.vellavex.app.shop;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.os.Handler;
+import android.os.Message;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.reflect.TypeToken;
+import com.vellavex.app.MyApplication;
+import com.vellavex.app.MyGson;
+import com.vellavex.app.StandIn;
+import com.vellavex.app.activity.pay.AliPay;
+import com.vellavex.app.config.Vip;
+import com.vellavex.server.Store;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.robolectric.shadows.ShadowDialog;
+
+/** Shared steps of the SHOP tests: the backend's own records, the wallet's answer, views in lists and dialogs. */
+final class Shop {
+
+    private Shop() {
+    }
+
+    /** The VIP tiers as MainActivity keeps them after APP_VIP. */
+    static void vipTiers() {
+        MyApplication.appVips = MyGson.fromJson("[{serial:'V01',name:'月度会员',price:1800,originalPrice:3000,duration:1},"
+                + "{serial:'V03',name:'季度会员',price:4800,originalPrice:9000,duration:3},"
+                + "{serial:'V12',name:'年度会员',price:16800,originalPrice:36000,duration:12}]",
+                new TypeToken<ArrayList<Vip>>() {}.getType());
+    }
+
+    /** An order of the member as the backend keeps it (status 1 unpaid, 2 paid, ...). */
+    static Map<String, Object> order(Map<String, Object> member, String orderType, int status) {
+        Map<String, Object> order = new LinkedHashMap<>();
+        order.put("member", member.get("serial"));
+        order.put("orderType", orderType);
+        order.put("status", status);
+        order.put("payType", 2);
+        order.put("returned", "goods".equals(orderType));
+        order.put("subTime", "2026-12-01 10:20:00");
+        order.put("goods", "goods".equals(orderType) ? "婴儿纸尿裤L码" : "孕期营养专题");
+        order.put("goodCover", "");
+        order.put("sumCost", 8900);
+        order.put("actualCost", 8900);
+        order.put("beBusiness", "V01");
+        order.put("remark", "2026-12-01至2027-01-01");
+        if ("goods".equals(orderType)) {
+            Map<String, Object> item = new LinkedHashMap<>();
+            item.put("goodImg", "https://app.example/static/goods/g1.jpg");
+            item.put("goodName", "婴儿纸尿裤L码");
+            item.put("price", 8900);
+            item.put("buyCount", 1);
+            item.put("format", "L码 52片");
+            List<Object> items = new ArrayList<>();
+            items.add(item);
+            order.put("svcInfos", items);
+            order.put("contacts", "李娜");
+            order.put("telphone", "13900001111");
+            order.put("delivery", "云南省 昆明市 五华区 翠湖南路8号");
+            order.put("cost", 8900);
+            order.put("freight", 800);
+            order.put("couponDeduct", 0);
+            order.put("code", "QR8801");
+        }
+        Store store = StandIn.server().store;
+        synchronized (store) {
+            store.insert("orders", order);
+            order.put("bookCode", "DD2026" + order.get("serial"));
+        }
+        return order;
+    }
+
+    /** A coupon the backend gave the member (type 0 share, 1 VIP; status 0 unused, 1 used). */
+    static Map<String, Object> coupon(Map<String, Object> member, int type, int status, String number) {
+        Map<String, Object> coupon = new LinkedHashMap<>();
+        coupon.put("member", member.get("serial"));
+        coupon.put("type", type);
+        coupon.put("status", status);
+        coupon.put("number", number);
+        coupon.put("code", number);
+        coupon.put("name", type == 0 ? "分享券" : "会员九折券");
+        coupon.put("discount", type == 0 ? 0 : 9);
+        Store store = StandIn.server().store;
+        synchronized (store) {
+            return store.insert("coupons", coupon);
+        }
+    }
+
+    /** What the Alipay SDK hands back to the screen's handler: only a test can make the wallet confirm. */
+    static void walletAnswers(Activity activity, String resultStatus) throws Exception {
+        Field field = activity.getClass().getDeclaredField("mHandler");
+        field.setAccessible(true);
+        Map<String, String> result = new HashMap<>();
+        result.put("resultStatus", resultStatus);
+        result.put("memo", "");
+        Message.obtain((Handler) field.get(activity), AliPay.SDK_PAY_FLAG, result).sendToTarget();
+        StandIn.settle();
+    }
+
+    /** Confirms the latest "提示" dialog (确定). */
+    static void confirm() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        StandIn.settle();
+    }
+
+    /** The view with this id in row `position` of a list (laid out first). */
+    static View row(RecyclerView list, int position, int id) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 1080, 5000);
+        return list.findViewHolderForAdapterPosition(position).itemView.findViewById(id);
+    }
+
+    /** The first view under `root` that shows this text. */
+    static View withText(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = withText(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
