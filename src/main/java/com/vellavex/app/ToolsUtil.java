@@ -37,10 +37,10 @@ public class ToolsUtil {
     private static final String DAY_MARK = "yyyy-MM-dd";
 
     /**
-     * 打开界面
+     * 打开界面（intent 为空时不打开，如分享券只复制券号）
      */
     public static void showActivity(Activity activity, Intent intent) {
-        if (activity == null) return;
+        if (activity == null || intent == null) return;
         activity.startActivity(intent);
     }
 
