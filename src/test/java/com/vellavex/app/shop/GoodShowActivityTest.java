@@ -1,0 +1,158 @@
+package com.vellavex.app.shop;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.vellavex.app.MyGson;
+import com.vellavex.app.R;
+import com.vellavex.app.StandIn;
+import com.vellavex.app.activity.store.GoodBuyActivity;
+import com.vellavex.app.activity.store.GoodCarActivity;
+import com.vellavex.app.activity.store.GoodShowActivity;
+import com.vellavex.server.Store;
+
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class GoodShowActivityTest {
+
+    private Map<String, Object> member;
+    private Store store;
+
+    @Before
+    public void setUp() {
+        store = StandIn.server().store;
+        member = StandIn.signIn("13900001112");
+        synchronized (store) {
+            store.table("carts").removeIf(cart -> member.get("serial").equals(cart.get("member")));
+        }
+    }
+
+    /** As the goods lists open it: the product's serial. */
+    private static GoodShowActivity open() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GoodShowActivity.class).putExtra("good", "G601");
+        GoodShowActivity show = Robolectric.buildActivity(GoodShowActivity.class, intent).setup().get();
+        StandIn.settle();
+        return show;
+    }
+
+    private static String text(GoodShowActivity show, int id) {
+        return ((TextView) show.findViewById(id)).getText().toString();
+    }
+
+    /** In the spec popup: picks the second spec, one more piece, and confirms. */
+    private static void pickSecondSpecTwoPieces() {
+        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        Shop.row(popup.findViewById(R.id.standard_list_view), 1, R.id.parent).performClick();
+        popup.findViewById(R.id.item_add).performClick();
+        popup.findViewById(R.id.item_agree).performClick();
+        StandIn.settle();
+    }
+
+    @Test
+    public void theProductPricesContentAndCartCountAreShown() {
+        Map<String, Object> cart = new LinkedHashMap<>();
+        cart.put("member", member.get("serial"));
+        cart.put("product", "G603");
+        cart.put("seller", "S01");
+        cart.put("format", "160ml");
+        cart.put("amount", 1);
+        synchronized (store) {
+            store.insert("carts", cart);
+        }
+        GoodShowActivity show = open();
+        assertEquals("婴儿纸尿裤L码", text(show, R.id.good_name));
+        assertEquals("¥89.00", text(show, R.id.good_price));
+        assertEquals("¥79.00", text(show, R.id.good_vip));
+        assertEquals("¥129.00", text(show, R.id.good_oprice));
+        assertEquals("销量:326", text(show, R.id.good_sale));
+        assertEquals("8.00", text(show, R.id.good_freight));
+        assertEquals("L码 52片", text(show, R.id.standard));
+        assertTrue(text(show, R.id.item_content).contains("超薄透气"));
+        assertEquals("1", text(show, R.id.cart_count));
+    }
+
+    @Test
+    public void thePickedSpecAndQuantityGoIntoTheCart() {
+        GoodShowActivity show = open();
+        show.findViewById(R.id.toCar).performClick();
+        pickSecondSpecTwoPieces();
+        assertEquals("已加入购物车", ShadowToast.getTextOfLatestToast());
+        assertEquals("XL码 44片", text(show, R.id.standard));
+        assertEquals("2件", text(show, R.id.buy_amount));
+        Map<String, Object> cart = store.find("carts", "member", member.get("serial"));
+        assertEquals("G601", cart.get("product"));
+        assertEquals("XL码 44片", cart.get("format"));
+        assertEquals(2, cart.get("amount"));
+    }
+
+    @Test
+    public void buyingNowChecksOutThePickedSpecAtItsPrice() {
+        GoodShowActivity show = open();
+        show.findViewById(R.id.toOrder).performClick();
+        pickSecondSpecTwoPieces();
+        Intent next = shadowOf(show).getNextStartedActivity();
+        assertEquals(GoodBuyActivity.class.getName(), next.getComponent().getClassName());
+        List<Map> shops = MyGson.fromJsonList(next.getStringExtra("shopGoods"));
+        assertEquals("S01", shops.get(0).get("shop"));
+        Map good = ((List<Map>) shops.get(0).get("products")).get(0);
+        assertEquals("G601", good.get("serial"));
+        assertEquals(9900.0, good.get("price"));
+        assertEquals(8900.0, good.get("memberPrice"));
+        assertEquals(800.0, good.get("freight"));
+        assertEquals("2", good.get("curBuy"));
+    }
+
+    @Test
+    public void theSharedPosterGoesToTheShareSheet() {
+        GoodShowActivity show = open();
+        show.findViewById(R.id.shop_share).performClick();
+        PopupWindow poster = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(poster.isShowing());
+        poster.getContentView().findViewById(R.id.haibao).performClick();
+        StandIn.settle();
+        PopupWindow sheet = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(sheet.isShowing());
+        Shop.row(sheet.getContentView().findViewById(R.id.platform_list_view), 0, R.id.parent).performClick();
+        StandIn.settle();
+        Intent shared = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, shared.getAction());
+        Intent send = shared.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("婴儿纸尿裤L码", send.getStringExtra(Intent.EXTRA_SUBJECT));
+        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).contains("/haibao/show?"));
+    }
+
+    @Test
+    public void theCartOpensFromTheProduct() {
+        GoodShowActivity show = open();
+        show.findViewById(R.id.shop_cart).performClick();
+        assertEquals(GoodCarActivity.class.getName(), shadowOf(show).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void buyingBeforeTheProductLoadedIsRefused() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GoodShowActivity.class).putExtra("good", "G999");
+        GoodShowActivity show = Robolectric.buildActivity(GoodShowActivity.class, intent).setup().get();
+        StandIn.settle();
+        show.findViewById(R.id.toCar).performClick();
+        assertEquals("商品信息尚未加载完哦！", ShadowToast.getTextOfLatestToast());
+    }
+}
