@@ -1,0 +1,50 @@
+package com.vellavex.app.shop;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.vellavex.app.MyGson;
+import com.vellavex.app.R;
+import com.vellavex.app.StandIn;
+import com.vellavex.app.activity.store.GoodOrderShowActivity;
+
+import java.util.Map;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class GoodOrderShowActivityTest {
+
+    private static String text(GoodOrderShowActivity show, int id) {
+        return ((TextView) show.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void thePaidGoodsOrderIsShownWithItsItemsAndAmounts() {
+        StandIn.server();
+        Map<String, Object> order = Shop.order(StandIn.signIn("13900001115"), "goods", 2);
+        order.put("payTime", "2026-12-01 10:25:00");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GoodOrderShowActivity.class)
+                .putExtra("order", MyGson.toJson(order));
+        GoodOrderShowActivity show = Robolectric.buildActivity(GoodOrderShowActivity.class, intent).setup().get();
+        assertEquals("待使用", text(show, R.id.order_state));
+        assertEquals("李娜", text(show, R.id.addr_name));
+        assertEquals("云南省 昆明市 五华区 翠湖南路8号", text(show, R.id.addr_address));
+        assertEquals(order.get("bookCode"), text(show, R.id.order_number));
+        assertEquals("支付宝", text(show, R.id.order_pay));
+        assertEquals("2026-12-01 10:25:00", text(show, R.id.order_pay_time));
+        assertEquals(1, ((RecyclerView) show.findViewById(R.id.good_list_view)).getAdapter().getItemCount());
+        assertEquals("¥89.00", text(show, R.id.order_cost));
+        assertEquals("¥8.00", text(show, R.id.order_freight));
+        assertEquals("¥0.00", text(show, R.id.order_coupon));
+        assertEquals("¥89.00", text(show, R.id.order_actual_cost));
+    }
+}
