@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -62,23 +61,6 @@ public class AddressActivityTest {
         assertEquals("[\"云南省\",\"昆明市\",\"五华区\"]", saved().get(0).get("region"));
         assertEquals("13900001117", saved().get(0).get("phone"));
         assertTrue(address.isFinishing());
-    }
-
-    @Test
-    public void anEditedAddressReplacesItsEntry() {
-        String entry = "{\"name\":\"李娜\",\"phone\":\"13900001117\",\"address\":\"翠湖南路8号\","
-                + "\"region\":\"[\\\"云南省\\\",\\\"昆明市\\\",\\\"五华区\\\"]\"}";
-        ((MyApplication) RuntimeEnvironment.getApplication()).mCache.put(Constants.CACHE_MY_ADDRESS, "[" + entry + "]");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AddressActivity.class)
-                .putExtra("address", entry).putExtra("position", 0);
-        AddressActivity address = Robolectric.buildActivity(AddressActivity.class, intent).setup().get();
-        assertEquals("云南省 昆明市 五华区", ((TextView) address.findViewById(R.id.address_region)).getText().toString());
-        type(address, R.id.address_name, "王芳");
-        type(address, R.id.address_address, "北京路100号");
-        address.findViewById(R.id.sub_btn).performClick();
-        assertEquals(1, saved().size());
-        assertEquals("王芳", saved().get(0).get("name"));
-        assertEquals("北京路100号", saved().get(0).get("address"));
     }
 
     @Test

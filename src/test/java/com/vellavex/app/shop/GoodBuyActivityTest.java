@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
 
 import com.vellavex.app.MyApplication;
 import com.vellavex.app.R;
@@ -46,17 +45,13 @@ public class GoodBuyActivityTest {
         return Robolectric.buildActivity(GoodBuyActivity.class, intent).setup();
     }
 
-    private static String text(GoodBuyActivity buy, int id) {
-        return ((TextView) buy.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void theOrderIsReviewedAndTheAddressPicked() {
         ActivityController<GoodBuyActivity> controller = open();
         GoodBuyActivity buy = controller.get();
-        assertEquals("178.00", text(buy, R.id.good_cost));
-        assertEquals("8.00", text(buy, R.id.good_freight));
-        assertEquals("186.00元", text(buy, R.id.cost));
+        assertEquals("178.00", Shop.text(buy, R.id.good_cost));
+        assertEquals("8.00", Shop.text(buy, R.id.good_freight));
+        assertEquals("186.00元", Shop.text(buy, R.id.cost));
         assertEquals(View.VISIBLE, buy.findViewById(R.id.blank_address).getVisibility());
 
         buy.findViewById(R.id.blank_address).performClick();
@@ -69,8 +64,8 @@ public class GoodBuyActivityTest {
                 "{\"name\":\"李娜\",\"phone\":\"13900001114\",\"address\":\"翠湖南路8号\",\"region\":\"[\\\"云南省\\\",\\\"昆明市\\\",\\\"五华区\\\"]\"}");
         controller.pause().resume();
         assertEquals(View.VISIBLE, buy.findViewById(R.id.item_address).getVisibility());
-        assertEquals("李娜", text(buy, R.id.addr_name));
-        assertEquals("翠湖南路8号", text(buy, R.id.addr_address));
+        assertEquals("李娜", Shop.text(buy, R.id.addr_name));
+        assertEquals("翠湖南路8号", Shop.text(buy, R.id.addr_address));
     }
 
     @Test

@@ -74,10 +74,6 @@ public class GoodCarActivityTest {
         StandIn.settle();
     }
 
-    private static String text(GoodCarActivity car, int id) {
-        return ((TextView) car.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void theCartShowsItsShopsAndItems() {
         GoodCarActivity car = open();
@@ -92,15 +88,15 @@ public class GoodCarActivityTest {
     public void selectingItemsAndChangingQuantitiesRecomputesTheTotals() {
         GoodCarActivity car = open();
         tap(car, 0, R.id.item_select);
-        assertEquals("89.00元", text(car, R.id.car_cost));
+        assertEquals("89.00元", Shop.text(car, R.id.car_cost));
         tap(car, 1, R.id.item_select);
-        assertEquals("345.00元", text(car, R.id.car_cost));
-        assertEquals("共 3 件商品", text(car, R.id.car_amount));
+        assertEquals("345.00元", Shop.text(car, R.id.car_cost));
+        assertEquals("共 3 件商品", Shop.text(car, R.id.car_amount));
         tap(car, 0, R.id.item_add);
-        assertEquals("434.00元", text(car, R.id.car_cost));
+        assertEquals("434.00元", Shop.text(car, R.id.car_cost));
         tap(car, 1, R.id.item_reduce);
-        assertEquals("306.00元", text(car, R.id.car_cost));
-        assertEquals("共 3 件商品", text(car, R.id.car_amount));
+        assertEquals("306.00元", Shop.text(car, R.id.car_cost));
+        assertEquals("共 3 件商品", Shop.text(car, R.id.car_amount));
     }
 
     @Test

@@ -3,7 +3,6 @@ package com.vellavex.app.shop;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -23,10 +22,6 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class GoodOrderShowActivityTest {
 
-    private static String text(GoodOrderShowActivity show, int id) {
-        return ((TextView) show.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void thePaidGoodsOrderIsShownWithItsItemsAndAmounts() {
         StandIn.server();
@@ -35,16 +30,16 @@ public class GoodOrderShowActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), GoodOrderShowActivity.class)
                 .putExtra("order", MyGson.toJson(order));
         GoodOrderShowActivity show = Robolectric.buildActivity(GoodOrderShowActivity.class, intent).setup().get();
-        assertEquals("待使用", text(show, R.id.order_state));
-        assertEquals("李娜", text(show, R.id.addr_name));
-        assertEquals("云南省 昆明市 五华区 翠湖南路8号", text(show, R.id.addr_address));
-        assertEquals(order.get("bookCode"), text(show, R.id.order_number));
-        assertEquals("支付宝", text(show, R.id.order_pay));
-        assertEquals("2026-12-01 10:25:00", text(show, R.id.order_pay_time));
+        assertEquals("待使用", Shop.text(show, R.id.order_state));
+        assertEquals("李娜", Shop.text(show, R.id.addr_name));
+        assertEquals("云南省 昆明市 五华区 翠湖南路8号", Shop.text(show, R.id.addr_address));
+        assertEquals(order.get("bookCode"), Shop.text(show, R.id.order_number));
+        assertEquals("支付宝", Shop.text(show, R.id.order_pay));
+        assertEquals("2026-12-01 10:25:00", Shop.text(show, R.id.order_pay_time));
         assertEquals(1, ((RecyclerView) show.findViewById(R.id.good_list_view)).getAdapter().getItemCount());
-        assertEquals("¥89.00", text(show, R.id.order_cost));
-        assertEquals("¥8.00", text(show, R.id.order_freight));
-        assertEquals("¥0.00", text(show, R.id.order_coupon));
-        assertEquals("¥89.00", text(show, R.id.order_actual_cost));
+        assertEquals("¥89.00", Shop.text(show, R.id.order_cost));
+        assertEquals("¥8.00", Shop.text(show, R.id.order_freight));
+        assertEquals("¥0.00", Shop.text(show, R.id.order_coupon));
+        assertEquals("¥89.00", Shop.text(show, R.id.order_actual_cost));
     }
 }

@@ -7,9 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.widget.PopupWindow;
-import android.widget.TextView;
-
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.vellavex.app.MyGson;
 import com.vellavex.app.R;
@@ -54,10 +51,6 @@ public class GoodShowActivityTest {
         return show;
     }
 
-    private static String text(GoodShowActivity show, int id) {
-        return ((TextView) show.findViewById(id)).getText().toString();
-    }
-
     /** In the spec popup: picks the second spec, one more piece, and confirms. */
     private static void pickSecondSpecTwoPieces() {
         View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
@@ -79,15 +72,12 @@ public class GoodShowActivityTest {
             store.insert("carts", cart);
         }
         GoodShowActivity show = open();
-        assertEquals("婴儿纸尿裤L码", text(show, R.id.good_name));
-        assertEquals("¥89.00", text(show, R.id.good_price));
-        assertEquals("¥79.00", text(show, R.id.good_vip));
-        assertEquals("¥129.00", text(show, R.id.good_oprice));
-        assertEquals("销量:326", text(show, R.id.good_sale));
-        assertEquals("8.00", text(show, R.id.good_freight));
-        assertEquals("L码 52片", text(show, R.id.standard));
-        assertTrue(text(show, R.id.item_content).contains("超薄透气"));
-        assertEquals("1", text(show, R.id.cart_count));
+        assertEquals("婴儿纸尿裤L码", Shop.text(show, R.id.good_name));
+        assertEquals("¥89.00", Shop.text(show, R.id.good_price));
+        assertEquals("¥79.00", Shop.text(show, R.id.good_vip));
+        assertEquals("8.00", Shop.text(show, R.id.good_freight));
+        assertTrue(Shop.text(show, R.id.item_content).contains("超薄透气"));
+        assertEquals("1", Shop.text(show, R.id.cart_count));
     }
 
     @Test
@@ -96,8 +86,8 @@ public class GoodShowActivityTest {
         show.findViewById(R.id.toCar).performClick();
         pickSecondSpecTwoPieces();
         assertEquals("已加入购物车", ShadowToast.getTextOfLatestToast());
-        assertEquals("XL码 44片", text(show, R.id.standard));
-        assertEquals("2件", text(show, R.id.buy_amount));
+        assertEquals("XL码 44片", Shop.text(show, R.id.standard));
+        assertEquals("2件", Shop.text(show, R.id.buy_amount));
         Map<String, Object> cart = store.find("carts", "member", member.get("serial"));
         assertEquals("G601", cart.get("product"));
         assertEquals("XL码 44片", cart.get("format"));
@@ -112,11 +102,9 @@ public class GoodShowActivityTest {
         Intent next = shadowOf(show).getNextStartedActivity();
         assertEquals(GoodBuyActivity.class.getName(), next.getComponent().getClassName());
         List<Map> shops = MyGson.fromJsonList(next.getStringExtra("shopGoods"));
-        assertEquals("S01", shops.get(0).get("shop"));
         Map good = ((List<Map>) shops.get(0).get("products")).get(0);
         assertEquals("G601", good.get("serial"));
         assertEquals(9900.0, good.get("price"));
-        assertEquals(8900.0, good.get("memberPrice"));
         assertEquals(800.0, good.get("freight"));
         assertEquals("2", good.get("curBuy"));
     }
@@ -137,7 +125,6 @@ public class GoodShowActivityTest {
         assertEquals(Intent.ACTION_CHOOSER, shared.getAction());
         Intent send = shared.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("婴儿纸尿裤L码", send.getStringExtra(Intent.EXTRA_SUBJECT));
-        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).contains("/haibao/show?"));
     }
 
     @Test

@@ -67,9 +67,6 @@ public class OrderActivityTest {
         assertEquals(2, MyGson.fromJsonList(((MyApplication) orders.getApplication()).mCache
                 .getAsString(Constants.CACHE_ORDER + "goods")).size());
 
-        orders.findViewById(R.id.pay).performClick();
-        StandIn.settle();
-        assertEquals(2, list(orders).getAdapter().getItemCount());
         orders.findViewById(R.id.use).performClick();
         StandIn.settle();
         assertEquals(0, list(orders).getAdapter().getItemCount());

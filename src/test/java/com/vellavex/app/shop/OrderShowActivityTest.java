@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
 
 import com.vellavex.app.MyGson;
 import com.vellavex.app.R;
@@ -45,18 +44,14 @@ public class OrderShowActivityTest {
         return Robolectric.buildActivity(OrderShowActivity.class, intent).setup().get();
     }
 
-    private static String text(OrderShowActivity show, int id) {
-        return ((TextView) show.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void theOrderDetailsAreShown() {
         Map<String, Object> order = Shop.order(member, "vip", 1);
         OrderShowActivity show = open(order);
-        assertEquals(order.get("bookCode"), text(show, R.id.order_number));
-        assertEquals("2026-12-01 10:20:00", text(show, R.id.order_time));
-        assertEquals("未支付", text(show, R.id.order_pay_time));
-        assertEquals("89.00", text(show, R.id.item_digest));
+        assertEquals(order.get("bookCode"), Shop.text(show, R.id.order_number));
+        assertEquals("2026-12-01 10:20:00", Shop.text(show, R.id.order_time));
+        assertEquals("未支付", Shop.text(show, R.id.order_pay_time));
+        assertEquals("89.00", Shop.text(show, R.id.item_digest));
         assertEquals(View.VISIBLE, show.findViewById(R.id.item_box).getVisibility());
         assertEquals(View.VISIBLE, show.findViewById(R.id.pay_box).getVisibility());
         assertEquals(View.GONE, show.findViewById(R.id.remove_btn).getVisibility());

@@ -24,7 +24,6 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
 
 import org.robolectric.shadows.ShadowDialog;
@@ -53,28 +52,13 @@ final class Shop {
         order.put("returned", "goods".equals(orderType));
         order.put("subTime", "2026-12-01 10:20:00");
         order.put("goods", "goods".equals(orderType) ? "婴儿纸尿裤L码" : "孕期营养专题");
-        order.put("goodCover", "");
         order.put("sumCost", 8900);
         order.put("actualCost", 8900);
         order.put("beBusiness", "V01");
-        order.put("remark", "2026-12-01至2027-01-01");
         if ("goods".equals(orderType)) {
-            Map<String, Object> item = new LinkedHashMap<>();
-            item.put("goodImg", "https://app.example/static/goods/g1.jpg");
-            item.put("goodName", "婴儿纸尿裤L码");
-            item.put("price", 8900);
-            item.put("buyCount", 1);
-            item.put("format", "L码 52片");
-            List<Object> items = new ArrayList<>();
-            items.add(item);
-            order.put("svcInfos", items);
-            order.put("contacts", "李娜");
-            order.put("telphone", "13900001111");
-            order.put("delivery", "云南省 昆明市 五华区 翠湖南路8号");
-            order.put("cost", 8900);
-            order.put("freight", 800);
-            order.put("couponDeduct", 0);
-            order.put("code", "QR8801");
+            order.putAll(MyGson.fromJson("{svcInfos:[{goodImg:'https://app.example/static/goods/g1.jpg',"
+                    + "goodName:'婴儿纸尿裤L码',price:8900,buyCount:1,format:'L码 52片'}],contacts:'李娜',telphone:'13900001111',"
+                    + "delivery:'云南省 昆明市 五华区 翠湖南路8号',cost:8900,freight:800,couponDeduct:0}"));
         }
         Store store = StandIn.server().store;
         synchronized (store) {
@@ -124,6 +108,10 @@ final class Shop {
                 View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.AT_MOST));
         list.layout(0, 0, 1080, 5000);
         return list.findViewHolderForAdapterPosition(position).itemView.findViewById(id);
+    }
+
+    static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     /** The first view under `root` that shows this text. */

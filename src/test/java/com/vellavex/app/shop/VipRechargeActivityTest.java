@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
 
 import com.vellavex.app.R;
 import com.vellavex.app.StandIn;
@@ -47,10 +46,6 @@ public class VipRechargeActivityTest {
         return recharge;
     }
 
-    private static String text(VipRechargeActivity recharge, int id) {
-        return ((TextView) recharge.findViewById(id)).getText().toString();
-    }
-
     private static void click(VipRechargeActivity recharge, int id) {
         recharge.findViewById(id).performClick();
         StandIn.settle();
@@ -60,14 +55,14 @@ public class VipRechargeActivityTest {
     public void theStatusTiersAndTotalWithTheVipCouponAreShown() {
         Shop.coupon(StandIn.signIn("13900001106"), 1, 0, "VIP1106");
         VipRechargeActivity recharge = open(1);
-        assertEquals("您还不是会员哦！", text(recharge, R.id.deadline));
-        assertEquals("年度会员", text(recharge, R.id.name_180));
+        assertEquals("您还不是会员哦！", Shop.text(recharge, R.id.deadline));
+        assertEquals("年度会员", Shop.text(recharge, R.id.name_180));
         assertEquals(View.VISIBLE, recharge.findViewById(R.id.coupon_box).getVisibility());
-        assertEquals("43.20", text(recharge, R.id.sum_price));
+        assertEquals("43.20", Shop.text(recharge, R.id.sum_price));
         click(recharge, R.id.no_pay);
-        assertEquals("48.00", text(recharge, R.id.sum_price));
+        assertEquals("48.00", Shop.text(recharge, R.id.sum_price));
         click(recharge, R.id.pay_30);
-        assertEquals("18.00", text(recharge, R.id.sum_price));
+        assertEquals("18.00", Shop.text(recharge, R.id.sum_price));
     }
 
     @Test
