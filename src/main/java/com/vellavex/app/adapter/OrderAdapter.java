@@ -79,6 +79,9 @@ public class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.ViewHolder> 
         // The label is reset on every bind because holders are reused and state 1 changes it to
         // "取消".
         holder.del.setText("删除");
+        // Pay and refund start hidden on every bind; the checks below show them where they apply.
+        holder.pay.setVisibility(View.GONE);
+        holder.refund.setVisibility(View.GONE);
         // Status may arrive as a decimal string such as "2.0"; parsing through Float accepts that
         // as well as "2" and truncates to 2.
         int state = Float.valueOf(status).intValue();
@@ -130,7 +133,7 @@ public class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.ViewHolder> 
         }
         Log.e(TAG, "onBindViewHolder: 允许退款:" + map.get("returned").toString());
         // The refund button is shown only for goods orders in state 2 or 3 whose "returned" reads
-        // "true". The branches above hide it only for states 4 to 8 and 10.
+        // "true".
         if ("goods".equals(map.get("orderType").toString()) && (state > 1 && state < 4) && Boolean.valueOf(map.get("returned").toString())){
             holder.refund.setVisibility(View.VISIBLE);
         }

@@ -106,12 +106,15 @@ public class OrderActivityTest {
 
     @Test
     public void deletingAnOrderRemovesItsRow() {
-        Shop.order(member, "goods", 6);
+        Map<String, Object> closed = Shop.order(member, "goods", 11);
+        Map<String, Object> paid = Shop.order(member, "goods", 2);
         OrderActivity orders = open();
         Shop.row(list(orders), 0, R.id.item_del).performClick();
         Shop.confirm();
-        assertNull(store.find("orders", "member", member.get("serial")));
-        assertEquals(0, list(orders).getAdapter().getItemCount());
+        assertNull(store.find("orders", "serial", paid.get("serial")));
+        assertEquals(1, list(orders).getAdapter().getItemCount());
+        // the closed order now in the first row offers no refund
+        assertEquals(View.GONE, Shop.row(list(orders), 0, R.id.item_refund).getVisibility());
     }
 
     @Test
