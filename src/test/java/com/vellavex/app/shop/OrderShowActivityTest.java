@@ -46,9 +46,12 @@ public class OrderShowActivityTest {
 
     @Test
     public void theOrderDetailsAreShown() {
+        Shop.vipTiers();
         Map<String, Object> order = Shop.order(member, "vip", 1);
+        order.put("beBusiness", "V03");
         OrderShowActivity show = open(order);
         assertEquals(order.get("bookCode"), Shop.text(show, R.id.order_number));
+        assertEquals("开通时长：3个月", Shop.text(show, R.id.item_duration));
         assertEquals("2026-12-01 10:20:00", Shop.text(show, R.id.order_time));
         assertEquals("未支付", Shop.text(show, R.id.order_pay_time));
         assertEquals("89.00", Shop.text(show, R.id.item_digest));

@@ -23,12 +23,14 @@ import com.qmuiteam.qmui.util.QMUIStatusBarHelper;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
+import com.vellavex.app.MyApplication;
 import com.vellavex.app.MyGson;
 import com.vellavex.app.R;
 import com.vellavex.app.ToolsUtil;
 import com.vellavex.app.activity.pay.AliPay;
 import com.vellavex.app.activity.pay.WxPay;
 import com.vellavex.app.config.BaseActivity;
+import com.vellavex.app.config.Vip;
 import com.vellavex.app.entity.WxPayRes;
 import com.vellavex.app.http.HttpConfig;
 import com.vellavex.app.http.HttpTaskHelperImpl;
@@ -165,7 +167,12 @@ public class OrderShowActivity extends BaseActivity {
         // sumCost is in hundredths, for example 1990 becomes "19.90".
         digest.setText(decimalFormat.format(Float.valueOf(order.get("sumCost").toString()) * 0.01));
         expiress.setText("有效日期：" + (order.get("remark") == null ? "" : order.get("remark").toString()));
-        duration.setText("开通时长：1个月");
+        // The months come from the VIP tier the order bought, as in OrderAdapter.
+        int months = 0;
+        for (Vip vip : MyApplication.appVips) {
+            if (vip.getSerial().equals(String.valueOf(order.get("beBusiness")))) months = vip.getDuration();
+        }
+        duration.setText("开通时长：" + months + "个月");
         number.setText(order.get("bookCode").toString());
         time.setText(order.get("subTime").toString());
         // The method label stays empty until payTime is set; payType 2 reads as Alipay and any
