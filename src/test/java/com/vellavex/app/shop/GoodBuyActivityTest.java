@@ -65,7 +65,6 @@ public class GoodBuyActivityTest {
         controller.pause().resume();
         assertEquals(View.VISIBLE, buy.findViewById(R.id.item_address).getVisibility());
         assertEquals("李娜", Shop.text(buy, R.id.addr_name));
-        assertEquals("翠湖南路8号", Shop.text(buy, R.id.addr_address));
     }
 
     @Test

@@ -17,7 +17,6 @@ import com.vellavex.app.activity.store.GoodBuyActivity;
 import com.vellavex.app.activity.store.GoodCarActivity;
 import com.vellavex.server.Store;
 
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -42,19 +41,9 @@ public class GoodCarActivityTest {
         member = StandIn.signIn("13900001113");
         synchronized (store) {
             store.table("carts").removeIf(cart -> member.get("serial").equals(cart.get("member")));
-            store.insert("carts", cart("G603", "160ml", 2));
-            diapers = store.insert("carts", cart("G601", "L码 52片", 1));
         }
-    }
-
-    private Map<String, Object> cart(String product, String format, int amount) {
-        Map<String, Object> cart = new LinkedHashMap<>();
-        cart.put("member", member.get("serial"));
-        cart.put("product", product);
-        cart.put("seller", "S01");
-        cart.put("format", format);
-        cart.put("amount", amount);
-        return cart;
+        Shop.cart(member, "G603", "160ml", 2);
+        diapers = Shop.cart(member, "G601", "L码 52片", 1);
     }
 
     private static GoodCarActivity open() {

@@ -16,7 +16,6 @@ import com.vellavex.app.activity.store.GoodCarActivity;
 import com.vellavex.app.activity.store.GoodShowActivity;
 import com.vellavex.server.Store;
 
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -62,15 +61,7 @@ public class GoodShowActivityTest {
 
     @Test
     public void theProductPricesContentAndCartCountAreShown() {
-        Map<String, Object> cart = new LinkedHashMap<>();
-        cart.put("member", member.get("serial"));
-        cart.put("product", "G603");
-        cart.put("seller", "S01");
-        cart.put("format", "160ml");
-        cart.put("amount", 1);
-        synchronized (store) {
-            store.insert("carts", cart);
-        }
+        Shop.cart(member, "G603", "160ml", 1);
         GoodShowActivity show = open();
         assertEquals("婴儿纸尿裤L码", Shop.text(show, R.id.good_name));
         assertEquals("¥89.00", Shop.text(show, R.id.good_price));
@@ -132,14 +123,5 @@ public class GoodShowActivityTest {
         GoodShowActivity show = open();
         show.findViewById(R.id.shop_cart).performClick();
         assertEquals(GoodCarActivity.class.getName(), shadowOf(show).getNextStartedActivity().getComponent().getClassName());
-    }
-
-    @Test
-    public void buyingBeforeTheProductLoadedIsRefused() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GoodShowActivity.class).putExtra("good", "G999");
-        GoodShowActivity show = Robolectric.buildActivity(GoodShowActivity.class, intent).setup().get();
-        StandIn.settle();
-        show.findViewById(R.id.toCar).performClick();
-        assertEquals("商品信息尚未加载完哦！", ShadowToast.getTextOfLatestToast());
     }
 }

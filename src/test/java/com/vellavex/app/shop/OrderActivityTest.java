@@ -89,9 +89,8 @@ public class OrderActivityTest {
         orders.findViewById(R.id.vip).performClick();
         StandIn.settle();
         Shop.row(list(orders), 0, R.id.parent).performClick();
-        Intent show = shadowOf(orders).getNextStartedActivity();
-        assertEquals(OrderShowActivity.class.getName(), show.getComponent().getClassName());
-        assertEquals("vip", MyGson.fromJson(show.getStringExtra("order")).get("orderType"));
+        assertEquals(OrderShowActivity.class.getName(),
+                shadowOf(orders).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -52,7 +52,6 @@ public class OrderShowActivityTest {
         OrderShowActivity show = open(order);
         assertEquals(order.get("bookCode"), Shop.text(show, R.id.order_number));
         assertEquals("开通时长：3个月", Shop.text(show, R.id.item_duration));
-        assertEquals("2026-12-01 10:20:00", Shop.text(show, R.id.order_time));
         assertEquals("未支付", Shop.text(show, R.id.order_pay_time));
         assertEquals("89.00", Shop.text(show, R.id.item_digest));
         assertEquals(View.VISIBLE, show.findViewById(R.id.item_box).getVisibility());

@@ -84,6 +84,20 @@ final class Shop {
         }
     }
 
+    /** A cart row of the member, as JOIN_SHOP_CART stores it. */
+    static Map<String, Object> cart(Map<String, Object> member, String product, String format, int amount) {
+        Map<String, Object> cart = new LinkedHashMap<>();
+        cart.put("member", member.get("serial"));
+        cart.put("product", product);
+        cart.put("seller", "S01");
+        cart.put("format", format);
+        cart.put("amount", amount);
+        Store store = StandIn.server().store;
+        synchronized (store) {
+            return store.insert("carts", cart);
+        }
+    }
+
     /** What the Alipay SDK hands back to the screen's handler: only a test can make the wallet confirm. */
     static void walletAnswers(Activity activity, String resultStatus) throws Exception {
         Field field = activity.getClass().getDeclaredField("mHandler");

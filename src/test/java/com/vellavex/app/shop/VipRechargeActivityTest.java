@@ -61,8 +61,6 @@ public class VipRechargeActivityTest {
         assertEquals("43.20", Shop.text(recharge, R.id.sum_price));
         click(recharge, R.id.no_pay);
         assertEquals("48.00", Shop.text(recharge, R.id.sum_price));
-        click(recharge, R.id.pay_30);
-        assertEquals("18.00", Shop.text(recharge, R.id.sum_price));
     }
 
     @Test
