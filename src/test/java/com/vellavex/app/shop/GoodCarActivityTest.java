@@ -71,6 +71,9 @@ public class GoodCarActivityTest {
         assertEquals("婴儿纸尿裤L码", ((TextView) item(car, 0, R.id.item_name)).getText().toString());
         assertEquals("¥128.00", ((TextView) item(car, 1, R.id.item_price)).getText().toString());
         assertEquals("2", ((TextView) item(car, 1, R.id.item_amount)).getText().toString());
+        car.onLoadMore(car.findViewById(R.id.refreshLayout));
+        StandIn.settle();
+        assertEquals(1, ((RecyclerView) car.findViewById(R.id.hospital_list_view)).getAdapter().getItemCount());
     }
 
     @Test

@@ -67,8 +67,8 @@ public class GoodCarActivity extends BaseActivity implements OnRefreshListener, 
     private String TAG = this.getClass().getSimpleName();
 
     /**
-     * True makes the next cart response replace the list (refresh); false appends it (load more).
-     * finishRefreh also reads it to pick which indicator to stop.
+     * True for a refresh, false for load more; finishRefreh reads it to pick which indicator to
+     * stop. The cart comes whole, so every response replaces the list.
      */
     private boolean pullFlag = true;
     private GoodCarAdapter cartListAdaper;
@@ -94,8 +94,7 @@ public class GoodCarActivity extends BaseActivity implements OnRefreshListener, 
         initTopBar();
         initView();
 
-        // First load runs with pullFlag true, so the list is cleared and the empty-state view is
-        // updated.
+        // First load runs with pullFlag true, so the empty-state view is updated.
         getCartData();
     }
 
@@ -284,8 +283,7 @@ public class GoodCarActivity extends BaseActivity implements OnRefreshListener, 
                     // The list is cleared only after a success code, so a failed or non-zero
                     // response keeps the old items.
                     if (ret.getCode() == 0) {
-                        if (pullFlag)
-                            cartDatas.clear();
+                        cartDatas.clear();
                         List<Map> datas = (List<Map>) ret.getData();
                         for (Map o : datas) {
                             // Every reload resets all shop and product selections to unchecked.
@@ -362,9 +360,8 @@ public class GoodCarActivity extends BaseActivity implements OnRefreshListener, 
                 } catch (Exception e) {
                     e.printStackTrace();
                 } finally {
-                    // The cart is reloaded whatever the outcome. The pullFlag value at that moment
-                    // decides whether the reload clears or appends. finishRefreh here does not
-                    // wait for that reload.
+                    // The cart is reloaded whatever the outcome. finishRefreh here does not wait for
+                    // that reload.
                     getCartData();
                     finishRefreh();
                 }
