@@ -6,6 +6,7 @@ import com.vellavex.app.http.HttpConfig;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Comparator;
 import java.util.Date;
 import java.util.LinkedHashMap;
@@ -113,5 +114,12 @@ class PayApi {
         });
         s.on("GET", HttpConfig.MEMBER_ORDER_DATA, r -> r.member() == null ? Json.fail("请先登录")
                 : Json.ok(r.store.where("orders", "member", r.member().get("serial")).size()));
+    }
+
+    /** The order named by the path's {serial}, when it is the signed-in member's. */
+    private static Map<String, Object> ownOrder(Request r) {
+        Map<String, Object> member = r.member();
+        Map<String, Object> order = r.store.find("orders", "serial", r.param("serial"));
+        return member == null || order == null || !member.get("serial").equals(order.get("member")) ? null : order;
     }
 }

@@ -4,6 +4,11 @@ package com.vellavex.server;
 import com.vellavex.app.http.HttpConfig;
 
 import com.vellavex.app.http.Constants;
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.time.LocalDate;
@@ -16,6 +21,7 @@ import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import javax.imageio.ImageIO;
 
 class ToolsApi {
 
@@ -25,6 +31,7 @@ class ToolsApi {
         family(s);
         start(s);
         account(s);
+        shop(s);
     }
 
     private static void chat(StandInServer s) {
@@ -497,5 +504,27 @@ class ToolsApi {
             r.store.insert("feedbacks", feedback);
             return Json.ok("提交成功，感谢您的反馈", feedback);
         });
+    }
+
+    private static void shop(StandInServer s) {
+        // a product's share poster (avater, nickname, productCover, productName, price): a plain picture
+        s.on("GET", Constants.BASE_TOOLS_URL + "/v1/api/customer/haibao/show",
+                r -> new StandInServer.Raw("image/png", png(300, 480, new Color(0xFF, 0x8A, 0xA5))));
+        // the QR code of a goods order's code: a plain square picture
+        s.on("GET", Constants.BASE_TOOLS_URL + "/v1/api/customer/haibao/qrcode",
+                r -> new StandInServer.Raw("image/png", png(200, 200, Color.BLACK)));
+    }
+
+    private static byte[] png(int width, int height, Color color) throws IOException {
+        BufferedImage image = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = image.createGraphics();
+        g.setColor(Color.WHITE);
+        g.fillRect(0, 0, width, height);
+        g.setColor(color);
+        g.fillRect(width / 10, height / 10, width * 8 / 10, height * 8 / 10);
+        g.dispose();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", out);
+        return out.toByteArray();
     }
 }
