@@ -304,7 +304,8 @@ class UserApi {
         });
         s.on("GET", HttpConfig.GET_BABYS, r -> r.member() == null ? Json.fail("请先登录")
                 : Json.ok(r.store.where("children", "member", r.member().get("serial"))));
-        // recommended / by name, nature, type, catalogue, role; nearest first when a position is sent
+        // recommended / by name, nature, type, catalogue, role; best score first when sortScore=1, else nearest first
+        // when a position is sent
         s.on("GET", HttpConfig.GET_ORGANIZATIONS, r -> {
             double lng = r.has("lng") && !r.param("lng").isEmpty() ? Double.parseDouble(r.param("lng")) : 0;
             double lat = r.has("lat") && !r.param("lat").isEmpty() ? Double.parseDouble(r.param("lat")) : 0;
@@ -321,10 +322,10 @@ class UserApi {
                     rows.add(row);
                 }
             }
-            if (lng != 0 || lat != 0) {
-                rows.sort(Comparator.comparingLong(row -> (Long) row.get("distance")));
-            } else if (!r.param("sortScore").isEmpty()) {
+            if ("1".equals(r.param("sortScore"))) {
                 rows.sort(Comparator.comparingDouble(row -> -((Number) row.get("score")).doubleValue()));
+            } else if (lng != 0 || lat != 0) {
+                rows.sort(Comparator.comparingLong(row -> (Long) row.get("distance")));
             }
             return Json.page(rows, r);
         });

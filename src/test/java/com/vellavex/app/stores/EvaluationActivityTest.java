@@ -59,6 +59,8 @@ public class EvaluationActivityTest {
         assertEquals(4.0, review.get("score"));
         assertEquals("用户0011", review.get("memberName"));
         assertEquals("[]", review.get("pics"));
+        // the store's score is now the mean of its reviews
+        assertEquals(4.0, StandIn.server().store.find("organizations", "serial", "O501").get("score"));
     }
 
     @Test

@@ -57,4 +57,15 @@ public class EvaluationListActivityTest {
         assertTrue(viewer.isShowing());
         assertEquals(2, ((ViewPager) viewer.getContentView().findViewById(R.id.view_pager)).getAdapter().getCount());
     }
+
+    @Test
+    public void followAReviewer() {
+        android.widget.Button attend = Stores.row(list, 1).findViewById(R.id.item_attend);
+        Stores.tap(attend);
+        StandIn.settle();
+        assertEquals("已关注", attend.getText().toString());
+        java.util.Map<String, Object> followed = StandIn.server().store.where("attentions", "objSerial", "m9002").get(0);
+        assertEquals("member", followed.get("type"));
+        assertEquals("豆豆爸", followed.get("name"));
+    }
 }

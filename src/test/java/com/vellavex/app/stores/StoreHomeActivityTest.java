@@ -217,4 +217,36 @@ public class StoreHomeActivityTest {
         assertTrue(viewer.isShowing());
         assertEquals(2, ((ViewPager) viewer.getContentView().findViewById(R.id.view_pager)).getAdapter().getCount());
     }
+
+    @Test
+    public void recommendedStoreOpensItsHome() {
+        StoreHomeActivity activity = open();
+        RecyclerView stores = activity.findViewById(R.id.store_list_view);
+        assertEquals(6, stores.getAdapter().getItemCount());
+        Stores.clickItem(stores, 2);
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(StoreHomeActivity.class.getName(), next.getComponent().getClassName());
+        Map shown = MyGson.fromJson(next.getStringExtra("store"));
+        assertEquals("O503", shown.get("serial"));
+        assertEquals(shown.get("cover"), shown.get("covers"));
+    }
+
+    @Test
+    public void followAndUnfollowTheStore() {
+        StoreHomeActivity activity = open();
+        android.widget.ImageView follow = activity.findViewById(R.id.topbar).findViewById(1);
+        Stores.tap(follow);
+        StandIn.settle();
+        assertEquals(R.mipmap.art_collect_on, shadowOf(follow.getDrawable()).getCreatedFromResId());
+        assertEquals(1, StandIn.server().store.where("attentions", "objSerial", "O502").size());
+
+        // opened again, the page knows the store is followed; a tap unfollows it
+        activity = open();
+        follow = activity.findViewById(R.id.topbar).findViewById(1);
+        assertEquals(R.mipmap.art_collect_on, shadowOf(follow.getDrawable()).getCreatedFromResId());
+        Stores.tap(follow);
+        StandIn.settle();
+        assertEquals(R.mipmap.art_collect, shadowOf(follow.getDrawable()).getCreatedFromResId());
+        assertEquals(0, StandIn.server().store.where("attentions", "objSerial", "O502").size());
+    }
 }
