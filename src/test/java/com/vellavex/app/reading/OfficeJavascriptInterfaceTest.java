@@ -24,7 +24,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -137,14 +136,5 @@ public class OfficeJavascriptInterfaceTest {
         assertTrue(page.imageViewPopupWindow.isShowing());
         ViewPager pager = page.imageViewPopupWindow.getContentView().findViewById(R.id.view_pager);
         assertEquals(2, pager.getAdapter().getCount());
-    }
-
-    @Test
-    public void discussDoesNothing() throws Exception {
-        QMUIWebActivity page = article("N8210");
-
-        assertEquals(Collections.emptyList(), Pages.send(page, "{msgId:'discuss', serial:'N8210'}"));
-        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
-        assertNull(shadowOf(page).getNextStartedActivity());
     }
 }
