@@ -3,14 +3,27 @@ package com.vellavex.app.stores;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
 import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
 import android.widget.TextView;
 
 import com.iarcuschin.simpleratingbar.SimpleRatingBar;
+import com.vellavex.app.MyGson;
 import com.vellavex.app.R;
 import com.vellavex.app.StandIn;
 import com.vellavex.app.activity.service.EvaluationActivity;
+import com.vellavex.app.http.Constants;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Base64;
 
 import java.util.List;
 import java.util.Map;
@@ -20,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -71,5 +85,32 @@ public class EvaluationActivityTest {
         assertEquals("请填写点评内容", ShadowToast.getTextOfLatestToast());
         assertFalse(activity.isFinishing());
         assertEquals(before, reviews().size());
+    }
+
+    @Test
+    public void attachedPictureIsUploadedAndSavedWithTheReview() throws Exception {
+        RecyclerView gallery = activity.findViewById(R.id.gallery_list_view);
+        Stores.clickItem(gallery, 0);
+        ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(923, pick.requestCode);
+        File picture = new File(activity.getFilesDir(), "review-10071.png");
+        Files.write(picture.toPath(), Base64.getDecoder().decode(
+                "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNk+M9QDwADhgGAWjR9awAAAABJRU5ErkJggg=="));
+        shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        for (int i = 0; i < 100 && gallery.getAdapter().getItemCount() < 2; i++) {
+            StandIn.settle();
+        }
+        assertEquals(2, gallery.getAdapter().getItemCount());
+
+        for (int id : new int[]{R.id.score_enviroment, R.id.score_service, R.id.score_attitude}) {
+            ((SimpleRatingBar) activity.findViewById(id)).setRating(4);
+        }
+        ((EditText) activity.findViewById(R.id.talk_content)).setText("环境不错，附上照片。");
+        Stores.tap(activity.findViewById(R.id.sub_btn));
+        StandIn.settle();
+        List<Map> pics = MyGson.fromJsonList(reviews().get(0).get("pics").toString());
+        assertEquals(1, pics.size());
+        assertEquals("review-10071.png", pics.get(0).get("name"));
+        assertTrue(pics.get(0).get("url").toString().startsWith(Constants.UPLOAD_IMAGE + "/"));
     }
 }
