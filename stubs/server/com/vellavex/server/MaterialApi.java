@@ -247,7 +247,7 @@ class MaterialApi {
         // the page of an article, post or chapter, found by its url
         s.on("GET", Constants.ARTICLE_ROOT_URL + "/", r -> {
             Map<String, Object> item = null;
-            String[] kinds = {"news", "materials", "topicNews"};
+            String[] kinds = {"news", "posts", "topicNews"};
             for (int i = 0; i < kinds.length && item == null; i++) {
                 item = r.store.find(kinds[i], "url", "/" + r.param("rest"));
             }
@@ -255,10 +255,10 @@ class MaterialApi {
         });
     }
 
-    /** type 1: a post or Q&A (materials); else an article (news) or a topic chapter (topicNews). */
+    /** type 1: a post or Q&A (posts); else an article (news) or a topic chapter (topicNews). */
     static Map<String, Object> item(Store store, String type, String serial) {
         if ("1".equals(type)) {
-            return store.find("materials", "serial", serial);
+            return store.find("posts", "serial", serial);
         }
         Map<String, Object> item = store.find("news", "serial", serial);
         return item != null ? item : store.find("topicNews", "serial", serial);

@@ -504,7 +504,7 @@ public class AttendAdapter extends RecyclerView.Adapter<AttendAdapter.ViewHolder
 
             }, mHelper);
 
-            mHandler.execute(newsId);
+            mHandler.execute(1, newsId);
 
         } catch (Exception e) {
             e.printStackTrace();

@@ -222,8 +222,8 @@ public class QAAdapter extends RecyclerView.Adapter<QAAdapter.ViewHolder> {
                         public void OnTaskCancle() {
                         }
                     }, helperImpl);
-            // The serial is the single argument handed to the task.
-            taskHandler.execute(serial);
+            // Sends the material type and serial.
+            taskHandler.execute(1, serial);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -185,6 +185,8 @@ public class MessageActivityTest {
         Intent chat = shadowOf(activity).getNextStartedActivity();
         assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals("doc-msg", MyGson.fromJson(chat.getStringExtra("member")).get("member"));
+        assertEquals(R.drawable.background_corners_normal_cicle,
+                shadowOf(bind(list, 0).findViewById(R.id.item_read).getBackground()).getCreatedFromResId());
     }
 
     @Test

@@ -101,17 +101,17 @@ public class QMUIWebActivityTest {
 
     @Test
     public void sharesAPageItemAndTheShareIsCounted() throws Exception {
-        Map<String, Object> post = item("materials", "P8104", "宝宝第一次翻身");
+        Map<String, Object> post = item("posts", "P8104", "宝宝第一次翻身");
         post.put("tag", "帖子");
-        QMUIWebActivity page = Pages.open("宝宝第一次翻身", Constants.ARTICLE_ROOT_URL + "/materials/P8104");
+        QMUIWebActivity page = Pages.open("宝宝第一次翻身", Constants.ARTICLE_ROOT_URL + "/posts/P8104");
         Pages.send(page, "{msgId:'share', type:1, serial:'P8104', title:'宝宝第一次翻身', digest:'四个月会翻身了',"
-                + " url:'/materials/P8104', cover:''}");
+                + " url:'/posts/P8104', cover:''}");
         Pages.row(popup().getContentView().findViewById(R.id.platform_list_view), 0).performClick();
         List<String> scripts = Pages.scripts(page);
 
         Intent chooser = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals("宝宝第一次翻身 " + Constants.ARTICLE_ROOT_URL + "/materials/P8104", send.getStringExtra(Intent.EXTRA_TEXT));
+        assertEquals("宝宝第一次翻身 " + Constants.ARTICLE_ROOT_URL + "/posts/P8104", send.getStringExtra(Intent.EXTRA_TEXT));
         assertEquals(1, post.get("share"));
         assertEquals(Arrays.asList("javascript:modifyOption(0, 0, 1, 0)"), scripts);
     }

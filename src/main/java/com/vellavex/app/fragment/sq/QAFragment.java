@@ -100,7 +100,7 @@ public class QAFragment extends BaseFragment implements OnRefreshListener, OnLoa
                 // A missing cover is replaced by an empty string. The title, serial, url and
                 // digest must all be present, otherwise toString throws.
                 ShareMessage message = new ShareMessage
-                        (Integer.valueOf(0), data.get("serial").toString(), data.get("title").toString(), data.get("url").toString(), data.get("digest").toString(), data.get("cover")==null?"":data.get("cover").toString());
+                        (Integer.valueOf(0), data.get("serial").toString(), data.get("title").toString(), Constants.ARTICLE_ROOT_URL + data.get("url").toString(), data.get("digest").toString(), data.get("cover")==null?"":data.get("cover").toString());
                 sharePopupWindow.modifyMessage(message);
                 // The share popup is anchored to the root layout and shown at the bottom edge.
                 sharePopupWindow.showAtLocation(parent, Gravity.BOTTOM, 0, 0);
