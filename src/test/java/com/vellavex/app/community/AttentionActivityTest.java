@@ -1,6 +1,8 @@
 package com.vellavex.app.community;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class AttentionActivityTest {
 
+    private Map<String, Object> me;
     private Map<String, Object> followed;
     private Map<String, Object> fan;
     private AttentionActivity activity;
@@ -37,7 +40,7 @@ public class AttentionActivityTest {
     @Before
     public void setUp() {
         StandIn.server();
-        Map<String, Object> me = StandIn.signIn(Community.phone());
+        me = StandIn.signIn(Community.phone());
         followed = Community.member(Community.phone());
         fan = Community.member(Community.phone());
         Community.follow(me, followed);
@@ -75,6 +78,27 @@ public class AttentionActivityTest {
         Map member = MyGson.fromJson(next.getStringExtra("member"));
         assertEquals(followed.get("serial"), member.get("member"));
         assertEquals(followed.get("nickname"), member.get("memberName"));
+    }
+
+    @Test
+    public void unfollowingOnTheFollowTabRemovesTheRow() {
+        Community.row(list, 0).findViewById(R.id.item_check).performClick();
+        StandIn.settle();
+        assertEquals(0, list.getAdapter().getItemCount());
+        assertNull(Community.attention(me, followed.get("serial")));
+    }
+
+    @Test
+    public void followingAFanBackMarksTheRowFollowed() {
+        activity.findViewById(R.id.fensi).performClick();
+        StandIn.settle();
+        Community.row(list, 0).findViewById(R.id.item_check).performClick();
+        StandIn.settle();
+        assertEquals("取消关注", text(R.id.item_check));
+        Map<String, Object> follow = Community.attention(me, fan.get("serial"));
+        assertNotNull(follow);
+        assertEquals("member", follow.get("type"));
+        assertEquals(fan.get("nickname"), follow.get("name"));
     }
 
     @Test

@@ -98,6 +98,19 @@ final class Community {
         return insert("actions", row);
     }
 
+    /** The follow or favourite of objSerial that member holds, or null. */
+    static Map<String, Object> attention(Map<String, Object> member, Object objSerial) {
+        Store store = StandIn.server().store;
+        synchronized (store) {
+            for (Map<String, Object> row : store.where("attentions", "member", member.get("serial"))) {
+                if (String.valueOf(objSerial).equals(String.valueOf(row.get("objSerial")))) {
+                    return row;
+                }
+            }
+            return null;
+        }
+    }
+
     static Map<String, Object> member(String phone) {
         Store store = StandIn.server().store;
         synchronized (store) {

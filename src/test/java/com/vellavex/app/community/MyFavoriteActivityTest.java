@@ -1,6 +1,7 @@
 package com.vellavex.app.community;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
@@ -37,13 +39,14 @@ public class MyFavoriteActivityTest {
             + Constants.UPLOAD_IMAGE + "/park1.jpg\",\"name\":\"park1.jpg\"},{\"img\":\"" + Constants.UPLOAD_IMAGE
             + "/park2.jpg\",\"url\":\"" + Constants.UPLOAD_IMAGE + "/park2.jpg\",\"name\":\"park2.jpg\"}]";
 
+    private Map<String, Object> me;
     private MyFavoriteActivity activity;
     private RecyclerView list;
 
     @Before
     public void setUp() {
         StandIn.server();
-        Map<String, Object> me = StandIn.signIn(Community.phone());
+        me = StandIn.signIn(Community.phone());
         // newest first: post, store, topic, good, material
         Community.attend(me, "material", "新生儿黄疸怎么护理", "3101", "/news/3101", "", "");
         Community.attend(me, "good", "婴儿纸尿裤L码", "4101", "", "", "");
@@ -118,5 +121,23 @@ public class MyFavoriteActivityTest {
         PopupWindow popup = ReflectionHelpers.getField(activity, "imageViewPopupWindow");
         assertTrue(popup.isShowing());
         assertEquals(2, ((ViewPager) popup.getContentView().findViewById(R.id.view_pager)).getAdapter().getCount());
+    }
+
+    @Test
+    public void longPressAndConfirmRemovesTheFavourite() {
+        Community.row(list, 1).findViewById(R.id.parent).performLongClick();
+        Community.answer(true);
+        assertEquals(4, list.getAdapter().getItemCount());
+        assertNull(Community.attention(me, "3301"));
+        assertEquals("婴儿纸尿裤L码", ((TextView) Community.row(list, 2).findViewById(R.id.material_title)).getText());
+    }
+
+    @Test
+    public void followingAPostsAuthorMarksTheButton() {
+        Community.row(list, 0).findViewById(R.id.post_attend).performClick();
+        StandIn.settle();
+        assertEquals("关注成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("已关注", ((TextView) Community.row(list, 0).findViewById(R.id.post_attend)).getText());
+        assertEquals("小米爸爸", Community.attention(me, "5002").get("name"));
     }
 }

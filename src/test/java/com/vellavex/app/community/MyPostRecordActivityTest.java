@@ -28,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
@@ -129,5 +130,18 @@ public class MyPostRecordActivityTest {
         Community.row(pictures, 0).findViewById(R.id.parent).performClick();
         PopupWindow popup = ReflectionHelpers.getField(activity, "imageViewPopupWindow");
         assertTrue(popup.isShowing());
+    }
+
+    @Test
+    public void likingAPostCountsOneLikePerMember() {
+        TextView praise = Community.row(posts, 0).findViewById(R.id.item_praise);
+        praise.performClick();
+        StandIn.settle();
+        assertEquals("点赞成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("4", praise.getText().toString());
+        praise.performClick();
+        StandIn.settle();
+        assertEquals("您已经点过赞了", ShadowToast.getTextOfLatestToast());
+        assertEquals(4, post.get("praise"));
     }
 }
