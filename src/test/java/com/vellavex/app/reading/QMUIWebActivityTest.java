@@ -103,6 +103,13 @@ public class QMUIWebActivityTest {
     public void sharesAPageItemAndTheShareIsCounted() throws Exception {
         Map<String, Object> post = item("posts", "P8104", "宝宝第一次翻身");
         post.put("tag", "帖子");
+        // the fields the post lists read, as it now lists with the others
+        for (String key : new String[]{"cover", "digest", "subTime", "member", "memberName", "memberAvater"}) {
+            post.put(key, "");
+        }
+        post.put("pics", "[]");
+        post.put("reading", 0);
+        post.put("attend", 0);
         QMUIWebActivity page = Pages.open("宝宝第一次翻身", Constants.ARTICLE_ROOT_URL + "/posts/P8104");
         Pages.send(page, "{msgId:'share', type:1, serial:'P8104', title:'宝宝第一次翻身', digest:'四个月会翻身了',"
                 + " url:'/posts/P8104', cover:''}");
