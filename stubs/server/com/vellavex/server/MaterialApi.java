@@ -255,7 +255,7 @@ class MaterialApi {
         });
     }
 
-    /** type 1: a post or Q&A (materials); else an article (news) or a topic chapter (topicNews). */
+    /** type 1: a post or Q&A (posts); else an article (news) or a topic chapter (topicNews). */
     static Map<String, Object> item(Store store, String type, String serial) {
         if ("1".equals(type)) {
             return store.find("posts", "serial", serial);
