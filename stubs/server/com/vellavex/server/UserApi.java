@@ -304,14 +304,18 @@ class UserApi {
         });
         s.on("GET", HttpConfig.GET_BABYS, r -> r.member() == null ? Json.fail("请先登录")
                 : Json.ok(r.store.where("children", "member", r.member().get("serial"))));
-        // recommended / by name, nature, type, catalogue, role; nearest first when a position is sent
+        // recommended / by name, nature, type, catalogue, role; nearest first when a position is sent.
+        // The unit picker (HospitalActivity) asks by kind: type 0 vaccination units, type 2 checkup clinics,
+        // role storeManage the stores that take bookings
         s.on("GET", HttpConfig.GET_ORGANIZATIONS, r -> {
+            String kind = "0".equals(r.param("type")) ? "vaccine" : "2".equals(r.param("type")) ? "checkup"
+                    : "storeManage".equals(r.param("role")) ? "service" : null;
             double lng = r.has("lng") && !r.param("lng").isEmpty() ? Double.parseDouble(r.param("lng")) : 0;
             double lat = r.has("lat") && !r.param("lat").isEmpty() ? Double.parseDouble(r.param("lat")) : 0;
             List<Map<String, Object>> rows = new ArrayList<>();
             for (Map<String, Object> org : r.store.table("organizations")) {
-                if (matches(r, org, "recommend") && matches(r, org, "nature") && matches(r, org, "type")
-                        && matches(r, org, "catlog") && matches(r, org, "role")
+                if (matches(r, org, "recommend") && matches(r, org, "nature") && matches(r, org, "catlog")
+                        && (kind == null ? matches(r, org, "type") && matches(r, org, "role") : kind.equals(org.get("role")))
                         && org.get("name").toString().contains(r.param("name"))) {
                     Map<String, Object> row = new LinkedHashMap<>(org);
                     if (lng != 0 || lat != 0) {

@@ -31,7 +31,7 @@ public class CheckupPlanChooiceActivityTest {
 
     @Test
     public void showsThePlanItsPriceAndItems() {
-        CheckupPlanListActivity list = CheckupPlanListActivityTest.open("ORG01");
+        CheckupPlanListActivity list = CheckupPlanListActivityTest.open("O503");
         CheckupPlanListActivityTest.rows(list).get(0).findViewById(R.id.parent).performClick();
         CheckupPlanChooiceActivity plan = Robolectric.buildActivity(CheckupPlanChooiceActivity.class,
                 shadowOf(list).getNextStartedActivity()).setup().get();

@@ -47,7 +47,7 @@ public class CheckupPlanListActivityTest {
 
     @Test
     public void listsTheClinicsPlansAndOpensOne() {
-        CheckupPlanListActivity activity = open("ORG01");
+        CheckupPlanListActivity activity = open("O503");
         List<View> rows = rows(activity);
         assertEquals(2, rows.size());
         assertEquals("婴儿基础体检", Screens.text(rows.get(0), R.id.item_name));
@@ -64,7 +64,7 @@ public class CheckupPlanListActivityTest {
 
     @Test
     public void selectingAPlanReturnsIt() {
-        CheckupPlanListActivity activity = open("ORG01");
+        CheckupPlanListActivity activity = open("O503");
         rows(activity).get(1).findViewById(R.id.select).performClick();
 
         assertEquals(69, shadowOf(activity).getResultCode());
@@ -77,7 +77,7 @@ public class CheckupPlanListActivityTest {
 
     @Test
     public void aClinicWithoutPlansShowsTheEmptyView() {
-        CheckupPlanListActivity activity = open("ORG09");
+        CheckupPlanListActivity activity = open("O502");
         assertEquals(View.VISIBLE, activity.findViewById(R.id.none_data).getVisibility());
         assertTrue(rows(activity).isEmpty());
     }

@@ -55,10 +55,7 @@ public class HospitalStockShowActivityTest {
         Intent picker = shadowOf(activity).getNextStartedActivity();
         assertEquals(HospitalActivity.class.getName(), picker.getComponent().getClassName());
         assertTrue(picker.getIntExtra("optionType", 0) > 0);
-        // HospitalActivity's list needs GET_ORGANIZATIONS: the pick is handed back as it returns it
-        shadowOf(activity).receiveResult(picker, 99,
-                new Intent().putExtra("org", MyGson.toJson(VaccineTests.store().find("organizations", "serial", "2002"))));
-        StandIn.settle();
+        VaccineTests.pickUnit(activity, picker, "城东妇幼保健院");
         assertEquals("城东妇幼保健院", text(R.id.org_name));
         String stock = VaccineTests.list(activity.findViewById(R.id.vaccine_list_view));
         assertTrue(stock, stock.contains("麻腮风疫苗\n有苗") && stock.contains("九价HPV疫苗\n无苗"));

@@ -67,13 +67,11 @@ public class VaccineReserveActivityTest {
         VaccineTests.row(activity.findViewById(R.id.child_list_view), 0).findViewById(R.id.parent).performClick();
     }
 
-    /** 单位: HospitalActivity picks unit 2001 (its list needs GET_ORGANIZATIONS: the pick is handed back as it returns it). */
+    /** 单位: HospitalActivity, run with the Intent the form starts, picks unit 2001 (接种) or the store 贝贝母婴生活馆 (保健). */
     private Intent pickUnit() {
         VaccineTests.tap(activity.findViewById(R.id.address));
         Intent picker = started(HospitalActivity.class);
-        Map<String, Object> org = VaccineTests.store().find("organizations", "serial", "2001");
-        shadowOf(activity).receiveResult(picker, 99, new Intent().putExtra("org", MyGson.toJson(org)));
-        StandIn.settle();
+        VaccineTests.pickUnit(activity, picker, picker.getIntExtra("type", 0) == 0 ? "阳光社区卫生服务中心" : "贝贝母婴生活馆");
         return picker;
     }
 

@@ -2,6 +2,8 @@ package com.vellavex.app.vaccine;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,9 +14,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.vellavex.app.MyApplication;
 import com.vellavex.app.MyGson;
+import com.vellavex.app.R;
 import com.vellavex.app.StandIn;
+import com.vellavex.app.activity.vaccine.HospitalActivity;
 import com.vellavex.server.Store;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import butterknife.internal.DebouncingOnClickListener;
@@ -119,6 +124,19 @@ final class VaccineTests {
             store().insert("vaccineDoses", row);
         }
         return row;
+    }
+
+    /** HospitalActivity, run with the Intent a screen started it with, selects the unit of that name for the screen. */
+    static void pickUnit(Activity caller, Intent picker, String name) {
+        Activity hospital = Robolectric.buildActivity(HospitalActivity.class, picker).setup().get();
+        RecyclerView list = laidOut(hospital.findViewById(R.id.hospital_list_view));
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (button(list.getChildAt(i), name) != null) {
+                list.getChildAt(i).findViewById(R.id.select).performClick();
+            }
+        }
+        shadowOf(caller).receiveResult(picker, shadowOf(hospital).getResultCode(), shadowOf(hospital).getResultIntent());
+        StandIn.settle();
     }
 
     /** Settles, then lets the main looper draw (layout passes run on frame callbacks). */
