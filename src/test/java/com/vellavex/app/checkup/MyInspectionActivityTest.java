@@ -25,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -52,6 +53,24 @@ public class MyInspectionActivityTest {
 
     private static int checkIcon(View row) {
         return shadowOf(((ImageView) row.findViewById(R.id.item_check)).getDrawable()).getCreatedFromResId();
+    }
+
+    @Test
+    public void remindersShowTheirDueDatesOnceThePregnancyIsKnown() {
+        Map<String, Object> mother = StandIn.signIn("13900070003");
+        assertEquals("第2次产检", Screens.text(rows(open()).get(1), R.id.item_day));
+
+        // the due date set in the family profile: the checks count from 40 weeks before it
+        Map<String, Object> pregnancy = new LinkedHashMap<>();
+        pregnancy.put("member", mother.get("serial"));
+        pregnancy.put("type", "怀孕期");
+        pregnancy.put("name", "小芽");
+        pregnancy.put("predictTime", "2027-03-01");
+        Screens.insert("children", pregnancy);
+        List<View> rows = rows(open());
+        assertEquals("第1次产检  2026-08-17", Screens.text(rows.get(0), R.id.item_day));
+        assertEquals("第2次产检  2026-09-14", Screens.text(rows.get(1), R.id.item_day));
+        assertEquals("唐氏筛查", Screens.text(rows.get(1), R.id.item_focus));
     }
 
     @Test
