@@ -22,9 +22,6 @@ import com.vellavex.server.Store;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-import butterknife.internal.DebouncingOnClickListener;
-
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.LinkedHashMap;
 import java.util.LinkedList;
@@ -36,19 +33,9 @@ final class VaccineTests {
     private VaccineTests() {
     }
 
-    /**
-     * Starts the stand-in (StandIn.server()) and lets ButterKnife's clicks through: its debounce flag is
-     * static, and the runnable that sets it again is dropped when a test ends right after a click.
-     */
+    /** Starts the stand-in (StandIn.server(), which also lets ButterKnife's clicks through again). */
     static void start() {
         StandIn.server();
-        try {
-            Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-            enabled.setAccessible(true);
-            enabled.setBoolean(null, true);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
     }
 
     /** Taps a view, then lets the app run what the tap started (as the time between two taps does). */
