@@ -2,6 +2,8 @@ package com.vellavex.app.vaccine;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,14 +14,14 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.vellavex.app.MyApplication;
 import com.vellavex.app.MyGson;
+import com.vellavex.app.R;
 import com.vellavex.app.StandIn;
+import com.vellavex.app.activity.vaccine.HospitalActivity;
 import com.vellavex.server.Store;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-import butterknife.internal.DebouncingOnClickListener;
-
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.LinkedHashMap;
 import java.util.LinkedList;
@@ -31,19 +33,9 @@ final class VaccineTests {
     private VaccineTests() {
     }
 
-    /**
-     * Starts the stand-in (StandIn.server()) and lets ButterKnife's clicks through: its debounce flag is
-     * static, and the runnable that sets it again is dropped when a test ends right after a click.
-     */
+    /** Starts the stand-in (StandIn.server(), which also lets ButterKnife's clicks through again). */
     static void start() {
         StandIn.server();
-        try {
-            Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-            enabled.setAccessible(true);
-            enabled.setBoolean(null, true);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
     }
 
     /** Taps a view, then lets the app run what the tap started (as the time between two taps does). */
@@ -119,6 +111,19 @@ final class VaccineTests {
             store().insert("vaccineDoses", row);
         }
         return row;
+    }
+
+    /** HospitalActivity, run with the Intent a screen started it with, selects the unit of that name for the screen. */
+    static void pickUnit(Activity caller, Intent picker, String name) {
+        Activity hospital = Robolectric.buildActivity(HospitalActivity.class, picker).setup().get();
+        RecyclerView list = laidOut(hospital.findViewById(R.id.hospital_list_view));
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (button(list.getChildAt(i), name) != null) {
+                list.getChildAt(i).findViewById(R.id.select).performClick();
+            }
+        }
+        shadowOf(caller).receiveResult(picker, shadowOf(hospital).getResultCode(), shadowOf(hospital).getResultIntent());
+        StandIn.settle();
     }
 
     /** Settles, then lets the main looper draw (layout passes run on frame callbacks). */
