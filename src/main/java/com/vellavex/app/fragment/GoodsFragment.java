@@ -195,9 +195,11 @@ public class GoodsFragment extends QMUIFragment implements View.OnClickListener,
                 // Reset clears only the category; keyword and sort fields keep their values for
                 // the next request.
                 type = "";
+                pullFlag = true;
                 httpData();
                 break;
             case R.id.item_confirm:
+                pullFlag = true;
                 httpData();
                 break;
         }
@@ -242,6 +244,7 @@ public class GoodsFragment extends QMUIFragment implements View.OnClickListener,
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             Log.e(TAG, "handleMessage: 重新请求数据！" + msg);
+            pullFlag = true;
             switch (msg.what) {
                 case 8124:
                     Bundle dataOrder = msg.getData();

@@ -1,11 +1,13 @@
 package com.vellavex.app.shop;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.PopupWindow;
 
 import com.vellavex.app.MyGson;
@@ -39,6 +41,7 @@ public class GoodShowActivityTest {
         member = StandIn.signIn("13900001112");
         synchronized (store) {
             store.table("carts").removeIf(cart -> member.get("serial").equals(cart.get("member")));
+            store.table("attentions").removeIf(attention -> member.get("serial").equals(attention.get("member")));
         }
     }
 
@@ -98,6 +101,29 @@ public class GoodShowActivityTest {
         assertEquals(9900.0, good.get("price"));
         assertEquals(800.0, good.get("freight"));
         assertEquals("2", good.get("curBuy"));
+    }
+
+    @Test
+    public void theFavouriteIconTogglesAndTheProductStaysCollected() {
+        GoodShowActivity show = open();
+        show.findViewById(R.id.shop_collect).performClick();
+        StandIn.settle();
+        assertEquals("收藏成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(R.mipmap.art_collect_on, collectIcon(show));
+        Map<String, Object> attention = store.find("attentions", "member", member.get("serial"));
+        assertEquals("G601", attention.get("objSerial"));
+        assertEquals("good", attention.get("type"));
+
+        show = open();
+        assertEquals("已收藏", Shop.text(show, R.id.collect_label));
+        show.findViewById(R.id.shop_collect).performClick();
+        StandIn.settle();
+        assertEquals(R.mipmap.art_collect, collectIcon(show));
+        assertNull(store.find("attentions", "member", member.get("serial")));
+    }
+
+    private static int collectIcon(GoodShowActivity show) {
+        return shadowOf(((ImageView) show.findViewById(R.id.collect)).getDrawable()).getCreatedFromResId();
     }
 
     @Test

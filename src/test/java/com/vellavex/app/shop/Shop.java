@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.reflect.TypeToken;
 import com.vellavex.app.MyApplication;
 import com.vellavex.app.MyGson;
+import com.vellavex.app.R;
 import com.vellavex.app.StandIn;
 import com.vellavex.app.activity.pay.AliPay;
 import com.vellavex.app.config.Vip;
@@ -24,6 +25,7 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 import org.robolectric.shadows.ShadowDialog;
@@ -96,6 +98,35 @@ final class Shop {
         synchronized (store) {
             return store.insert("carts", cart);
         }
+    }
+
+    /** More goods in the shop (dearer than the seeded ones), so that the list has a second page; drop them after. */
+    static List<Map<String, Object>> moreGoods(int count) {
+        List<Map<String, Object>> goods = new ArrayList<>();
+        Store store = StandIn.server().store;
+        synchronized (store) {
+            for (int i = 1; i <= count; i++) {
+                goods.add(store.insert("products", MyGson.fromJson("{name:'婴儿棉柔巾" + i + "包',image50:'https://app.example/static/goods/g5.jpg',"
+                        + "price:" + (20000 + i) + ",marketPrice:25000,memberPrice:19000,monthSales:10,group:'喂养用品',subTime:'2026-09-01'}")));
+            }
+        }
+        return goods;
+    }
+
+    static void dropGoods(List<Map<String, Object>> goods) {
+        Store store = StandIn.server().store;
+        synchronized (store) {
+            store.table("products").removeAll(goods);
+        }
+    }
+
+    /** The names that a goods grid shows, in order. */
+    static List<String> names(RecyclerView list) {
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            names.add(((TextView) row(list, i, R.id.item_name)).getText().toString());
+        }
+        return names;
     }
 
     /** What the Alipay SDK hands back to the screen's handler: only a test can make the wallet confirm. */

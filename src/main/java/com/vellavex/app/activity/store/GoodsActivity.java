@@ -187,6 +187,7 @@ public class GoodsActivity extends BaseActivity implements View.OnClickListener,
   public void onClick(View v) {
     switch (v.getId()) {
       case R.id.item_confirm:
+        pullFlag = true;
         httpData();
         break;
       case R.id.item_order:
@@ -195,6 +196,7 @@ public class GoodsActivity extends BaseActivity implements View.OnClickListener,
       case R.id.item_reset:
         // Reset clears only the type; the keyword and sort stay as they are.
         group = "";
+        pullFlag = true;
         httpData();
         break;
       case R.id.item_type:
@@ -213,6 +215,7 @@ public class GoodsActivity extends BaseActivity implements View.OnClickListener,
     public void handleMessage(Message msg) {
       super.handleMessage(msg);
       Log.e(TAG, "handleMessage: 重新请求数据！" + msg);
+      pullFlag = true;
       switch (msg.what) {
         // type filter chosen in the popup
         case 8125:
