@@ -139,9 +139,9 @@ class PayApi {
             order.put("refundPic", r.param("refundPic"));
             return Json.ok("退款申请已提交", null);
         });
-        // a product with its specs (seed table shopProducts)
+        // a product with its specs (seed table products)
         s.on("GET", HttpConfig.SHOW_SHOP_PRODUCT, r -> {
-            Map<String, Object> row = r.store.find("shopProducts", "serial", r.param("serial"));
+            Map<String, Object> row = r.store.find("products", "serial", r.param("serial"));
             if (row == null) {
                 return Json.fail("商品不存在");
             }
@@ -160,7 +160,7 @@ class PayApi {
             if (member == null) {
                 return Json.fail("请先登录");
             }
-            if (r.store.find("shopProducts", "serial", r.param("product")) == null) {
+            if (r.store.find("products", "serial", r.param("product")) == null) {
                 return Json.fail("商品不存在");
             }
             for (Map<String, Object> cart : r.store.where("carts", "member", member.get("serial"))) {
@@ -186,7 +186,7 @@ class PayApi {
             }
             Map<Object, Map<String, Object>> shops = new LinkedHashMap<>();
             for (Map<String, Object> cart : r.store.where("carts", "member", member.get("serial"))) {
-                Map<String, Object> product = r.store.find("shopProducts", "serial", cart.get("product"));
+                Map<String, Object> product = r.store.find("products", "serial", cart.get("product"));
                 Map<String, Object> spec = (Map<String, Object>) ((List<?>) product.get("standards")).get(0);
                 for (Object standard : (List<?>) product.get("standards")) {
                     if (((Map<?, ?>) standard).get("combination").equals(cart.get("format"))) {
