@@ -50,7 +50,6 @@ class SsoApi {
             member.put("realName", "");
             member.put("birth", "");
             member.put("vip", 0);
-            member.put("vipEnd", "");
             member.put("vaccine", "");
             r.store.insert("members", member);
         }

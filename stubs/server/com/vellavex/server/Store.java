@@ -116,7 +116,6 @@ public class Store {
             member.put("realName", "");
             member.put("birth", "");
             member.put("vip", 0);
-            member.put("vipEnd", "");
             member.put("vaccine", "");
             insert("members", member);
         }

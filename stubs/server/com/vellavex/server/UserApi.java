@@ -330,24 +330,25 @@ class UserApi {
             return Json.page(rows, r);
         });
         s.on("GET", HttpConfig.SHOW_MEMBER_INFO, r -> r.member() == null ? Json.fail("请先登录") : Json.ok(r.member()));
-        // coupons still to use
+        // coupons still to use (the member's rows of "coupons", status 0)
         s.on("GET", HttpConfig.MEMBER_COUPON_DATA, r -> {
             if (r.member() == null) {
                 return Json.fail("请先登录");
             }
             int count = 0;
-            for (Map<String, Object> coupon : r.store.where("member_coupons", "member", r.member().get("serial"))) {
+            for (Map<String, Object> coupon : r.store.where("coupons", "member", r.member().get("serial"))) {
                 count += "0".equals(String.valueOf(coupon.get("status"))) ? 1 : 0;
             }
             return Json.ok(count);
         });
+        // the member's messages (as GET_MEMBER_MESSAGE lists them) not yet read
         s.on("GET", HttpConfig.GET_MEMBER_UNREAD_MESSAGE, r -> {
             if (r.member() == null) {
                 return Json.fail("请先登录");
             }
             int count = 0;
-            for (Map<String, Object> message : r.store.where("member_messages", "member", r.member().get("serial"))) {
-                count += Boolean.TRUE.equals(message.get("reading")) ? 0 : 1;
+            for (Map<String, Object> message : memberMessages(r.store, r.member())) {
+                count += ((Number) message.get("reading")).intValue() == 1 ? 0 : 1;
             }
             return Json.ok(count);
         });

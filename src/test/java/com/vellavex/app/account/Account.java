@@ -11,6 +11,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.view.View;
+import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -37,9 +38,12 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.Base64;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 import java.util.function.IntFunction;
 
@@ -144,6 +148,46 @@ final class Account {
         QMUIWebActivity page = Robolectric.buildActivity(QMUIWebActivity.class, notice).setup().get();
         Intent next = tap(page, page.findViewById(R.id.btn_option));
         assertEquals(CancelAccountActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    /** A coupon of the member's (status 0 unused, 1 used), as an exchange stores it. */
+    static void coupon(Map<String, Object> member, int status) {
+        Map<String, Object> coupon = new LinkedHashMap<>();
+        coupon.put("member", member.get("serial"));
+        coupon.put("name", "满100减10");
+        coupon.put("status", status);
+        StandIn.server().store.insert("coupons", coupon);
+    }
+
+    /** An unpaid order of the member's. */
+    static void order(Map<String, Object> member) {
+        Map<String, Object> order = new LinkedHashMap<>();
+        order.put("member", member.get("serial"));
+        order.put("orderType", "goods");
+        StandIn.server().store.insert("orders", order);
+    }
+
+    /** The picture Glide was last asked to show in this view (its request's model: an address or a resource id). */
+    static Object glideModel(ImageView view) throws ReflectiveOperationException {
+        Object request = view.getTag(com.bumptech.glide.R.id.glide_custom_view_target_tag);
+        Field model = request.getClass().getDeclaredField("model");
+        model.setAccessible(true);
+        return model.get(request);
+    }
+
+    /** Runs a version check while the app's own version (2.1.10) is the newest published, then 2.2.0 again. */
+    static void withNoNewerVersion(Runnable check) {
+        Map<String, Object> latest = StandIn.server().store.find("app_versions", "app", "青苗园助手");
+        synchronized (StandIn.server().store) {
+            latest.put("version", "2.1.10");
+        }
+        try {
+            check.run();
+        } finally {
+            synchronized (StandIn.server().store) {
+                latest.put("version", "2.2.0");
+            }
+        }
     }
 
     /** The row view at this position of a list, laid out as the screen shows it. */
