@@ -50,7 +50,11 @@ public class OfficeJavascriptInterfaceTest {
     }
 
     private QMUIWebActivity article(String serial) {
-        insert("news", "serial", serial, "title", "孕期如何补钙", "url", "/news/" + serial).put("praise", 3);
+        Map<String, Object> news = insert("news", "serial", serial, "title", "孕期如何补钙", "url", "/news/" + serial);
+        // the counts the article lists read (the rows stay in the shared stand-in)
+        news.put("praise", 3);
+        news.put("reading", 0);
+        news.put("comment", 0);
         return Pages.open("孕期如何补钙", Constants.ARTICLE_ROOT_URL + "/news/" + serial);
     }
 

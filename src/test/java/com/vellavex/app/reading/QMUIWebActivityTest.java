@@ -49,6 +49,7 @@ public class QMUIWebActivityTest {
         row.put("praise", 0);
         row.put("comment", 0);
         row.put("share", 0);
+        row.put("reading", 0);
         synchronized (server.store) {
             return server.store.insert(table, row);
         }
