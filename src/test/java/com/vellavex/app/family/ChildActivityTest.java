@@ -3,6 +3,10 @@ package com.vellavex.app.family;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.net.Uri;
 
 import android.content.Intent;
 import android.widget.EditText;
@@ -13,6 +17,7 @@ import com.vellavex.app.MyGson;
 import com.vellavex.app.R;
 import com.vellavex.app.StandIn;
 import com.vellavex.app.activity.member.child.ChildActivity;
+import com.vellavex.app.http.Constants;
 import com.vellavex.server.Store;
 
 import org.junit.Before;
@@ -21,8 +26,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Base64;
 import java.util.LinkedHashMap;
 import java.util.LinkedList;
 import java.util.List;
@@ -111,6 +121,34 @@ public class ChildActivityTest {
         assertEquals("女", stored().get(0).get("gender"));
         assertEquals("李朵", cached.get("name"));
         assertEquals("女", cached.get("gender"));
+    }
+
+    @Test
+    public void pickedAvatarIsUploadedAndSavedWithTheUser() throws Exception {
+        ChildActivity activity = open(new Intent(RuntimeEnvironment.getApplication(), ChildActivity.class));
+        activity.findViewById(R.id.child_avater).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(923, pick.requestCode);
+        File picture = new File(activity.getFilesDir(), "child-avatar.png");
+        Files.write(picture.toPath(), Base64.getDecoder().decode(
+                "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNk+M9QDwADhgGAWjR9awAAAABJRU5ErkJggg=="));
+        shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        // the screen logs the upload's answer once it has kept the URL
+        for (int i = 0; i < 100 && ShadowLog.getLogsForTag("图像上传转换结果").isEmpty(); i++) {
+            StandIn.settle();
+        }
+
+        ((EditText) activity.findViewById(R.id.child_name)).setText("赵小米");
+        Ui.tap(activity.findViewById(R.id.parent), "选择生日");
+        Ui.pickDate(2024, 5, 20);
+        Ui.click(activity.findViewById(R.id.child_region));
+        Ui.tap(Ui.dialogView(), "确认");
+        Ui.tap(activity.findViewById(R.id.parent), "保存");
+
+        assertTrue(activity.isFinishing());
+        String url = stored().get(0).get("avater").toString();
+        assertTrue(url.startsWith(Constants.UPLOAD_IMAGE + "/"));
+        assertEquals(url, MyApplication.childs.get(0).get("avater"));
     }
 
     @Test
