@@ -6,7 +6,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
 
@@ -17,15 +20,20 @@ import com.vellavex.app.R;
 import com.vellavex.app.StandIn;
 import com.vellavex.app.activity.member.InspectionPubActivity;
 import com.vellavex.app.activity.member.MyInspectionRecordActivity;
+import com.vellavex.app.http.Constants;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Base64;
 import java.util.List;
 import java.util.Map;
 
@@ -55,9 +63,20 @@ public class InspectionPubActivityTest {
     }
 
     @Test
-    public void createsASheetArchiveAndCloses() {
+    public void createsASheetArchiveWithAPhotoAndCloses() throws Exception {
         InspectionPubActivity pub = Robolectric.buildActivity(InspectionPubActivity.class).setup().get();
         assertEquals(View.GONE, pub.findViewById(R.id.remove_btn).getVisibility());
+        RecyclerView gallery = pub.findViewById(R.id.gallery_list_view);
+        Screens.rows(gallery).get(0).findViewById(R.id.parent).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(pub).getNextStartedActivityForResult();
+        assertEquals(923, pick.requestCode);
+        File photo = new File(pub.getFilesDir(), "sheet-70031.png");
+        Files.write(photo.toPath(), Base64.getDecoder().decode(
+                "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNk+M9QDwADhgGAWjR9awAAAABJRU5ErkJggg=="));
+        shadowOf(pub).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        for (int i = 0; i < 100 && gallery.getAdapter().getItemCount() < 2; i++) {
+            StandIn.settle();
+        }
         ((EditText) pub.findViewById(R.id.talk_content)).setText("血常规、NT检查");
         pub.findViewById(R.id.sub_btn).performClick();
         StandIn.settle();
@@ -66,7 +85,9 @@ public class InspectionPubActivityTest {
         assertTrue(pub.isFinishing());
         assertEquals(1, archives().size());
         assertEquals("血常规、NT检查", archives().get(0).get("projects"));
-        assertEquals("[]", archives().get(0).get("pics"));
+        List<Map> pics = MyGson.fromJsonList(archives().get(0).get("pics").toString());
+        assertEquals(1, pics.size());
+        assertTrue(pics.get(0).get("url").toString().startsWith(Constants.UPLOAD_IMAGE + "/"));
     }
 
     @Test
