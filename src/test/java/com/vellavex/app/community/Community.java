@@ -1,7 +1,14 @@
 package com.vellavex.app.community;
 
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
 import android.app.Dialog;
+import android.content.ClipData;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -9,9 +16,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.vellavex.app.StandIn;
 import com.vellavex.server.Store;
 
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.util.Base64;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Community test helpers: rows a member made earlier, rows of a list, the confirm dialog. */
@@ -133,5 +145,30 @@ final class Community {
         ((android.app.AlertDialog) dialog).getButton(confirm ? DialogInterface.BUTTON_POSITIVE
                 : DialogInterface.BUTTON_NEGATIVE).performClick();
         StandIn.settle();
+    }
+
+    /** Taps the grid's add tile, picks these small PNG pictures and waits until their uploads show in the grid. */
+    static void pickPictures(Activity activity, RecyclerView gallery, String... names) throws IOException {
+        int before = gallery.getAdapter().getItemCount();
+        row(gallery, before - 1).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(923, pick.requestCode);
+        ClipData picked = null;
+        for (String name : names) {
+            File file = new File(activity.getFilesDir(), name);
+            Files.write(file.toPath(), Base64.getDecoder().decode(
+                    "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNk+M9QDwADhgGAWjR9awAAAABJRU5ErkJggg=="));
+            if (picked == null) {
+                picked = ClipData.newRawUri(name, Uri.fromFile(file));
+            } else {
+                picked.addItem(new ClipData.Item(Uri.fromFile(file)));
+            }
+        }
+        Intent result = new Intent();
+        result.setClipData(picked);
+        shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, result);
+        for (int i = 0; i < 100 && gallery.getAdapter().getItemCount() < before + names.length; i++) {
+            StandIn.settle();
+        }
     }
 }

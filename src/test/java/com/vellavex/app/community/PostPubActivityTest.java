@@ -10,10 +10,14 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.vellavex.app.MyGson;
 import com.vellavex.app.R;
 import com.vellavex.app.StandIn;
 import com.vellavex.app.activity.member.PostPubActivity;
 import com.vellavex.app.activity.tool.TagListActivity;
+import com.vellavex.app.http.Constants;
 
 import java.util.List;
 import java.util.Map;
@@ -97,5 +101,32 @@ public class PostPubActivityTest {
         assertEquals("请先上传图片，再发布帖子！", ShadowToast.getTextOfLatestToast());
         assertFalse(activity.isFinishing());
         assertTrue(myPosts().isEmpty());
+    }
+
+    @Test
+    public void picturesAreUploadedIntoTheGridAndCanBeRemoved() throws Exception {
+        RecyclerView gallery = activity.findViewById(R.id.gallery_list_view);
+        Community.pickPictures(activity, gallery, "sprout.png", "smile.png");
+        assertEquals(3, gallery.getAdapter().getItemCount());
+
+        Community.row(gallery, 0).findViewById(R.id.item_close).performClick();
+        StandIn.settle();
+        assertEquals(2, gallery.getAdapter().getItemCount());
+        publish("宝宝的小手", "今天拍的照片");
+        List<Map> pics = MyGson.fromJsonList(myPosts().get(0).get("pics").toString());
+        assertEquals(1, pics.size());
+        assertEquals("sprout.png", pics.get(0).get("name"));
+    }
+
+    @Test
+    public void aPostWithAPictureIsPublishedAndThePageCloses() throws Exception {
+        Community.pickPictures(activity, activity.findViewById(R.id.gallery_list_view), "roll-over.png");
+        publish("宝宝第一次翻身", "记录一下今天的小进步");
+        assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(activity.isFinishing());
+        Map<String, Object> post = myPosts().get(0);
+        assertEquals("帖子", post.get("tag"));
+        List<Map> pics = MyGson.fromJsonList(post.get("pics").toString());
+        assertTrue(pics.get(0).get("url").toString().startsWith(Constants.UPLOAD_IMAGE + "/"));
     }
 }
