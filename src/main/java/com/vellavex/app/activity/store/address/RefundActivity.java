@@ -1,5 +1,6 @@
 package com.vellavex.app.activity.store.address;
 
+import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.util.Log;
@@ -30,6 +31,7 @@ import com.vellavex.app.http.Result;
 import com.vellavex.app.http.task.AsyncTaskCallback;
 import com.vellavex.app.http.task.AsyncTaskHandler;
 import com.vellavex.app.widgets.GrideViewItemDecoration;
+import com.zhihu.matisse.Matisse;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -184,6 +186,14 @@ public class RefundActivity extends BaseActivity {
             taskRequestHandler.execute(order,content.getText().toString(),MyGson.toJson(pics));
         } catch (Exception ex) {
             ex.printStackTrace();
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if(requestCode==923&&data!=null){
+            picListAdaper.upload(Matisse.obtainPathResult(data));
         }
     }
 }
