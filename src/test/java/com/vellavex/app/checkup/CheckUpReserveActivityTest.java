@@ -6,8 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -16,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.vellavex.app.MyApplication;
 import com.vellavex.app.MyGson;
+import com.vellavex.app.Calendars;
 import com.vellavex.app.R;
 import com.vellavex.app.StandIn;
 import com.vellavex.app.activity.checkup.CheckUpReserveActivity;
@@ -32,8 +31,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.text.SimpleDateFormat;
-import java.util.Calendar;
 import java.util.LinkedHashMap;
 import java.util.LinkedList;
 import java.util.List;
@@ -114,30 +111,7 @@ public class CheckUpReserveActivityTest {
 
     /** Swipes the calendar to next month (the first time) and taps its 15th. */
     private void pickDay() {
-        View calendar = activity.findViewById(R.id.calendarView);
-        calendar.measure(View.MeasureSpec.makeMeasureSpec(700, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
-        calendar.layout(0, 0, calendar.getMeasuredWidth(), calendar.getMeasuredHeight());
-        if (day == null) {
-            touch(calendar, 600, 100, 100, 100);
-        }
-        Calendar next = Calendar.getInstance();
-        next.add(Calendar.MONTH, 1);
-        next.set(Calendar.DAY_OF_MONTH, 1);
-        int index = next.get(Calendar.DAY_OF_WEEK) - 1 + 14;
-        float density = activity.getResources().getDisplayMetrics().density;
-        float x = 100 * (index % 7) + 50;
-        float y = 30 * density + 46 * density * (index / 7) + 23 * density;
-        touch(calendar, x, y, x, y);
-        next.set(Calendar.DAY_OF_MONTH, 15);
-        day = new SimpleDateFormat("yyyy-MM-dd").format(next.getTime());
-        StandIn.settle();
-    }
-
-    private static void touch(View view, float fromX, float fromY, float toX, float toY) {
-        long now = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, fromX, fromY, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, toX, toY, 0));
+        day = Calendars.tapNextMonths15th(activity.findViewById(R.id.calendarView), day == null);
     }
 
     private void pickSlot(int position) {
