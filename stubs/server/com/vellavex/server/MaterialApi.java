@@ -1,13 +1,11 @@
 /* Part of the backend stand-in (see StandInServer): articles, topics, posts, comments (BASE_MATERIAL_URL, ARTICLE_ROOT_URL). */
 package com.vellavex.server;
 
+import com.vellavex.app.http.Constants;
 import com.vellavex.app.http.HttpConfig;
 
-import com.vellavex.app.http.Constants;
 import java.nio.charset.StandardCharsets;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -58,7 +56,7 @@ class MaterialApi {
             post.put("member", member.get("serial"));
             post.put("memberName", member.get("nickname"));
             post.put("memberAvater", member.get("accountPic"));
-            post.put("subTime", now());
+            post.put("subTime", Store.now());
             post.put("praise", 0);
             post.put("comment", 0);
             post.put("attend", 0);
@@ -116,10 +114,6 @@ class MaterialApi {
         return Json.ok("删除成功", null);
     }
 
-    static String now() {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
-    }
-
     private static void chat(StandInServer s) {
         // a chat picture's media id (seed table media) -> the address it is served at
         s.on("GET", HttpConfig.GET_JPUSH_MEDIA, r -> {
@@ -132,7 +126,6 @@ class MaterialApi {
             return Json.ok(data);
         });
     }
-
 
     // start: topics, articles of a classification, community posts (lists for the home page and the knowledge tab)
     private static void start(StandInServer s) {
@@ -231,7 +224,7 @@ class MaterialApi {
             comment.put("nickname", member.get("nickname"));
             comment.put("avater", member.get("accountPic"));
             comment.put("praise", 0);
-            comment.put("subTime", now());
+            comment.put("subTime", Store.now());
             r.store.insert("comments", comment);
             plus(item, "comment");
             return Json.ok("评论成功", comment);

@@ -4,11 +4,9 @@ package com.vellavex.server;
 import com.google.gson.reflect.TypeToken;
 import com.vellavex.app.http.HttpConfig;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Comparator;
-import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -39,7 +37,7 @@ class PayApi {
                 order.put("payType", 1);
                 order.put("returned", false);
                 order.put("bookCode", "DD" + System.currentTimeMillis() % 100000000 + r.store.newSerial());
-                order.put("subTime", now());
+                order.put("subTime", Store.now());
                 r.store.insert("orders", order);
             }
             order.put("payCode", "PAY" + r.store.newSerial());
@@ -94,7 +92,7 @@ class PayApi {
         });
         // an unpaid order is closed (11)
         s.on("GET", HttpConfig.CANCEL_ORDER, r -> {
-            Map<String, Object> order = ownOrder(r);
+            Map<String, Object> order = r.own("orders", r.param("serial"));
             if (order == null) {
                 return Json.fail("订单不存在");
             }
@@ -105,7 +103,7 @@ class PayApi {
             return Json.ok("取消成功", null);
         });
         s.on("GET", HttpConfig.REMOVE_ORDER, r -> {
-            Map<String, Object> order = ownOrder(r);
+            Map<String, Object> order = r.own("orders", r.param("serial"));
             if (order == null) {
                 return Json.fail("订单不存在");
             }
@@ -114,7 +112,7 @@ class PayApi {
         });
         // a paid order is done (6)
         s.on("GET", HttpConfig.DONE_ORDER, r -> {
-            Map<String, Object> order = ownOrder(r);
+            Map<String, Object> order = r.own("orders", r.param("serial"));
             if (order == null) {
                 return Json.fail("订单不存在");
             }
@@ -126,7 +124,7 @@ class PayApi {
         });
         // a paid goods order goes to refunding (7) with the reason and pictures
         s.on("GET", HttpConfig.SUB_SHOP_ORDER_REFUND, r -> {
-            Map<String, Object> order = ownOrder(r);
+            Map<String, Object> order = r.own("orders", r.param("serial"));
             if (order == null) {
                 return Json.fail("订单不存在");
             }
@@ -270,7 +268,7 @@ class PayApi {
             order.put("payType", 1);
             order.put("returned", true);
             order.put("bookCode", "DD" + System.currentTimeMillis() % 100000000 + r.store.newSerial());
-            order.put("subTime", now());
+            order.put("subTime", Store.now());
             order.put("goods", String.join("、", names));
             order.put("goodCover", cover);
             order.put("svcInfos", items);
@@ -299,11 +297,6 @@ class PayApi {
         double cents = Double.parseDouble(String.valueOf(order.getOrDefault("actualCost", order.get("sumCost"))));
         return String.format("%.2f", cents / 100);
     }
-
-    static String now() {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
-    }
-
 
     // start: shop products (filter, sort, featured), product types, my order count
     private static void start(StandInServer s) {
@@ -338,10 +331,4 @@ class PayApi {
                 : Json.ok(r.store.where("orders", "member", r.member().get("serial")).size()));
     }
 
-    /** The order named by the path's {serial}, when it is the signed-in member's. */
-    private static Map<String, Object> ownOrder(Request r) {
-        Map<String, Object> member = r.member();
-        Map<String, Object> order = r.store.find("orders", "serial", r.param("serial"));
-        return member == null || order == null || !member.get("serial").equals(order.get("member")) ? null : order;
-    }
 }

@@ -150,6 +150,13 @@ public class Request {
         return partContents.get(part);
     }
 
+    /** The signed-in member's own row {serial} of a table, or null (nobody signed in, no such row, someone else's). */
+    public Map<String, Object> own(String table, String serial) {
+        Map<String, Object> row = store.find(table, "serial", serial);
+        Map<String, Object> member = member();
+        return row == null || member == null || !String.valueOf(member.get("serial")).equals(String.valueOf(row.get("member"))) ? null : row;
+    }
+
     /** The member whose token the Authorization header carries, or null. */
     public Map<String, Object> member() {
         return store.memberByToken(exchange.getRequestHeaders().getFirst("Authorization"));

@@ -6,7 +6,9 @@ import com.google.gson.reflect.TypeToken;
 import java.io.InputStreamReader;
 import java.io.Reader;
 import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -25,6 +27,11 @@ public class Store {
     /** phone + "/" + sms type -> code last sent */
     public final Map<String, String> smsCodes = new HashMap<>();
     private int nextSerial = 1000;
+
+    /** The time as the app's records carry it. */
+    public static String now() {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+    }
 
     private Store(Map<String, List<Map<String, Object>>> tables) {
         this.tables = tables;

@@ -1,26 +1,23 @@
 /* Part of the backend stand-in (see StandInServer): launch, config, version, banners, organisations, tools (BASE_TOOLS_URL, GET_APK). */
 package com.vellavex.server;
 
+import com.vellavex.app.http.Constants;
 import com.vellavex.app.http.HttpConfig;
 
-import com.vellavex.app.http.Constants;
 import java.awt.Color;
 import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
-import java.text.SimpleDateFormat;
 import java.time.LocalDate;
-import java.time.LocalDateTime;
-import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
-import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+
 import javax.imageio.ImageIO;
 
 class ToolsApi {
@@ -106,7 +103,7 @@ class ToolsApi {
             if (r.param("serial").isEmpty()) {
                 archive = new LinkedHashMap<>();
                 archive.put("member", member.get("serial"));
-                archive.put("subTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+                archive.put("subTime", Store.now());
                 r.store.insert("inspectionArchives", archive);
             } else {
                 archive = inspectionArchive(r, member);
@@ -187,10 +184,10 @@ class ToolsApi {
                 row = new LinkedHashMap<>();
                 row.put("member", r.member().get("serial"));
                 row.put("child", r.param("child"));
-                row.put("subTime", LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")));
+                row.put("subTime", Store.now());
                 r.store.insert("hw_records", row);
             } else {
-                row = UserApi.ownRow(r, "hw_records", r.param("serial"));
+                row = r.own("hw_records", r.param("serial"));
                 if (row == null) {
                     return Json.fail("记录不存在");
                 }
@@ -225,7 +222,7 @@ class ToolsApi {
             return Json.page(rows, r);
         });
         s.on("POST", HttpConfig.MODIFY_MY_PREPARE, r -> {
-            Map<String, Object> row = UserApi.ownRow(r, "prepare_records", r.param("serial"));
+            Map<String, Object> row = r.own("prepare_records", r.param("serial"));
             if (row == null) {
                 return Json.fail(r.member() == null ? "请先登录" : "记录不存在");
             }
@@ -330,7 +327,7 @@ class ToolsApi {
                 row.put("member", r.member().get("serial"));
                 r.store.insert("menstruations", row);
             } else {
-                row = UserApi.ownRow(r, "menstruations", r.param("serial"));
+                row = r.own("menstruations", r.param("serial"));
                 if (row == null) {
                     return Json.fail("记录不存在");
                 }
@@ -352,7 +349,7 @@ class ToolsApi {
         if (r.member() == null) {
             return Json.fail("请先登录");
         }
-        if (UserApi.ownRow(r, table, r.param("serial")) == null) {
+        if (r.own(table, r.param("serial")) == null) {
             return Json.fail("记录不存在");
         }
         r.store.remove(table, r.param("serial"));
@@ -388,7 +385,6 @@ class ToolsApi {
             return false;
         }
     }
-
 
     // start: launch pictures, app config, version check, home banners, growth reference, APK download
     private static void start(StandInServer s) {

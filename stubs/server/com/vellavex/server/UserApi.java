@@ -222,7 +222,7 @@ class UserApi {
             if (r.param("serial").isEmpty()) {
                 child = r.store.insert("children", newChild(owner, "育儿期"));
             } else {
-                child = ownRow(r, "children", r.param("serial"));
+                child = r.own("children", r.param("serial"));
                 if (child == null) {
                     return Json.fail("用户不存在");
                 }
@@ -237,7 +237,7 @@ class UserApi {
             if (r.member() == null) {
                 return Json.fail("请先登录");
             }
-            if (ownRow(r, "children", r.param("serial")) == null) {
+            if (r.own("children", r.param("serial")) == null) {
                 return Json.fail("信息不存在");
             }
             r.store.remove("children", r.param("serial"));
@@ -273,13 +273,6 @@ class UserApi {
         return child;
     }
 
-    /** The signed-in member's row of a table with this serial, or null. */
-    static Map<String, Object> ownRow(Request r, String table, String serial) {
-        Map<String, Object> row = r.store.find(table, "serial", serial);
-        Map<String, Object> member = r.member();
-        return row == null || member == null || !String.valueOf(member.get("serial")).equals(String.valueOf(row.get("member"))) ? null : row;
-    }
-
     static boolean isDay(String text) {
         try {
             LocalDate.parse(text);
@@ -288,7 +281,6 @@ class UserApi {
             return false;
         }
     }
-
 
     // start: VIP plans, push tags, my children, nearby organisations, my profile and counters
     private static void start(StandInServer s) {
@@ -421,7 +413,7 @@ class UserApi {
             attention.put("member", member.get("serial"));
             attention.put("memberName", member.get("nickname"));
             attention.put("memberAvater", member.get("accountPic"));
-            attention.put("subTime", MaterialApi.now());
+            attention.put("subTime", Store.now());
             r.store.insert("attentions", attention);
             return Json.ok("member".equals(r.param("type")) ? "关注成功" : "收藏成功", 1);
         });
@@ -454,7 +446,7 @@ class UserApi {
             action.put("digest", "");
             action.put("type", r.param("type"));
             action.put("resource", r.param("url"));
-            action.put("subTime", MaterialApi.now());
+            action.put("subTime", Store.now());
             r.store.insert("actions", action);
             return Json.ok("操作成功", null);
         });

@@ -198,7 +198,7 @@ class VaccineApi {
 
         // doneTime: given on that day; time: appointment day; both empty: back to not given
         s.on("POST", HttpConfig.DONE_MY_RESERVE, r -> {
-            Map<String, Object> dose = vaccineOwn(r, "vaccineDoses", r.param("serial"));
+            Map<String, Object> dose = r.own("vaccineDoses", r.param("serial"));
             if (dose == null) {
                 return r.member() == null ? Json.fail("请先登录") : Json.fail("接种记录不存在");
             }
@@ -215,7 +215,7 @@ class VaccineApi {
             return Json.ok(dose);
         });
         s.on("POST", HttpConfig.FILL_MY_RESERVE, r -> {
-            Map<String, Object> dose = vaccineOwn(r, "vaccineDoses", r.param("serial"));
+            Map<String, Object> dose = r.own("vaccineDoses", r.param("serial"));
             if (dose == null) {
                 return r.member() == null ? Json.fail("请先登录") : Json.fail("接种记录不存在");
             }
@@ -312,7 +312,7 @@ class VaccineApi {
             reserve.put("vaccineName", stock.get("vaccine"));
             reserve.put("stock", stock.get("serial"));
             stock.put("reservation", vaccineNum(stock.get("reservation")) + 1);
-            stock.put("subTime", vaccineNow());
+            stock.put("subTime", Store.now());
             return Json.ok("预约成功", r.store.insert("reserves", reserve));
         });
         s.on("POST", HttpConfig.SUB_MY_CHECKUP_APPOINTMENT, r -> {
@@ -354,7 +354,7 @@ class VaccineApi {
         });
         // the people booked before this reservation at the same unit on the same day
         s.on("GET", HttpConfig.SHOW_RESERVE_WAITE, r -> {
-            Map<String, Object> reserve = vaccineOwn(r, "reserves", r.param("serial"));
+            Map<String, Object> reserve = r.own("reserves", r.param("serial"));
             if (reserve == null) {
                 return r.member() == null ? Json.fail("请先登录") : Json.fail("预约不存在");
             }
@@ -371,7 +371,7 @@ class VaccineApi {
             return Json.ok(ahead);
         });
         s.on("POST", HttpConfig.CANCEL_MY_RESERVE, r -> {
-            Map<String, Object> reserve = vaccineOwn(r, "reserves", r.param("serial"));
+            Map<String, Object> reserve = r.own("reserves", r.param("serial"));
             if (reserve == null) {
                 return r.member() == null ? Json.fail("请先登录") : Json.fail("预约不存在");
             }
@@ -387,7 +387,7 @@ class VaccineApi {
             Map<String, Object> stock = r.store.find("vaccineStocks", "serial", reserve.get("stock"));
             if (stock != null) {
                 stock.put("reservation", vaccineNum(stock.get("reservation")) - 1);
-                stock.put("subTime", vaccineNow());
+                stock.put("subTime", Store.now());
             }
             return Json.ok("取消成功", null);
         });
@@ -499,12 +499,6 @@ class VaccineApi {
         return groups;
     }
 
-    /** A row of the signed-in member, or null. */
-    private static Map<String, Object> vaccineOwn(Request r, String table, String serial) {
-        Map<String, Object> row = r.store.find(table, "serial", serial);
-        return row == null || r.member() == null || !row.get("member").equals(r.member().get("serial")) ? null : row;
-    }
-
     private static int vaccineNum(Object value) {
         return (int) Double.parseDouble(String.valueOf(value));
     }
@@ -515,7 +509,4 @@ class VaccineApi {
         return new SimpleDateFormat("yyyy-MM-dd").format(calendar.getTime());
     }
 
-    private static String vaccineNow() {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
-    }
 }
