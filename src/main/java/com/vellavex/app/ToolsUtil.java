@@ -63,7 +63,7 @@ public class ToolsUtil {
      * @param pageSize 每页条数
      */
     public static int getNextPage(int offset, int pageSize) {
-        return offset / pageSize + 1;
+        return (offset + pageSize - 1) / pageSize + 1;
     }
 
     /**

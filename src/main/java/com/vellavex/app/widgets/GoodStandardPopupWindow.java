@@ -101,6 +101,12 @@ public class GoodStandardPopupWindow extends PopupWindow implements View.OnClick
                 grideTextAdapter.notifyDataSetChanged();
                 Log.e(TAG, "onClick: 点击了类型" );
                 mstandard = click.get("name").toString();
+                // The picked spec's stock caps the quantity.
+                stock = Float.valueOf(click.get("stock").toString()).intValue();
+                if(curBuy > stock){
+                    curBuy = stock;
+                    buyAmount.setText(curBuy+"");
+                }
             }
         });
     }

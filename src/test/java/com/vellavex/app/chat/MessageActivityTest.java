@@ -132,6 +132,19 @@ public class MessageActivityTest {
         assertFalse(dot(activity, R.id.tab_notice));
     }
 
+    @Test
+    public void markAllReadKeepsTheStoredChatsAndNoticesOfTabsNotLoaded() {
+        MessageActivity activity = open();
+        String notices = MyApplication.mApp.mCache.getAsString(Constants.CACHE_NOTICE);
+        MyApplication.mApp.mCache.put(Constants.CACHE_NOTICE, notices.replace("}]", "},{title:'新通知',url:'/notice/2.html',reading:false}]"));
+        clickText(activity.findViewById(R.id.topbar), "全部已读");
+
+        List<Map> chats = MyGson.fromJsonList(MyApplication.mApp.mCache.getAsString(Constants.CACHE_IM_LIST));
+        assertEquals(true, chats.get(0).get("reading"));
+        assertEquals(2, MyGson.fromJsonList(MyApplication.mApp.mCache.getAsString(Constants.CACHE_NOTICE)).size());
+        assertFalse(MyApplication.mApp.mCache.getAsString(Constants.CACHE_NOTICE).contains("false"));
+    }
+
     private static void clickText(ViewGroup group, String text) {
         for (int i = 0; i < group.getChildCount(); i++) {
             View child = group.getChildAt(i);
@@ -187,6 +200,7 @@ public class MessageActivityTest {
         assertEquals("doc-msg", MyGson.fromJson(chat.getStringExtra("member")).get("member"));
         assertEquals(R.drawable.background_corners_normal_cicle,
                 shadowOf(bind(list, 0).findViewById(R.id.item_read).getBackground()).getCreatedFromResId());
+        assertFalse(dot(open(), R.id.tab_chat));
     }
 
     @Test

@@ -104,6 +104,18 @@ public class GoodShowActivityTest {
     }
 
     @Test
+    public void thePickedSpecsStockCapsTheQuantity() {
+        GoodShowActivity show = open();
+        show.findViewById(R.id.toOrder).performClick();
+        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        for (int i = 0; i < 50; i++) {
+            popup.findViewById(R.id.item_add).performClick();
+        }
+        pickSecondSpecTwoPieces();
+        assertEquals("40件", Shop.text(show, R.id.buy_amount));
+    }
+
+    @Test
     public void theFavouriteIconTogglesAndTheProductStaysCollected() {
         GoodShowActivity show = open();
         show.findViewById(R.id.shop_collect).performClick();

@@ -102,6 +102,17 @@ public class GoodsActivityTest {
     }
 
     @Test
+    public void loadingMoreAfterAShortPageRepeatsNoRow() {
+        more = Shop.moreGoods(12);
+        GoodsActivity goods = open(null);
+        for (int i = 0; i < 2; i++) {
+            goods.onLoadMore(goods.findViewById(R.id.refreshLayout));
+            StandIn.settle();
+        }
+        assertEquals(16, names(goods).size());
+    }
+
+    @Test
     public void tappingAProductOpensIt() {
         GoodsActivity goods = open("纸尿裤");
         Shop.row(goods.findViewById(R.id.goods_list_view), 0, R.id.parent).performClick();

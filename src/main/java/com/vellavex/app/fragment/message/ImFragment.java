@@ -86,9 +86,9 @@ public class ImFragment extends BaseFragment implements OnRefreshListener,OnLoad
                 mIntent.putExtra("member",MyGson.toJson(member));
                 ToolsUtil.showActivity(getActivity(),mIntent);
 
-                // The read mark stays in memory; the cache is rewritten only in readAll, so a
-                // reload from cache brings back the old state.
+                // The read mark is kept in the cache, so a reload from it keeps the row read.
                 member.put("reading",true);
+                mCache.put(Constants.CACHE_IM_LIST, MyGson.toJson(imDatas));
                 imAdapter.notifyDataSetChanged();
 
             }
@@ -118,6 +118,12 @@ public class ImFragment extends BaseFragment implements OnRefreshListener,OnLoad
 
     /* 全部已读 */
     public void readAll() {
+        // The stored rows are marked, also when this tab was never opened and its list is empty.
+        imDatas.clear();
+        String imStr = mCache.getAsString(Constants.CACHE_IM_LIST);
+        if (!StringUtils.isBlank(imStr)){
+            imDatas.addAll(MyGson.fromJsonList(imStr));
+        }
         for (Map<String,Object> item : imDatas){
             item.put("reading",true);
         }

@@ -107,6 +107,12 @@ public class NoticeFragment extends BaseFragment implements OnRefreshListener, O
 	}
 
 	public void changeRead() {
+		// The stored notices are marked, so none cached since the list was loaded is lost.
+		String json = mCache.getAsString(Constants.CACHE_NOTICE);
+		if (!StringUtils.isBlank(json)) {
+			noticeDatas.clear();
+			noticeDatas.addAll(MyGson.fromJsonLinkedList(json));
+		}
 		for (Map map : noticeDatas) {
 			map.put("reading", true);
 		}
