@@ -101,7 +101,7 @@ public class QMUIWebActivity extends BaseActivity {
                     commentPopupWindow.showAtLocation(parent,
                             Gravity.BOTTOM, 0, 0);
                 } else if (msg.what == 100) {
-                    ((DiscussPopupWindow) discussPopupWindow).setMaterial(msg.getData().getString("material"));
+                    ((DiscussPopupWindow) discussPopupWindow).setMaterial(msg.getData().getString("material"), msg.getData().getInt("type", 0));
                     discussPopupWindow.showAtLocation(parent,
                             Gravity.BOTTOM, 0, 0);
                 } else if (msg.what == 102) {

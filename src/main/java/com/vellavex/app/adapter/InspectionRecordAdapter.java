@@ -12,6 +12,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.vellavex.app.DataTransferUtil;
 import com.vellavex.app.MyApplication;
 import com.vellavex.app.MyGson;
 import com.vellavex.app.R;
@@ -61,6 +62,9 @@ public class InspectionRecordAdapter extends RecyclerView.Adapter<InspectionReco
             String week = "";
             if (MyApplication.fetus != null) {
                 Object predictTime = MyApplication.fetus.get("predictTime");
+                // pregnancy start: 280 days before the due date
+                if (predictTime != null) predictTime = DataTransferUtil.getNextDay(-280, "yyyy-MM-dd",
+                        DataTransferUtil.string2Date("yyyy-MM-dd", predictTime.toString()));
                 // Falls back to lastEndure. If both are absent, toString throws and the catch
                 // takes over.
                 if (predictTime == null) predictTime = MyApplication.fetus.get("lastEndure");

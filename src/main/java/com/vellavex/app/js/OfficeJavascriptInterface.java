@@ -120,7 +120,7 @@ public class OfficeJavascriptInterface {
                     praiseComment(pos, serialComment);
                     break;
                 case "discuss":
-                    showDiscuss(json.getString("serial"));
+                    showDiscuss(json.getString("serial"), json.getInt("type"));
                     break;
                 case "showArticle":
                     showArticle(json.getString("title"), json.getString("url"), json.getString("serial"), json.getString("cover"), json.getString("type"));
@@ -227,9 +227,10 @@ public class OfficeJavascriptInterface {
     /**
      * 讨论
      */
-    public void showDiscuss(String serial) {
+    public void showDiscuss(String serial, int type) {
         Bundle bundle = new Bundle();
         bundle.putString("material", serial);
+        bundle.putInt("type", type);
         Message message = new Message();
         message.setData(bundle);
         // The owner of the Handler tells requests apart by what: 100 is discussion, 101 is

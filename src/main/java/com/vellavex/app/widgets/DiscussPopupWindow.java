@@ -57,6 +57,7 @@ public class DiscussPopupWindow extends PopupWindow implements View.OnClickListe
     private CommentAdapter commentListAdaper;
     private LinkedList<Map> commentDatas = new LinkedList<>();
     private String material = "";
+    private int type = 0;
     private RefreshLayout refreshLayout;
     private ACache mcache = MyApplication.mApp.mCache;
     private MyApplication mBaseApplication;
@@ -147,10 +148,11 @@ public class DiscussPopupWindow extends PopupWindow implements View.OnClickListe
                 Bundle bundle = new Bundle();
                 bundle.putString("material", material);
                 bundle.putString("comment", "");
+                bundle.putInt("type", type);
                 Message message = new Message();
                 message.setData(bundle);
-                // The handler must treat 101 as "open the editor" and read material plus an empty
-                // comment.
+                // The handler must treat 101 as "open the editor" and read material, type and an
+                // empty comment.
                 message.what = 101;
                 handler.sendMessage(message);
                 break;
@@ -172,8 +174,9 @@ public class DiscussPopupWindow extends PopupWindow implements View.OnClickListe
         commentListAdaper.notifyDataSetChanged();
     }
 
-    public void setMaterial(String material) {
+    public void setMaterial(String material, int type) {
         this.material = material;
+        this.type = type;
         //进行数据的刷新
         commentDatas.clear();
         httpData();

@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.vellavex.app.MyApplication;
 import com.vellavex.app.MyGson;
 import com.vellavex.app.R;
 import com.vellavex.app.StandIn;
@@ -88,6 +89,16 @@ public class MyInspectionRecordActivityTest {
         StandIn.settle();
         assertEquals(2, list(activity).getAdapter().getItemCount());
         assertEquals("B超", Screens.text(Screens.rows(list(activity)).get(0), R.id.item_digest));
+    }
+
+    @Test
+    public void titleCountsThePregnancyWeekFromTheDueDate() {
+        archive(member, "B超");
+        MyApplication.fetus = new LinkedHashMap<>();
+        MyApplication.fetus.put("predictTime", "2027-02-19");
+        MyInspectionRecordActivity activity = open();
+        MyApplication.fetus = null;
+        assertEquals("2026-11-20 孕27周0天", Screens.text(Screens.rows(list(activity)).get(0), R.id.item_title));
     }
 
     @Test

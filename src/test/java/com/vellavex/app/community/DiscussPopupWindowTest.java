@@ -61,7 +61,7 @@ public class DiscussPopupWindowTest {
                 .putExtra("title", "宝宝辅食做法分享").putExtra("url", Constants.ARTICLE_ROOT_URL + post.get("url"));
         activity = Robolectric.buildActivity(QMUIWebActivity.class, intent).setup().get();
         OfficeJavascriptInterface bridge = ReflectionHelpers.getField(activity, "officeJavascriptInterface");
-        bridge.dealMessage(new JSONObject().put("msgId", "discuss").put("serial", post.get("serial")));
+        bridge.dealMessage(new JSONObject().put("msgId", "discuss").put("serial", post.get("serial")).put("type", 1));
         StandIn.settle();
         discuss = ReflectionHelpers.getField(activity, "discussPopupWindow");
         list = discuss.getContentView().findViewById(R.id.comment_list_view);
@@ -101,6 +101,18 @@ public class DiscussPopupWindowTest {
         StandIn.settle();
         assertTrue(editor.isShowing());
         assertEquals(View.VISIBLE, editor.getContentView().findViewById(R.id.chat_eiv_inputview).getVisibility());
+    }
+
+    @Test
+    public void aCommentTypedInTheListIsStoredOnThePost() {
+        discuss.getContentView().findViewById(R.id.comment_key).performClick();
+        StandIn.settle();
+        PopupWindow editor = ReflectionHelpers.getField(activity, "commentPopupWindow");
+        ((EditText) editor.getContentView().findViewById(R.id.chat_inpuText)).setText("学到了");
+        editor.getContentView().findViewById(R.id.chat_send).performClick();
+        StandIn.settle();
+        assertEquals("评论成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, post.get("comment"));
     }
 
     @Test

@@ -18,6 +18,7 @@ import com.vellavex.app.StandIn;
 import com.vellavex.app.activity.checkup.CheckupPlanListActivity;
 import com.vellavex.app.activity.member.child.ChildActivity;
 import com.vellavex.app.activity.service.ServiceChooiceActivity;
+import com.vellavex.app.activity.service.ServiceReserveActivity;
 import com.vellavex.app.activity.vaccine.HospitalActivity;
 import com.vellavex.app.activity.vaccine.ReserveShowActivity;
 import com.vellavex.app.activity.vaccine.VaccineRandomActivity;
@@ -209,6 +210,23 @@ public class VaccineReserveActivityTest {
         Map<String, Object> reserve = booked();
         assertEquals(2, ((Number) reserve.get("type")).intValue());
         assertTrue(reserve.get("appointment").toString().endsWith(" 15:00"));
+    }
+
+    /** 预约体验 on a store page: ServiceReserveActivity with the store and experience StoreHomeActivity sends. */
+    @Test
+    public void aStoreExperienceStaysThroughTheChildChoiceAndIsBooked() {
+        Intent fromStore = new Intent(MyApplication.mApp, ServiceReserveActivity.class)
+                .putExtra("store", MyGson.toJson(VaccineTests.store().find("organizations", "serial", "O502")))
+                .putExtra("serving", MyGson.toJson(VaccineTests.store().find("org_services", "serial", "sv3")));
+        activity = Robolectric.buildActivity(ServiceReserveActivity.class, fromStore).setup().get();
+        StandIn.settle();
+        pickChild();
+        assertEquals("新生儿游泳体验", shown(R.id.plan));
+        pickSlot(R.id.service_time_list_view, 0);
+        submit();
+
+        started(ReserveShowActivity.class);
+        assertEquals("O502", booked().get("unit"));
     }
 
     @Test

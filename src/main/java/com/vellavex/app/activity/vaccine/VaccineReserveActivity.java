@@ -224,9 +224,10 @@ public class VaccineReserveActivity extends BaseActivity implements CalendarView
                     item.put("checked", child.get("serial").toString().equals(item.get("serial").toString()));
                 }
                 childListAdaper.notifyDataSetChanged();
-                // Changing the child clears the chosen unit, so the unit and everything after it
-                // must be picked again.
-                clearData();
+                // On the 接种 tab, changing the child clears the chosen unit, so the unit and
+                // everything after it must be picked again. A service (and the store and
+                // experience a store page brought) does not depend on the child, so it stays.
+                if (type == 0) clearData();
             }
         });
     }
