@@ -237,14 +237,15 @@ class MaterialApi {
             Map<String, Object> comment = r.store.find("comments", "serial", r.param("serial"));
             return comment == null ? Json.fail("评论不存在") : Json.ok("点赞成功", plus(comment, "praise"));
         });
-        // the page of an article, post or chapter, found by its url
+        // the page of an article, post or chapter, found by its url, else a page of seeded text (the agreements)
         s.on("GET", Constants.ARTICLE_ROOT_URL + "/", r -> {
             Map<String, Object> item = null;
             String[] kinds = {"news", "posts", "topicNews"};
             for (int i = 0; i < kinds.length && item == null; i++) {
                 item = r.store.find(kinds[i], "url", "/" + r.param("rest"));
             }
-            return new StandInServer.Raw("text/html;charset=utf-8", page(r.store, item).getBytes(StandardCharsets.UTF_8));
+            return item == null ? textPage(r, Constants.ARTICLE_ROOT_URL)
+                    : new StandInServer.Raw("text/html;charset=utf-8", page(r.store, item).getBytes(StandardCharsets.UTF_8));
         });
     }
 
@@ -275,6 +276,14 @@ class MaterialApi {
 
     private static String html(Object text) {
         return String.valueOf(text == null ? "" : text).replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
+    }
+
+    /** A page of seeded text (pages: its url on the host, title, content) under this root, else 内容不存在. */
+    static StandInServer.Raw textPage(Request r, String root) {
+        Map<String, Object> text = r.store.find("pages", "url", root.substring(Constants.HOST.length()) + "/" + r.param("rest"));
+        String page = text == null ? page(r.store, null) : "<html><head><meta charset=\"utf-8\"><title>" + html(text.get("title"))
+                + "</title></head><body><h3>" + html(text.get("title")) + "</h3><p>" + html(text.get("content")) + "</p></body></html>";
+        return new StandInServer.Raw("text/html;charset=utf-8", page.getBytes(StandardCharsets.UTF_8));
     }
 
     /** A small page: title, text, counts, comments, and buttons that send the bridge messages. */

@@ -1,6 +1,9 @@
-/* Part of the backend stand-in (see StandInServer): launch, config, version, banners, organisations, tools (BASE_TOOLS_URL, GET_APK). */
+/* Part of the backend stand-in (see StandInServer): launch, config, version, banners, organisations, tools, app pages (BASE_TOOLS_URL, GET_APK, APP_ROOT_URL). */
 package com.vellavex.server;
 
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 import com.vellavex.app.http.Constants;
 import com.vellavex.app.http.HttpConfig;
 
@@ -405,6 +408,8 @@ class ToolsApi {
             }
             return Json.ok(config);
         });
+        // the pages the config names (about, privacy, agreement, ...): seeded text
+        s.on("GET", Constants.APP_ROOT_URL + "/", r -> MaterialApi.textPage(r, Constants.APP_ROOT_URL));
         // an upgrade only when the app's version is older than the newest one published for it
         s.on("GET", HttpConfig.CHECK_VERSION, r -> {
             Map<String, Object> latest = r.store.find("app_versions", "app", r.param("app"));
@@ -503,12 +508,21 @@ class ToolsApi {
     }
 
     private static void shop(StandInServer s) {
-        // a product's share poster (avater, nickname, productCover, productName, price): a plain picture
+        // a product's share poster (avater, nickname, productCover, productName, price): the real backend renders
+        // it server-side from those values; here it stays a plain picture
         s.on("GET", Constants.BASE_TOOLS_URL + "/v1/api/customer/haibao/show",
                 r -> new StandInServer.Raw("image/png", png(300, 480, new Color(0xFF, 0x8A, 0xA5))));
-        // the QR code of a goods order's code: a plain square picture
-        s.on("GET", Constants.BASE_TOOLS_URL + "/v1/api/customer/haibao/qrcode",
-                r -> new StandInServer.Raw("image/png", png(200, 200, Color.BLACK)));
+        // the QR code of a goods order's code, drawn with ZXing
+        s.on("GET", Constants.BASE_TOOLS_URL + "/v1/api/customer/haibao/qrcode", r -> {
+            BitMatrix matrix = new QRCodeWriter().encode(r.param("code"), BarcodeFormat.QR_CODE, 200, 200);
+            BufferedImage image = new BufferedImage(200, 200, BufferedImage.TYPE_INT_RGB);
+            for (int x = 0; x < 200; x++) {
+                for (int y = 0; y < 200; y++) {
+                    image.setRGB(x, y, matrix.get(x, y) ? 0x000000 : 0xFFFFFF);
+                }
+            }
+            return new StandInServer.Raw("image/png", png(image));
+        });
     }
 
     private static byte[] png(int width, int height, Color color) throws IOException {
@@ -519,6 +533,10 @@ class ToolsApi {
         g.setColor(color);
         g.fillRect(width / 10, height / 10, width * 8 / 10, height * 8 / 10);
         g.dispose();
+        return png(image);
+    }
+
+    private static byte[] png(BufferedImage image) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         ImageIO.write(image, "png", out);
         return out.toByteArray();

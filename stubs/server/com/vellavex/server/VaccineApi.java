@@ -269,7 +269,7 @@ class VaccineApi {
             }
             List<Map<String, Object>> slots = new ArrayList<>();
             if (r.param("type").isEmpty()) {
-                Map<String, Object> service = r.store.find("services", "serial", r.param("project"));
+                Map<String, Object> service = r.store.find("org_services", "serial", r.param("project"));
                 String item = service == null ? "保健服务" : service.get("name").toString();
                 for (int i = 1; i <= 3; i++) {
                     for (String time : new String[]{"09:00", "15:00"}) {

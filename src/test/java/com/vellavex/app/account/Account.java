@@ -1,6 +1,7 @@
 package com.vellavex.app.account;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -38,7 +39,10 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.lang.reflect.Field;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Base64;
 import java.util.LinkedHashMap;
@@ -90,6 +94,15 @@ final class Account {
                 + "/protocol.html\",\"destroy\":\"" + Constants.APP_ROOT_URL + "/destroy.html\"}", AppConfig.class);
     }
 
+    /** The page the stand-in serves at the address a screen was started with. */
+    static String served(Intent page) {
+        try (InputStream in = new URL(page.getStringExtra("url")).openStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     /** Taps a view of a screen and gives the activity that the tap started (null if none). */
     static Intent tap(Activity host, View view) {
         while (shadowOf(host).getNextStartedActivity() != null) {
@@ -135,6 +148,7 @@ final class Account {
             assertEquals(QMUIWebActivity.class.getName(), started.getComponent().getClassName());
             assertEquals(titles[i], started.getStringExtra("title"));
             assertEquals(Constants.APP_ROOT_URL + pages[i], started.getStringExtra("url"));
+            assertTrue(served(started).contains("<title>" + titles[i] + "</title>"));
         }
         assertEquals(third.getName(), tapTool.apply(3).getComponent().getClassName());
     }
@@ -145,6 +159,7 @@ final class Account {
         assertEquals("风险提示", notice.getStringExtra("title"));
         assertEquals(Constants.APP_ROOT_URL + "/destroy.html", notice.getStringExtra("url"));
         assertEquals(1, notice.getIntExtra("showBtn", 0));
+        assertTrue(served(notice).contains("注销账户后"));
         QMUIWebActivity page = Robolectric.buildActivity(QMUIWebActivity.class, notice).setup().get();
         Intent next = tap(page, page.findViewById(R.id.btn_option));
         assertEquals(CancelAccountActivity.class.getName(), next.getComponent().getClassName());

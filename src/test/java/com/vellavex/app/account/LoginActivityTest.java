@@ -143,11 +143,13 @@ public class LoginActivityTest {
         assertEquals(QMUIWebActivity.class.getName(), page.getComponent().getClassName());
         assertEquals("注册协议", page.getStringExtra("title"));
         assertEquals(Constants.ARTICLE_ROOT_URL + "/protocol/20200818104000TN.html", page.getStringExtra("url"));
+        assertTrue(Account.served(page).contains("<title>注册协议</title>"));
 
         spans[1].onSpanClick(protocol);
         page = shadowOf(login).getNextStartedActivity();
         assertEquals("隐私政策", page.getStringExtra("title"));
         assertEquals(Constants.ARTICLE_ROOT_URL + "/protocol/20200113145114EW.html", page.getStringExtra("url"));
+        assertTrue(Account.served(page).contains("<title>隐私政策</title>"));
     }
 
     @Test

@@ -80,6 +80,17 @@ public class VaccineReserveActivityTest {
         return picker;
     }
 
+    /** 项目: the tab's plan picker, run with the Intent the form starts, picks the item at this position of its list. */
+    private void pickListedPlan(Class<? extends Activity> screen, int list, int position) {
+        VaccineTests.tap(activity.findViewById(R.id.plan));
+        Intent picker = started(screen);
+        Activity plans = Robolectric.buildActivity(screen, picker).setup().get();
+        StandIn.settle();
+        VaccineTests.row(plans.findViewById(list), position).findViewById(R.id.select).performClick();
+        shadowOf(activity).receiveResult(picker, shadowOf(plans).getResultCode(), shadowOf(plans).getResultIntent());
+        StandIn.settle();
+    }
+
     /** 疫苗: VaccineRandomActivity, run with the Intent the form starts, picks its first vaccine. */
     private void pickVaccine() {
         VaccineTests.tap(activity.findViewById(R.id.vaccine));
@@ -209,6 +220,26 @@ public class VaccineReserveActivityTest {
         Map<String, Object> reserve = booked();
         assertEquals(2, ((Number) reserve.get("type")).intValue());
         assertTrue(reserve.get("appointment").toString().endsWith(" 15:00"));
+    }
+
+    @Test
+    public void aVaccinationUnitsProjectOpensTheVaccinePicker() {
+        pickChild();
+        pickUnit();
+        pickListedPlan(CheckupPlanListActivity.class, R.id.plan_list_view, 0);
+        assertEquals("儿童预防接种", shown(R.id.plan));
+        pickVaccine();
+        assertEquals("乙肝疫苗", shown(R.id.vaccine));
+    }
+
+    @Test
+    public void serviceSlotsAreNamedAfterThePickedService() {
+        VaccineTests.tap(activity.findViewById(R.id.two));
+        pickChild();
+        pickUnit();
+        pickListedPlan(ServiceChooiceActivity.class, R.id.plan_item_list_view, 0);
+        String slots = VaccineTests.list(activity.findViewById(R.id.service_time_list_view));
+        assertTrue(slots, slots.contains("产后盆底肌修复") && !slots.contains("保健服务"));
     }
 
     @Test
