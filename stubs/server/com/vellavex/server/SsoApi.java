@@ -50,7 +50,7 @@ class SsoApi {
             member.put("realName", "");
             member.put("birth", "");
             member.put("vip", 0);
-            member.put("vaccine", "");
+            member.put("vaccine", 0);
             r.store.insert("members", member);
         }
         return Json.ok("登录成功", r.store.signIn(member));

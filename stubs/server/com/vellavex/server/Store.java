@@ -96,13 +96,26 @@ public class Store {
         account.put("access_token", access);
         account.put("refresh_token", refresh);
         account.put("token_type", TOKEN_TYPE);
-        account.put("principal", member);
+        account.put("principal", principal(member));
         return account;
     }
 
     public Map<String, Object> memberByToken(String authorization) {
         String serial = authorization == null ? null : tokens.get(authorization);
         return serial == null ? null : find("members", "serial", serial);
+    }
+
+    /** The member as the app caches it: `vaccine` 1 once one of their vaccine orders is paid (neither unpaid 1 nor closed 11), else 0. */
+    Map<String, Object> principal(Map<String, Object> member) {
+        if (member != null) {
+            int paid = 0;
+            for (Map<String, Object> order : where("orders", "member", member.get("serial"))) {
+                int status = "vaccine".equals(order.get("orderType")) ? ((Number) order.get("status")).intValue() : 1;
+                paid = status != 1 && status != 11 ? 1 : paid;
+            }
+            member.put("vaccine", paid);
+        }
+        return member;
     }
 
     public Map<String, Object> memberByRefreshToken(String refresh) {
@@ -123,7 +136,7 @@ public class Store {
             member.put("realName", "");
             member.put("birth", "");
             member.put("vip", 0);
-            member.put("vaccine", "");
+            member.put("vaccine", 0);
             insert("members", member);
         }
         return member;

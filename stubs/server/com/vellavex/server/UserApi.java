@@ -103,8 +103,8 @@ class UserApi {
             }
             List<Map<String, Object>> rows = new ArrayList<>();
             for (Map<String, Object> coupon : r.store.where("coupons", "member", member.get("serial"))) {
-                if (String.valueOf(coupon.get("status")).equals(r.param("status"))
-                        && (r.param("type").isEmpty() || String.valueOf(coupon.get("type")).equals(r.param("type")))) {
+                if (sameNumber(coupon.get("status"), r.param("status"))
+                        && (r.param("type").isEmpty() || sameNumber(coupon.get("type"), r.param("type")))) {
                     rows.add(coupon);
                 }
             }
@@ -325,7 +325,7 @@ class UserApi {
             }
             return Json.page(rows, r);
         });
-        s.on("GET", HttpConfig.SHOW_MEMBER_INFO, r -> r.member() == null ? Json.fail("请先登录") : Json.ok(r.member()));
+        s.on("GET", HttpConfig.SHOW_MEMBER_INFO, r -> r.member() == null ? Json.fail("请先登录") : Json.ok(r.store.principal(r.member())));
         // coupons still to use (the member's rows of "coupons", status 0)
         s.on("GET", HttpConfig.MEMBER_COUPON_DATA, r -> {
             if (r.member() == null) {
@@ -348,6 +348,15 @@ class UserApi {
             }
             return Json.ok(count);
         });
+    }
+
+    /** A row's number and a request's as numbers (seed numbers load as 1.0, requests send 1); absent ones never match. */
+    private static boolean sameNumber(Object value, String param) {
+        try {
+            return Double.parseDouble(String.valueOf(value)) == Double.parseDouble(param);
+        } catch (NumberFormatException e) {
+            return false;
+        }
     }
 
     /** An empty parameter matches every row; otherwise the row's field must equal it. */
@@ -413,6 +422,7 @@ class UserApi {
             attention.put("member", member.get("serial"));
             attention.put("memberName", member.get("nickname"));
             attention.put("memberAvater", member.get("accountPic"));
+            attention.put("memberDigest", member.get("signature"));
             attention.put("subTime", Store.now());
             r.store.insert("attentions", attention);
             return Json.ok("member".equals(r.param("type")) ? "关注成功" : "收藏成功", 1);

@@ -102,6 +102,23 @@ public class AttentionActivityTest {
     }
 
     @Test
+    public void aFollowMadeInTheAppListsTheFollowerWithTheirSignatureAmongTheFans() {
+        me.put("signature", "爱分享的妈妈");
+        activity.findViewById(R.id.fensi).performClick();
+        StandIn.settle();
+        Community.row(list, 0).findViewById(R.id.item_check).performClick();
+        StandIn.settle();
+        StandIn.signIn(fan.get("phone").toString());
+        activity = Robolectric.buildActivity(AttentionActivity.class, activity.getIntent()).setup().get();
+        StandIn.settle();
+        list = activity.findViewById(R.id.attend_list_view);
+        activity.findViewById(R.id.fensi).performClick();
+        StandIn.settle();
+        assertEquals(me.get("nickname"), text(R.id.item_name));
+        assertEquals("爱分享的妈妈", text(R.id.item_brief));
+    }
+
+    @Test
     public void anEmptyTabShowsTheEmptyView() {
         synchronized (StandIn.server().store) {
             StandIn.server().store.table("attentions").removeIf(row -> fan.get("serial").equals(row.get("member")));

@@ -5,8 +5,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 
 import com.vellavex.app.R;
 import com.vellavex.app.StandIn;
@@ -46,7 +48,7 @@ public class VipRechargeActivityTest {
         return recharge;
     }
 
-    private static void click(VipRechargeActivity recharge, int id) {
+    private static void click(Activity recharge, int id) {
         recharge.findViewById(id).performClick();
         StandIn.settle();
     }
@@ -91,6 +93,15 @@ public class VipRechargeActivityTest {
         click(recharge, R.id.pay_btn);
         assertEquals("请先安装微信应用，再进行微信支付！", ShadowToast.getTextOfLatestToast());
         assertNull(store.find("orders", "member", member.get("serial")));
+    }
+
+    @Test
+    public void theVipCouponOfAnExchangedCodeIsOffered() {
+        StandIn.signIn("13900001119");
+        CouponExchangeActivity exchange = Robolectric.buildActivity(CouponExchangeActivity.class).setup().get();
+        ((EditText) exchange.findViewById(R.id.coupon_code)).setText("VIP2024");
+        click(exchange, R.id.convert_btn);
+        assertEquals(View.VISIBLE, open(1).findViewById(R.id.coupon_box).getVisibility());
     }
 
     @Test

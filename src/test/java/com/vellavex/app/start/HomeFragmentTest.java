@@ -159,6 +159,25 @@ public class HomeFragmentTest {
     }
 
     @Test
+    public void vaccinePlanOffersThePlanServiceUntilOneIsPaid() {
+        Map<String, Object> member = StandIn.signIn("13900031006");
+        MainActivity main = Screen.main();
+        Screen.tap(Screen.home(main).getView(), "接种计划");
+        assertEquals("VaccineBuyActivity", Screen.startedName(main));
+        Map<String, Object> order = new LinkedHashMap<>();
+        order.put("member", member.get("serial"));
+        order.put("orderType", "vaccine");
+        order.put("status", 2);
+        synchronized (server.store) {
+            server.store.insert("orders", order);
+        }
+        StandIn.signIn("13900031006");
+        main = Screen.main();
+        Screen.tap(Screen.home(main).getView(), "接种计划");
+        assertEquals("VaccinePlanActivity", Screen.startedName(main));
+    }
+
+    @Test
     public void recommendedTopicOpensTopic() {
         MainActivity main = Screen.main();
         Screen.tap(Screen.home(main).getView(), "宝宝辅食添加指南");

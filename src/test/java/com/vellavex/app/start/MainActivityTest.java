@@ -151,7 +151,7 @@ public class MainActivityTest {
         MyApplication.appVips = new ArrayList<>();
         Screen.main();
         assertEquals(Constants.APP_ROOT_URL + "/protocol.html", MyApplication.appConfig.getProtocol());
-        assertTrue(MyApplication.appConfig.getRoles().contains("service"));
+        assertTrue(MyApplication.appConfig.getRoles().isEmpty());
         assertEquals(3, MyApplication.appVips.size());
         assertEquals("年度会员", MyApplication.appVips.get(2).getName());
         assertTrue(app.mCache.getAsString(Constants.CACHE_APP_VIP).contains("季度会员"));

@@ -8,11 +8,9 @@ import android.content.Intent;
 import android.widget.PopupWindow;
 
 import com.vellavex.app.MyApplication;
-import com.vellavex.app.MyGson;
 import com.vellavex.app.R;
 import com.vellavex.app.StandIn;
 import com.vellavex.app.activity.ModuleActivity;
-import com.vellavex.app.config.AppConfig;
 import com.vellavex.app.http.Constants;
 
 import org.junit.Before;
@@ -28,9 +26,8 @@ public class ModuleActivityTest {
     public void setUp() {
         StandIn.server();
         Screen.clicksEnabled();
-        // as MainActivity leaves it after APP_CONFIG: members-only entries for a plain member
-        MyApplication.appConfig = MyGson.fromJson("{\"roles\":[\"service\"],\"link\":\"" + Constants.APP_ROOT_URL
-                + "/vaccine/quick.html\"}", AppConfig.class);
+        // the config MainActivity loads at start (APP_CONFIG): members-only entries for a plain member
+        Screen.main();
     }
 
     private ModuleActivity module(int type, String title) {

@@ -17,6 +17,7 @@ import com.vellavex.app.MyApplication;
 import com.vellavex.app.MyGson;
 import com.vellavex.app.R;
 import com.vellavex.app.StandIn;
+import com.vellavex.app.activity.MainActivity;
 import com.vellavex.app.activity.member.VipRechargeActivity;
 import com.vellavex.app.activity.service.EvaluationActivity;
 import com.vellavex.app.activity.service.EvaluationListActivity;
@@ -124,6 +125,14 @@ public class StoreHomeActivityTest {
         StandIn.settle();
         assertEquals(VipRechargeActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void theConfigTheAppLoadsKeepsTheVipPromptForAPlainMember() {
+        Robolectric.buildActivity(MainActivity.class).setup();
+        StandIn.settle();
+        Stores.tap(open().findViewById(R.id.reserve_btn));
+        assertTrue(Stores.texts(Stores.latestPopup().getContentView()).contains("该功能成为会员才可以使用"));
     }
 
     @Test
