@@ -41,6 +41,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import cn.jpush.android.api.JPushInterface;
+
 @RunWith(RobolectricTestRunner.class)
 public class MessageActivityTest {
 
@@ -199,6 +201,30 @@ public class MessageActivityTest {
         assertEquals(QMUIWebActivity.class.getName(), page.getComponent().getClassName());
         assertEquals(Constants.ARTICLE_ROOT_URL + "/notice/1.html", page.getStringExtra("url"));
         assertTrue(MyApplication.mApp.mCache.getAsString(Constants.CACHE_NOTICE).contains("true"));
+    }
+
+    @Test
+    public void pushedNoticeIsListedUnreadOpensItsPageAndIsReadWithAll() {
+        // the broadcast the push service sends when a notification arrives
+        MyApplication.mApp.sendBroadcast(new Intent(JPushInterface.ACTION_NOTIFICATION_RECEIVED).addCategory("com.vellavex.app")
+                .putExtra(JPushInterface.EXTRA_NOTIFICATION_TITLE, "疫苗到货")
+                .putExtra(JPushInterface.EXTRA_ALERT, "九价疫苗已到货")
+                .putExtra(JPushInterface.EXTRA_EXTRA, "{\"url\":\"/notice/2.html\"}"));
+        StandIn.settle();
+        MessageActivity activity = open();
+        RecyclerView list = list(tab(activity, NoticeFragment.class));
+        View row = bind(list, 0);
+        assertEquals("疫苗到货", ((TextView) row.findViewById(R.id.item_title)).getText().toString());
+        assertEquals("九价疫苗已到货", ((TextView) row.findViewById(R.id.item_digest)).getText().toString());
+        assertEquals(R.drawable.background_corners_theme_cicle, shadowOf(row.findViewById(R.id.item_read).getBackground()).getCreatedFromResId());
+
+        row.findViewById(R.id.parent).performClick();
+        assertEquals(Constants.ARTICLE_ROOT_URL + "/notice/2.html", shadowOf(activity).getNextStartedActivity().getStringExtra("url"));
+        assertEquals(R.drawable.background_corners_normal_cicle,
+                shadowOf(bind(list, 0).findViewById(R.id.item_read).getBackground()).getCreatedFromResId());
+        clickText(activity.findViewById(R.id.topbar), "全部已读");
+        assertFalse(MyApplication.mApp.mCache.getAsString(Constants.CACHE_NOTICE).contains("false"));
+        assertFalse(dot(activity, R.id.tab_notice));
     }
 
     @Test
