@@ -185,8 +185,8 @@ public class StoreFragment extends BaseFragment {
             }
         }, httpTaskHelper);
 
-        // Arguments are positional: longitude comes before latitude, and page is the
-        // second-to-last value.
+        // Arguments are positional: longitude comes before latitude, and the second-to-last
+        // value is the number of rows before this page (6 a page), from which the page is asked.
         taskHandler.execute(1,
                 "",
                 "",
@@ -194,7 +194,7 @@ public class StoreFragment extends BaseFragment {
                 "",
                 location == null ? 0.0 : location.longitude,
                 location == null ? 0.0 : location.latitude,
-                1, "", "", page, 6);
+                1, "", "", (page - 1) * 6, 6);
     }
 
 
