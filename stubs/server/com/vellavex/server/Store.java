@@ -110,8 +110,10 @@ public class Store {
         if (member != null) {
             int paid = 0;
             for (Map<String, Object> order : where("orders", "member", member.get("serial"))) {
-                int status = "vaccine".equals(order.get("orderType")) ? ((Number) order.get("status")).intValue() : 1;
-                paid = status != 1 && status != 11 ? 1 : paid;
+                if ("vaccine".equals(order.get("orderType"))) {
+                    int status = ((Number) order.get("status")).intValue();
+                    paid = status != 1 && status != 11 ? 1 : paid;
+                }
             }
             member.put("vaccine", paid);
         }
