@@ -206,6 +206,24 @@ public class MessageActivityTest {
     }
 
     @Test
+    public void openingAChatKeepsTheChatsThatCameInWhileTheListWasShown() {
+        MessageActivity activity = open();
+        show(activity, R.id.tab_chat);
+        RecyclerView list = list(tab(activity, ImFragment.class));
+        List<Map> stored = MyGson.fromJsonList(MyApplication.mApp.mCache.getAsString(Constants.CACHE_IM_LIST));
+        stored.add(row("member", "nurse-msg", "memberName", "郑护士", "message", "您好", "avater", "", "time", "10:05", "reading", false));
+        MyApplication.mApp.mCache.put(Constants.CACHE_IM_LIST, MyGson.toJson(stored));
+        bind(list, 0).findViewById(R.id.parent).performClick();
+
+        List<Map> chats = MyGson.fromJsonList(MyApplication.mApp.mCache.getAsString(Constants.CACHE_IM_LIST));
+        assertEquals(2, chats.size());
+        assertEquals(true, chats.get(0).get("reading"));
+        assertEquals("nurse-msg", chats.get(1).get("member"));
+        assertEquals(false, chats.get(1).get("reading"));
+        assertTrue(dot(open(), R.id.tab_chat));
+    }
+
+    @Test
     public void noticeOpensItsPageAndIsKeptRead() {
         MessageActivity activity = open();
         RecyclerView list = list(tab(activity, NoticeFragment.class));

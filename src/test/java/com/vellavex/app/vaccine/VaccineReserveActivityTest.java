@@ -231,8 +231,12 @@ public class VaccineReserveActivityTest {
                 .putExtra("serving", MyGson.toJson(VaccineTests.store().find("org_services", "serial", "sv3")));
         activity = Robolectric.buildActivity(ServiceReserveActivity.class, fromStore).setup().get();
         StandIn.settle();
+        VaccineTests.tap(activity.findViewById(R.id.plan));
+        assertEquals("请先选择接种用户！", ShadowToast.getTextOfLatestToast());
         pickChild();
         assertEquals("新生儿游泳体验", shown(R.id.plan));
+        VaccineTests.tap(activity.findViewById(R.id.plan));
+        assertEquals("O502", started(ServiceChooiceActivity.class).getStringExtra("org"));
         pickSlot(R.id.service_time_list_view, 0);
         submit();
 

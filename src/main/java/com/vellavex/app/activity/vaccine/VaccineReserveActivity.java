@@ -526,6 +526,9 @@ public class VaccineReserveActivity extends BaseActivity implements CalendarView
     public void onPlanClick(View v) {
         if(StringUtils.isBlank(org)){
             DisplayToast("请先选择单位！");
+        }else if(child == null){
+            // A store's booking fills in the unit before any child is chosen.
+            DisplayToast("请先选择接种用户！");
         }else{
             // Tab 0 opens the checkup plan list and tab 1 the service list. Both answer under
             // request 1025, and beSale is "0" either way.

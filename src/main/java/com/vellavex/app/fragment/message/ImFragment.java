@@ -86,8 +86,14 @@ public class ImFragment extends BaseFragment implements OnRefreshListener,OnLoad
                 mIntent.putExtra("member",MyGson.toJson(member));
                 ToolsUtil.showActivity(getActivity(),mIntent);
 
-                // The read mark is kept in the cache, so a reload from it keeps the row read.
-                member.put("reading",true);
+                // The tapped chat is marked read in the stored rows, which keep the chats that came
+                // in while the list was shown.
+                loadStored();
+                for (Map<String,Object> item : imDatas){
+                    if (item.get("member").toString().equals(member.get("member").toString())){
+                        item.put("reading",true);
+                    }
+                }
                 mCache.put(Constants.CACHE_IM_LIST, MyGson.toJson(imDatas));
                 imAdapter.notifyDataSetChanged();
 
@@ -119,11 +125,7 @@ public class ImFragment extends BaseFragment implements OnRefreshListener,OnLoad
     /* 全部已读 */
     public void readAll() {
         // The stored rows are marked, also when this tab was never opened and its list is empty.
-        imDatas.clear();
-        String imStr = mCache.getAsString(Constants.CACHE_IM_LIST);
-        if (!StringUtils.isBlank(imStr)){
-            imDatas.addAll(MyGson.fromJsonList(imStr));
-        }
+        loadStored();
         for (Map<String,Object> item : imDatas){
             item.put("reading",true);
         }
@@ -136,6 +138,14 @@ public class ImFragment extends BaseFragment implements OnRefreshListener,OnLoad
         mCache.put(Constants.CACHE_IM_LIST, MyGson.toJson(imDatas));
 
         checkMsg();
+    }
+
+    private void loadStored() {
+        imDatas.clear();
+        String imStr = mCache.getAsString(Constants.CACHE_IM_LIST);
+        if (!StringUtils.isBlank(imStr)){
+            imDatas.addAll(MyGson.fromJsonList(imStr));
+        }
     }
 
     public void checkMsg(){
