@@ -107,12 +107,8 @@ public class ImFragment extends BaseFragment implements OnRefreshListener,OnLoad
     public void initData(){
         // Rebuilt from the cache every time; a blank or missing entry gives an empty list and
         // shows the empty view.
-        imDatas.clear();
-        String imStr = mCache.getAsString(Constants.CACHE_IM_LIST);
+        loadStored();
         Log.e(TAG, "initData: "+mCache);
-        if (!StringUtils.isBlank(imStr)){
-            imDatas.addAll(MyGson.fromJsonList(imStr));
-        }
         noneData.setVisibility(imDatas.size()>0? View.GONE:View.VISIBLE);
         imAdapter.notifyDataSetChanged();
 
