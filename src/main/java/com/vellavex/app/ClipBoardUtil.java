@@ -20,7 +20,8 @@ public class ClipBoardUtil {
         ClipboardManager cmb = (ClipboardManager) MyApplication.mApp.getSystemService(Context.CLIPBOARD_SERVICE);
         if (cmb != null) {
             if (cmb.hasPrimaryClip() && cmb.getPrimaryClip().getItemCount() > 0) {
-                clipTxt = String.valueOf(cmb.getPrimaryClip().getItemAt(0).getText());
+                CharSequence itemText = cmb.getPrimaryClip().getItemAt(0).getText();
+                clipTxt = itemText == null ? "" : itemText.toString();
                 if (!TextUtils.isEmpty(clipTxt)) {
                     return clipTxt;
                 }
