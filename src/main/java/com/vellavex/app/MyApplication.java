@@ -182,6 +182,7 @@ public class MyApplication extends MultiDexApplication {
     @Override
     public void onCreate() {
         super.onCreate();
+        context = getApplicationContext();
         // A single try covers everything, so a failure in the cache, emoticon or JMessage setup
         // skips every step after it.
         try {
