@@ -247,10 +247,13 @@ public class ToolsUtil {
      * @return 岁、月、天
      */
     private static int[] getAge(String birth, String day) {
+        Date startDate = DataTransferUtil.string2Date(DAY_MARK, birth);
+        Date endDate = DataTransferUtil.string2Date(DAY_MARK, day);
+        if (startDate == null || endDate == null) return new int[]{0, 0, 0};
         Calendar start = Calendar.getInstance();
-        start.setTime(DataTransferUtil.string2Date(DAY_MARK, birth));
+        start.setTime(startDate);
         Calendar end = Calendar.getInstance();
-        end.setTime(DataTransferUtil.string2Date(DAY_MARK, day));
+        end.setTime(endDate);
         int years = end.get(Calendar.YEAR) - start.get(Calendar.YEAR);
         int months = end.get(Calendar.MONTH) - start.get(Calendar.MONTH);
         int days = end.get(Calendar.DAY_OF_MONTH) - start.get(Calendar.DAY_OF_MONTH);
