@@ -203,6 +203,10 @@ public class MainActivity extends FragmentActivity implements GeocodeSearch.OnGe
 
     @Override
     protected void onDestroy() {
+        if (mlocationClient != null) {
+            mlocationClient.stopLocation();
+            mlocationClient.onDestroy();
+        }
         LocalBroadcastManager.getInstance(this).unregisterReceiver(mMessageReceiver);
         super.onDestroy();
     }
@@ -430,8 +434,8 @@ public class MainActivity extends FragmentActivity implements GeocodeSearch.OnGe
     }
 
     /**
-     * Back opens the exit dialog instead of finishing directly. Every other key is reported as
-     * handled and never reaches super.
+     * Back opens the exit dialog instead of finishing directly. Every other key is passed on to
+     * super.
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
@@ -456,7 +460,7 @@ public class MainActivity extends FragmentActivity implements GeocodeSearch.OnGe
             builder.create().show();
             return false;
         } else {
-            return true;
+            return super.onKeyDown(keyCode, event);
         }
 
     }
@@ -488,6 +492,9 @@ public class MainActivity extends FragmentActivity implements GeocodeSearch.OnGe
             mlocationClient.setLocationListener(new AMapLocationListener() {
                 @Override
                 public void onLocationChanged(AMapLocation aMapLocation) {
+                    if (aMapLocation == null || aMapLocation.getErrorCode() != 0) {
+                        return;
+                    }
 //定位成功回调信息，设置相关消息
                     LatLng latLng = new LatLng(Double.valueOf(aMapLocation.getLatitude()), Double.valueOf(aMapLocation.getLongitude()));
                     Log.e(TAG, "onLocationChanged: 我的位置" + aMapLocation.getLatitude() + " " + aMapLocation.getLongitude());
