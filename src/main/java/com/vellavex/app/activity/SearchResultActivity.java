@@ -99,6 +99,13 @@ public class SearchResultActivity extends FragmentActivity implements View.OnCli
         fragments.add(new PostFragment(name));
         fragments.add(new QAFragment(name));
         fragments.add(new StoreFragment(name));
+        // After a recreate the pager shows the fragments restored by the fragment manager, so
+        // those instances take the place of the new ones in the list.
+        for (Fragment restored : getSupportFragmentManager().getFragments()) {
+            for (int i = 0; i < fragments.size(); i++) {
+                if (fragments.get(i).getClass() == restored.getClass()) fragments.set(i, restored);
+            }
+        }
         //适配器
         MyFragmentPagerAdapter adapter = new MyFragmentPagerAdapter(getSupportFragmentManager(), fragments);
         //设置适配器
