@@ -58,6 +58,8 @@ public class SplashActivity extends BaseActivity implements OnBannerListener, Li
 
     private List<Map> launchs = new ArrayList<>();
 
+    private final LifecycleRegistry lifecycleRegistry = new LifecycleRegistry(this);
+
     private String[] permissions = new String[]{
         Manifest.permission.CAMERA,
         Manifest.permission.WRITE_EXTERNAL_STORAGE,
@@ -76,6 +78,7 @@ public class SplashActivity extends BaseActivity implements OnBannerListener, Li
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        lifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_CREATE);
         View view = LayoutInflater.from(this).inflate(R.layout.activity_splash, null);
         ButterKnife.bind(this, view);
         setContentView(view);
@@ -189,6 +192,7 @@ public class SplashActivity extends BaseActivity implements OnBannerListener, Li
     @Override
     protected void onResume() {
         super.onResume();
+        lifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_RESUME);
         // Falls back to the application singleton if the base class left the field unset.
         if(mBaseApplication == null){
             mBaseApplication = MyApplication.mApp;
@@ -202,15 +206,29 @@ public class SplashActivity extends BaseActivity implements OnBannerListener, Li
     protected void onStart() {
         // The carousel runs only while the screen is visible and is stopped again in onStop.
         super.onStart();
+        lifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_START);
         // 开始轮播
         banner.start();
     }
 
     @Override
+    protected void onPause() {
+        lifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_PAUSE);
+        super.onPause();
+    }
+
+    @Override
     protected void onStop() {
+        lifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_STOP);
         super.onStop();
         //结束轮播
         banner.stop();
+    }
+
+    @Override
+    protected void onDestroy() {
+        lifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_DESTROY);
+        super.onDestroy();
     }
 
     @Override
@@ -283,7 +301,7 @@ public class SplashActivity extends BaseActivity implements OnBannerListener, Li
 
     @Override
     public Lifecycle getLifecycle() {
-        // Each call returns a fresh registry in the INITIALIZED state.
-        return new LifecycleRegistry(this);
+        // Returns the single registry that follows this activity's lifecycle.
+        return lifecycleRegistry;
     }
 }
