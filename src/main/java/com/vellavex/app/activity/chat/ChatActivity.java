@@ -266,7 +266,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
         mBaseApplication.chatActivity = this;
         member = mBaseApplication.getLoginAccount().getPrincipal();
         initBeepSound();
-        mContext = this.getBaseContext();
+        mContext = this.getApplicationContext();
         ChatActivityIsStart = true;
         personal = MyGson.fromJson(getIntent().getStringExtra("member"));
         Log.e(TAG, "initData: " + getIntent().getStringExtra("member"));
@@ -399,7 +399,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
                 mIbTextDitorEmote.setVisibility(View.VISIBLE);
 
                 mEetTextDitorEditer.requestFocus();
-                if (mInputView.isShown()) {    //试图显现
+                if (mEitorPlusView.isShown()) {    //试图显现
                     hideKeyBoard();
                 } else {
                     hideKeyBoard();
@@ -484,7 +484,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
             ChatMessage chat = new ChatMessage();
             chat.setMessage(chatMap.get("text") == null ? "" : chatMap.get("text").toString());
             if (m.getContentType() == ContentType.image) {
-                chat.setMessage(chatMap.get("localThumbnailPath").toString());
+                chat.setMessage(chatMap.get("localThumbnailPath") == null ? "" : chatMap.get("localThumbnailPath").toString());
                 chat.setType(1);
             }
             chat.setDate(DataTransferUtil.getChatTime(m.getCreateTime()));
@@ -558,7 +558,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
         if (mg.getContentType() == ContentType.text)
             content = chatMap.get("text").toString();
         else if (mg.getContentType() == ContentType.image) {
-            content = chatMap.get("localThumbnailPath").toString();
+            content = chatMap.get("localThumbnailPath") == null ? "" : chatMap.get("localThumbnailPath").toString();
             msgType = 1;
         }
 
@@ -582,6 +582,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
     protected void onDestroy() {
         if (mBaseApplication.chatActivity == this) {
             mBaseApplication.chatActivity = null;
+            ChatActivityIsStart = false;
         }
         super.onDestroy();
     }
