@@ -89,6 +89,9 @@ public class CheckupChildPlanActivityTest {
         assertEquals("小米", Screens.text(activity.getWindow().getDecorView(), R.id.child_name));
         assertEquals("1岁2个月", Screens.text(activity.getWindow().getDecorView(), R.id.child_age));
         assertEquals("听力筛查 已完成\n儿童视力筛查 已完成\n婴儿基础体检 已完成\n", checkups());
+        // a load-more first: the next child's list still starts from the top
+        activity.onLoadMore(activity.findViewById(R.id.refreshLayout));
+        StandIn.settle();
 
         activity.findViewById(R.id.child_switch).performClick();
         StandIn.settle();

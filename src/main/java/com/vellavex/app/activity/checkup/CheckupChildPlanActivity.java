@@ -185,6 +185,7 @@ public class CheckupChildPlanActivity extends BaseActivity implements OnRefreshL
      */
     public void changeChildInfo(){
         if(child!=null){
+            pullFlag=true;
             childName.setText(child.get("name").toString());
             childAge.setText(ToolsUtil.getMyAge(child.get("birth").toString()));
             Glide.with(getBaseContext()).load(child.get("avater")).apply(options).into(childAvater);
@@ -289,12 +290,16 @@ public class CheckupChildPlanActivity extends BaseActivity implements OnRefreshL
             @Override
             public void OnTaskCancle() {
                 Log.e(TAG, "OnTaskCancle: ");
+                tipDialog.dismiss();
+                MyApplication.payed=false;
                 finishRefreh();
             }
 
             @Override
             public void OnTaskFailed() {
                 Log.e(TAG, "OnTaskFailed: ");
+                tipDialog.dismiss();
+                MyApplication.payed=false;
                 finishRefreh();
             }
         },task);
@@ -314,9 +319,8 @@ public class CheckupChildPlanActivity extends BaseActivity implements OnRefreshL
             child=childDatas.get(0);
             changeChildInfo();
         }
-        // Set elsewhere after a payment. It is cleared in the finally block of the request
-        // callback.
-        if(MyApplication.payed){
+        // Set elsewhere after a payment. It is cleared when the request callback ends.
+        if(MyApplication.payed && child!=null){
             tipDialog.show();
         }
         httpData();
