@@ -38,8 +38,10 @@ import com.vellavex.app.http.task.AsyncTaskCallback;
 import com.vellavex.app.http.task.AsyncTaskHandler;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -86,7 +88,7 @@ public class CheckupPayActivity extends BaseActivity {
     private String orders = "";
 
     // 格式化价格
-    private DecimalFormat decimalFormat = new DecimalFormat("0.00");
+    private DecimalFormat decimalFormat = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
 
     // 优惠券数据
     private Map coupon = null;
