@@ -75,8 +75,8 @@ public class CheckupPlanActivity extends BaseActivity implements OnRefreshListen
     private CheckupPlanAdapter   planListAdaper;
     /**
      * True while the pending request is a refresh (offset 0, list replaced); false for load-more
-     * (offset = current size, appended). It is read when the response arrives, so a refresh or
-     * load-more started before then changes how the earlier response is applied.
+     * (offset = current size, appended). Each request captures it when sent, so a later refresh or
+     * load-more does not change how an earlier response is applied.
      */
     private boolean              pullFlag      = true;
     private LinkedList<Map>      planDatas     = new LinkedList();
@@ -263,7 +263,12 @@ public class CheckupPlanActivity extends BaseActivity implements OnRefreshListen
      */
     public void finishRefreh()
     {
-        if (pullFlag)
+        finishRefreh(pullFlag);
+    }
+
+    private void finishRefreh(boolean pull)
+    {
+        if (pull)
         {
             noneData.setVisibility(planDatas.size() > 0 ? View.GONE : View.VISIBLE);
             refreshLayout.finishRefresh();
@@ -280,6 +285,7 @@ public class CheckupPlanActivity extends BaseActivity implements OnRefreshListen
     public void httpData()
     {
         HttpTaskHelperImpl httpTask = new HttpTaskHelperImpl(HttpConfig.GET_MY_INSPECTION);
+        final boolean pull = pullFlag;
 
         AsyncTaskHandler taskController = new AsyncTaskHandler(new AsyncTaskCallback()
         {
@@ -302,7 +308,7 @@ public class CheckupPlanActivity extends BaseActivity implements OnRefreshListen
                     {
                         // Clearing only on refresh is what makes load-more append rather than
                         // replace.
-                        if (pullFlag)
+                        if (pull)
                             planDatas.clear();
 
                         // If data is not a list, the cast throws. The exception is caught, the
@@ -318,7 +324,7 @@ public class CheckupPlanActivity extends BaseActivity implements OnRefreshListen
                     e.printStackTrace();
                 } finally
                 {
-                    finishRefreh();
+                    finishRefreh(pull);
 
                 }
 
@@ -328,20 +334,20 @@ public class CheckupPlanActivity extends BaseActivity implements OnRefreshListen
             public void OnTaskCancle()
             {
                 Log.e(TAG, "OnTaskCancle: ");
-                finishRefreh();
+                finishRefreh(pull);
             }
 
             @Override
             public void OnTaskFailed()
             {
                 Log.e(TAG, "OnTaskFailed: ");
-                finishRefreh();
+                finishRefreh(pull);
 
             }
         }, httpTask);
 
         // offset (0 on refresh, current count on load more) and page size
-        taskController.execute(pullFlag?0:planDatas.size(), 15);
+        taskController.execute(pull?0:planDatas.size(), 15);
     }
 
 
