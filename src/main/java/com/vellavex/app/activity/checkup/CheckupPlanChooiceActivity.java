@@ -32,8 +32,10 @@ import com.vellavex.app.http.task.AsyncTaskCallback;
 import com.vellavex.app.http.task.AsyncTaskHandler;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.LinkedList;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -86,7 +88,7 @@ public class CheckupPlanChooiceActivity extends BaseActivity implements OnRefres
     /**
      * Always two decimals and at least one integer digit, e.g. 0.5 gives "0.50".
      */
-    private DecimalFormat decimalFormat=new DecimalFormat("#0.00");
+    private DecimalFormat decimalFormat=new DecimalFormat("#0.00", DecimalFormatSymbols.getInstance(Locale.US));
 
 
 
