@@ -35,8 +35,10 @@ import com.vellavex.app.http.task.AsyncTaskCallback;
 import com.vellavex.app.http.task.AsyncTaskHandler;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.LinkedList;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -65,7 +67,7 @@ public class CheckupPlanDetailActivity extends BaseActivity implements OnRefresh
     private LinkedList<Map> planItemDatas = new LinkedList<>();
     private PlanItemAdapter planItemListAdaper;
 
-    private DecimalFormat decimalFormat = new DecimalFormat("#0.00");
+    private DecimalFormat decimalFormat = new DecimalFormat("#0.00", DecimalFormatSymbols.getInstance(Locale.US));
 
     /** 初始化布局 */
     @Override
