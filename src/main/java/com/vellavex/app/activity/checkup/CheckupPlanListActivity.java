@@ -181,6 +181,7 @@ public class CheckupPlanListActivity extends BaseActivity implements OnRefreshLi
                     }
                 } catch (Exception e){
                     e.printStackTrace();
+                    DisplayToast("数据加载失败");
                 } finally {
                     // Runs even when parsing or the cast throws, so the spinner or load-more
                     // footer always stops.
