@@ -136,16 +136,17 @@ public class CheckupPlanResultActivity extends BaseActivity implements OnRefresh
         }
 
         Bitmap bitmap = MyQMUIDrawableHelper.createBitmapFromView(parent, h);
-        saveToSystemGallery(this, bitmap);
-        DisplayToast("体检结果保存成功，请前往相册查看！");
+        if (!saveToSystemGallery(this, bitmap)) DisplayToast("体检结果保存失败！");
+        else DisplayToast("体检结果保存成功，请前往相册查看！");
     }
 
 
     /**
      * Writes the bitmap as a quality-100 JPEG under the "QMY" folder on external storage. It then
      * registers the file with MediaStore and requests a media scan so gallery apps list it.
+     * Returns false when the file cannot be written.
      */
-    public static void saveToSystemGallery(Context context, Bitmap bmp) {
+    public static boolean saveToSystemGallery(Context context, Bitmap bmp) {
         // 首先保存图片
         File file = new File(Environment.getExternalStorageDirectory(), "QMY");
         if (!file.exists()) {
@@ -161,15 +162,18 @@ public class CheckupPlanResultActivity extends BaseActivity implements OnRefresh
             fos.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return false;
         } catch (IOException e) {
             e.printStackTrace();
+            return false;
         }
         try {
             MediaStore.Images.Media.insertImage(context.getContentResolver(), appDir.getAbsolutePath(), fileName, null);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         }
-        context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse(appDir.getAbsolutePath())));
+        context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(appDir)));
+        return true;
     }
 
 
