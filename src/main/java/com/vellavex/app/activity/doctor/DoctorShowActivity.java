@@ -107,6 +107,9 @@ public class DoctorShowActivity extends BaseActivity {
     public void doctorQA() {
         // Needs a loaded doctor that has a name. The name is copied to memberName in the map sent
         // as "member".
+        if (doctor == null || doctor.get("name") == null) {
+            return;
+        }
         doctor.put("memberName", doctor.get("name").toString());
         mIntent = new Intent(this, ChatActivity.class);
         mIntent.putExtra("member", MyGson.toJson(doctor));
