@@ -198,6 +198,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                     return;
                 }
                 if (check && !loging) {
+                    loging = true;
                     login(account.getText().toString(), password.getText().toString(), LoginActivity.this);
                 }
                 break;
@@ -211,6 +212,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 req.state = "wechat_sdk_demo_test";
                 iwxapi.sendReq(req);
                 // poll until the WeChat callback has stored the login
+                mHandler.removeCallbacks(loginRunnable);
                 mHandler.postDelayed(loginRunnable, 500);
                 break;
             case R.id.login_qq:
@@ -248,8 +250,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     };
 
     /**
-     * Reschedules itself every 500 ms and stops only once ToolsUtil.isLogin reports a stored
-     * login, then closes this screen.
+     * Reschedules itself every 500 ms and stops once ToolsUtil.isLogin reports a stored
+     * login, then closes this screen. It is also stopped when this screen is destroyed.
      */
     private Runnable loginRunnable = new Runnable() {
 
@@ -265,8 +267,15 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
     };
 
+    @Override
+    protected void onDestroy() {
+        mHandler.removeCallbacks(loginRunnable);
+        mHandler.removeCallbacks(runnable);
+        super.onDestroy();
+    }
+
     /**
-     * super.onKeyDown is never called, so Back only opens this confirmation. Leaving happens
+     * super.onKeyDown is not called for Back, so Back only opens this confirmation. Leaving happens
      * through clearActivity() when the user confirms.
      */
     @Override
@@ -290,7 +299,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             builder.create().show();
             return false;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
 
     }
 
@@ -375,7 +384,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
-
+                        DisplayToast("数据加载失败");
                     }
                 }
 
@@ -464,6 +473,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                     } catch (Exception e) {
                         e.printStackTrace();
                         Log.e(TAG, "OnTaskComplete:不知道什么原因 " + e.getMessage());
+                        DisplayToast("数据加载失败");
 
                     } finally {
                         loging = false;
@@ -484,6 +494,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             }, httpTaskHelper).execute(mobile, smsCode);
         } catch (Exception e) {
             e.printStackTrace();
+            loging = false;
         }
     }
 
