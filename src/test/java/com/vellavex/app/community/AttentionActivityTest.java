@@ -99,6 +99,13 @@ public class AttentionActivityTest {
         assertNotNull(follow);
         assertEquals("member", follow.get("type"));
         assertEquals(fan.get("nickname"), follow.get("name"));
+
+        // and unfollowed again: the fan stays listed, no longer followed
+        Community.row(list, 0).findViewById(R.id.item_check).performClick();
+        StandIn.settle();
+        assertNull(Community.attention(me, fan.get("serial")));
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals("关注", text(R.id.item_check));
     }
 
     @Test

@@ -133,7 +133,7 @@ public class AttentionActivity extends BaseActivity implements OnRefreshListener
                 // "check" says whether this row is already followed. True unfollows it; false
                 // follows the fan back, from the follower-row keys.
                 if(Boolean.valueOf(selectOne.get("check").toString())){
-                    subUnData(selectOne.get("objSerial").toString(),position);
+                    subUnData((type==0?selectOne.get("objSerial"):selectOne.get("member")).toString(),position);
                 }else {
                     // member is passed twice, as both the subscriber key and the subscriber
                     // account.
@@ -179,10 +179,10 @@ public class AttentionActivity extends BaseActivity implements OnRefreshListener
         ((TextView)guanzhu.getChildAt(0)).setTextColor(getResources().getColor(type==0?R.color.colorPrimary:R.color.colorText));
         fensi.getChildAt(1).setVisibility(type==1?View.VISIBLE:View.GONE);
         guanzhu.getChildAt(1).setVisibility(type==0?View.VISIBLE:View.GONE);
-        // Clearing before httpData makes the offset 0 even when pullFlag is still false from a
-        // previous load more.
+        // Clearing before httpData hides the previous tab's rows; the switch loads like a refresh.
         attentionDatas.clear();
         attentionAdapter.notifyDataSetChanged();
+        pullFlag=true;
         httpData();
     }
     @Override
@@ -208,6 +208,7 @@ public class AttentionActivity extends BaseActivity implements OnRefreshListener
     }
     //加载关注信息
     public void httpData(){
+        final int reqType=type;
         HttpTaskHelperImpl helper=new HttpTaskHelperImpl(HttpConfig.GET_SUBSCRIBE);
         AsyncTaskHandler task=new AsyncTaskHandler(new AsyncTaskCallback() {
             @Override
@@ -219,7 +220,7 @@ public class AttentionActivity extends BaseActivity implements OnRefreshListener
                 try {
                     Log.e(TAG, type+"我的关注请求结果:" + ret);
                     Result result = MyGson.fromJson(ret,Result.class);
-                    if (result.getCode() == 0) {
+                    if (result.getCode() == 0 && reqType==type) {
                         // A refresh replaces the rows; load more appends to them.
                         if(pullFlag)attentionDatas.clear();
                         // On a non-zero code the list stays unchanged. Any parse or cast error is
@@ -245,19 +246,22 @@ public class AttentionActivity extends BaseActivity implements OnRefreshListener
             @Override
             public void OnTaskFailed() {
                 Log.e(TAG, "OnTaskFailed: " );
+                finishRefreh();
             }
         }, helper);
         // Arguments are business type, query type, offset and page size 15. For example, with 30
         // rows loaded, load more asks for offset 30.
         task.execute(
                 "member",//业务类型
-                type,//查询类型：0关注，1粉丝
+                reqType,//查询类型：0关注，1粉丝
                 pullFlag?0:attentionDatas.size(),
                 15
             );
     }
     //取消关注
     public void subUnData(String subscribeSerial,final int position){
+        final Map row=attentionDatas.get(position);
+        final int unType=type;
         HttpTaskHelperImpl helper=new HttpTaskHelperImpl(HttpConfig.SUB_UNSUBSCRIBE);
         AsyncTaskHandler task=new AsyncTaskHandler(new AsyncTaskCallback() {
             @Override
@@ -270,9 +274,13 @@ public class AttentionActivity extends BaseActivity implements OnRefreshListener
                     Log.e(TAG, "取消关注请求结果:" + ret);
                     Result result = MyGson.fromJson(ret,Result.class);
                     if (result.getCode() == 0) {
-                        // The row is removed only when the server returns code 0, by the position
-                        // captured at click time.
-                        attentionDatas.remove(position);
+                        // The row is changed only when the server returns code 0, by the row
+                        // captured at click time; a fan stays listed and is marked unfollowed.
+                        int index=attentionDatas.indexOf(row);
+                        if(index>=0){
+                            if(unType==0)attentionDatas.remove(index);
+                            else attentionDatas.get(index).put("check",false);
+                        }
                         attentionAdapter.notifyDataSetChanged();
                     }
                 } catch (Exception e) {
