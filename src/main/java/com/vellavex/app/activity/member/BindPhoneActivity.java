@@ -121,8 +121,8 @@ public class BindPhoneActivity extends BaseActivity {
         if (phoneInp.getText().toString().length() == 11) {
             // phone keeps the number of the last send. changePhone submits this value, not the
             // field's current text.
-            phone = phoneInp.getText().toString();
             if (!getFlag) {
+                phone = phoneInp.getText().toString();
                 time = 30;
                 getFlag = true;
                 // The countdown starts before the request, so a failed send still locks the button
@@ -222,12 +222,18 @@ public class BindPhoneActivity extends BaseActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Returns true for every key, so no key reaches default handling. Only back triggers
-        // myFinish.
+        // Back triggers myFinish and is consumed. Other keys go to default handling.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             myFinish();
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
+    }
+
+    @Override
+    protected void onDestroy() {
+        mHandler.removeCallbacks(runnable);
+        super.onDestroy();
     }
 
     /**
