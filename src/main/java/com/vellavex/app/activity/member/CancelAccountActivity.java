@@ -216,7 +216,7 @@ public class CancelAccountActivity extends BaseActivity {
                                         // are cleared.
                                         mBaseApplication.clearActivity();
                                     }
-                                }).create().show();
+                                }).setCancelable(false).create().show();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -225,5 +225,11 @@ public class CancelAccountActivity extends BaseActivity {
         }, httpTaskHelperImpl);
         // Only the code is sent, unlike changePhone, which also sends the phone.
         asyncTaskHandler.execute(smscode);
+    }
+
+    @Override
+    protected void onDestroy() {
+        mHandler.removeCallbacks(runnable);
+        super.onDestroy();
     }
 }
