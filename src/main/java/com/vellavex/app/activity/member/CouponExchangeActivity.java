@@ -92,6 +92,7 @@ public class CouponExchangeActivity extends BaseActivity {
                     DisplayToast(result1.getMessage());
                 } catch (Exception e) {
                     e.printStackTrace();
+                    DisplayToast("数据加载失败");
                 }
             }
         }, httpTaskHelperImpl);
