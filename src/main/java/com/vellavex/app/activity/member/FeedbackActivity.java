@@ -95,6 +95,7 @@ public class FeedbackActivity extends BaseActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    DisplayToast("数据加载失败");
                 }
             }
         }, httpTaskHelperImpl);
