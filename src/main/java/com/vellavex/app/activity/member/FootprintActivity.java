@@ -151,7 +151,11 @@ public class FootprintActivity extends BaseActivity implements
      * only on the refresh path.
      */
     public void finishRefreh() {
-        if (pullFlag) {
+        finishRefreh(pullFlag);
+    }
+
+    private void finishRefreh(boolean refresh) {
+        if (refresh) {
             noneData.setVisibility(articleDatas.size() > 0 ? View.GONE : View.VISIBLE);
             refreshLayout.finishRefresh();
         } else {
@@ -168,6 +172,7 @@ public class FootprintActivity extends BaseActivity implements
         // Pages hold 15 rows. A refresh asks from offset 0, and a load-more asks from the current
         // row count. For example, with 30 rows loaded the next page starts at offset 30.
         HttpTaskHelperImpl taskHelper = new HttpTaskHelperImpl(HttpConfig.GET_ACTIONS);
+        final boolean refresh = pullFlag;
         AsyncTaskHandler taskHandler = new AsyncTaskHandler(new AsyncTaskCallback() {
 
             @Override
@@ -187,12 +192,12 @@ public class FootprintActivity extends BaseActivity implements
                     if (re.getCode() == 0) {
                         // The list is cleared only after a successful reply, so a failed refresh
                         // keeps the old rows on screen.
-                        if (pullFlag)
+                        if (refresh)
                             articleDatas.clear();
                         List<Map> data = (List<Map>) re.getData();
                         articleDatas.addAll(data);
                         articleAdapter.notifyDataSetChanged();
-                        if (pullFlag) {
+                        if (refresh) {
                             // Only a refreshed first page is cached, never the accumulated list.
                             mCache.put(Constants.CACHE_FOOT, MyGson.toJson(data));
                         }
@@ -200,23 +205,23 @@ public class FootprintActivity extends BaseActivity implements
                 } catch (Exception e) {
                     e.printStackTrace();
                 } finally {
-                    finishRefreh();
+                    finishRefreh(refresh);
                 }
             }
 
             @Override
             public void OnTaskCancle() {
                 Log.e(TAG, "OnTaskCancle: ");
-                finishRefreh();
+                finishRefreh(refresh);
             }
 
             @Override
             public void OnTaskFailed() {
                 Log.e(TAG, "OnTaskFailed: ");
-                finishRefreh();
+                finishRefreh(refresh);
             }
         }, taskHelper);
-        taskHandler.execute("", "", pullFlag ? 0 : articleDatas.size(), 15);
+        taskHandler.execute("", "", refresh ? 0 : articleDatas.size(), 15);
     }
 
     /**
