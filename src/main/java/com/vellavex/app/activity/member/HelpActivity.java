@@ -191,6 +191,7 @@ public class HelpActivity extends BaseActivity implements TextWatcher, OnRefresh
 
     public void httpData(){
 
+        final String query = name;
         HttpTaskHelperImpl taskHelper = new HttpTaskHelperImpl(HttpConfig.GET_FEEDBACK);
 
         AsyncTaskHandler asyncTaskHandler = new AsyncTaskHandler(new AsyncTaskCallback() {
@@ -215,9 +216,9 @@ public class HelpActivity extends BaseActivity implements TextWatcher, OnRefresh
                         helpDatas.addAll(dataList);
                         helpListAdaper.notifyDataSetChanged();
 
-                        // Only full reloads are cached, so the cache mirrors the list as shown
-                        // after a refresh.
-                        if (pullFlag) {
+                        // Only full reloads without a search term are cached, so the cache mirrors
+                        // the unfiltered list.
+                        if (pullFlag && query.length() == 0) {
 
                             mCache.put(Constants.CACHE_HELP, MyGson.toJson(dataList));
                         }
@@ -244,6 +245,6 @@ public class HelpActivity extends BaseActivity implements TextWatcher, OnRefresh
             }
 
         }, taskHelper);
-        asyncTaskHandler.execute(name);
+        asyncTaskHandler.execute(query);
     }
 }
