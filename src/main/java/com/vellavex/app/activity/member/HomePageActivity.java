@@ -446,11 +446,11 @@ public class HomePageActivity extends BaseActivity implements View.OnClickListen
                     Result ret = MyGson.fromJson(result, Result.class);
                     Log.e(TAG, "OnTaskComplete: " + ret.getData().toString() + "0".equals(ret.getData().toString()));
                     // Only the exact text "0.0" counts as not followed, and any other value marks
-                    // the button followed. Nothing here switches it back. Null data throws at the
+                    // the button followed. "0.0" sets it back to unfollowed. Null data throws at the
                     // log line above, is caught, and leaves the button unchanged.
-                    if (ret.getCode() == 0 && !"0.0".equals(ret.getData().toString())) {
+                    if (ret.getCode() == 0) {
 
-                        changeAttendBtn(1);
+                        changeAttendBtn("0.0".equals(ret.getData().toString()) ? 0 : 1);
                     }
 
                 } catch (Exception e) {
