@@ -81,7 +81,7 @@ public class MemberInfoActivityTest {
         MyApplication.mApp.getLoginAccount().getPrincipal().put("accountPic", url);
         returnFrom(started, new Intent(started.intent).putExtra("avaterUrl", url), 100);
 
-        assertEquals("我的头像", ((TextView) Account.row(list(R.id.menu01_list_view), 0).findViewById(R.id.item_name)).getText());
+        assertEquals("头像", ((TextView) Account.row(list(R.id.menu01_list_view), 0).findViewById(R.id.item_name)).getText());
         assertEquals(url, MyApplication.mApp.getLoginAccount().getPrincipal().get("accountPic"));
         assertEquals("小雨妈妈", member.get("nickname"));
     }

@@ -229,7 +229,7 @@ public class MemberInfoActivity extends BaseActivity {
                 // stay valid.
                 menu01Datas.clear();
                 Map itemMap = new HashMap();
-                itemMap.put("name", "我的头像");
+                itemMap.put("name", "头像");
                 itemMap.put("icon", BitmapFactory.decodeResource(getResources(), R.mipmap.child_cover));
                 itemMap.put("tag", "");
                 // Result code 100 takes the avatar from the avaterUrl extra. Any other code keeps
@@ -311,6 +311,7 @@ public class MemberInfoActivity extends BaseActivity {
 
                     } catch (Exception e) {
                         e.printStackTrace();
+                        DisplayToast("数据加载失败");
                     }
 
                 }
