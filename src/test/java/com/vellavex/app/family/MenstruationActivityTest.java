@@ -143,6 +143,19 @@ public class MenstruationActivityTest {
     }
 
     @Test
+    public void recordingANewStartWithoutSettingsLeavesTheRecordsAsTheyAre() {
+        synchronized (store) {
+            store.table("menstruation_sets").removeIf(set -> member.equals(set.get("member")));
+        }
+        MenstruationActivity activity = open();
+        LocalDate today = LocalDate.now();
+        Ui.tap(activity.findViewById(R.id.parent), "记录经期");
+        Ui.pickDate(today.getYear(), today.getMonthValue(), today.getDayOfMonth());
+        assertEquals("数据加载失败", ShadowToast.getTextOfLatestToast());
+        assertEquals(2, stored().size());
+    }
+
+    @Test
     public void changingTheLatestStartDateUpdatesThatRecord() {
         MenstruationActivity activity = open();
         openLatestRecordMenu(activity);

@@ -703,6 +703,10 @@ public class MenstruationActivity extends BaseActivity implements CalendarView.O
                     // "day" is the bundle key the date picker result is read from.
                     String day = msg.getData().getString("day");
                     Log.e(TAG, "handleMessage: " + MyGson.toJson(menstruationSet));
+                    if (menstruationSet.get("continueDays") == null || menstruationSet.get("periodDays") == null) {
+                        DisplayToast("数据加载失败");
+                        break;
+                    }
                     // Uses the user's settings as the new record's period length and cycle length.
                     subData("", day, Float.valueOf(menstruationSet.get("continueDays").toString()).intValue(), Float.valueOf(menstruationSet.get("periodDays").toString()).intValue());
                     break;
