@@ -142,6 +142,7 @@ public class MenstruationSetActivity extends BaseActivity {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        DisplayToast("数据加载失败");
                     }
                 }
                 @Override
