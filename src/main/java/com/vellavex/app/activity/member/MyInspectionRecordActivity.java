@@ -122,8 +122,8 @@ public class MyInspectionRecordActivity extends BaseActivity implements OnRefres
         httpData();
     }
 
-    public void finishRefreh() {
-        if (pullFlag){
+    public void finishRefreh(boolean pull) {
+        if (pull){
             // Only a refresh updates the empty-state view; a load-more never changes it.
             noneData.setVisibility(recordDatas.size() > 0 ? View.GONE : View.VISIBLE);
             refreshLayout.finishRefresh();
@@ -143,6 +143,7 @@ public class MyInspectionRecordActivity extends BaseActivity implements OnRefres
     public void httpData() {
 
         HttpTaskHelperImpl helper = new HttpTaskHelperImpl(HttpConfig.GET_MY_INSPECTION_RECORD);
+        final boolean isPull = pullFlag;
 
         AsyncTaskHandler handler = new AsyncTaskHandler(new AsyncTaskCallback() {
             @Override
@@ -155,7 +156,7 @@ public class MyInspectionRecordActivity extends BaseActivity implements OnRefres
                 try {
                     Result rs = MyGson.fromJson(result, Result.class);
                     if (rs.getCode() == 0) {
-                        if (pullFlag)
+                        if (isPull)
                             recordDatas.clear();
                         List<Map> list = (List<Map>) rs.getData();
                         recordDatas.addAll(list);
@@ -166,20 +167,20 @@ public class MyInspectionRecordActivity extends BaseActivity implements OnRefres
                 } finally {
                     // The finally block stops the indicator on a non-zero code or a parse error as
                     // well.
-                    finishRefreh();
+                    finishRefreh(isPull);
                 }
             }
 
             @Override
             public void OnTaskCancle() {
                 Log.e(TAG, "OnTaskCancle: ");
-                finishRefreh();
+                finishRefreh(isPull);
             }
 
             @Override
             public void OnTaskFailed() {
                 Log.e(TAG, "OnTaskFailed: ");
-                finishRefreh();
+                finishRefreh(isPull);
             }
         }, helper);
         // The arguments are offset and page size: (0, 15) for a refresh, or (current count, 15)
