@@ -223,12 +223,13 @@ public class MyPostRecordActivity extends BaseActivity implements OnRefreshListe
     }
 
     /**
-     * Unlike the post tabs, this does not reset pullFlag or reload from the cache. The comment
+     * Unlike the post tabs, this does not reload from the cache. The comment
      * list keeps whatever it already holds until the request returns.
      */
     @OnClick(R.id.comment)
     public void commentClick(View view){
         tag = "评论";
+        pullFlag = true;
         post.setTextColor(getResources().getColor(R.color.colorText));
         qa.setTextColor(getResources().getColor(R.color.colorText));
         comment.setTextColor(getResources().getColor(R.color.colorPrimary));
@@ -289,6 +290,7 @@ public class MyPostRecordActivity extends BaseActivity implements OnRefreshListe
 
     public void getMyPost(){
         try{
+            final String reqTag = tag;
             HttpTaskHelperImpl helper = new HttpTaskHelperImpl(HttpConfig.GET_MY_MATERIAL);
             AsyncTaskHandler taskHandler = new AsyncTaskHandler(new AsyncTaskCallback() {
                 @Override
@@ -300,7 +302,7 @@ public class MyPostRecordActivity extends BaseActivity implements OnRefreshListe
                         String data = String.valueOf(result);
                         Log.e(TAG, "问答请求结果:" + data);
                         final Result resultMap = MyGson.fromJson(data, Result.class);
-                        if (resultMap.getCode() == 0) {
+                        if (resultMap.getCode() == 0 && reqTag.equals(tag)) {
                             // On a refresh the list is replaced; on load-more the new page is
                             // appended after the existing rows.
                             if(pullFlag) {
@@ -336,6 +338,7 @@ public class MyPostRecordActivity extends BaseActivity implements OnRefreshListe
                 @Override
                 public void OnTaskFailed() {
                     DisplayToast("数据加载失败");
+                    finishRefreh();
                 }
             },helper);
             // Paging depends on pullFlag. A refresh asks from offset 0, and load-more asks from
@@ -393,6 +396,7 @@ public class MyPostRecordActivity extends BaseActivity implements OnRefreshListe
                 @Override
                 public void OnTaskFailed() {
                     DisplayToast("数据加载失败");
+                    finishRefreh();
                 }
             },helper);
             // Uses the same offset rule as posts: 0 on refresh, otherwise the current comment
@@ -405,10 +409,11 @@ public class MyPostRecordActivity extends BaseActivity implements OnRefreshListe
 
     /**
      * Builds the delete task without running it; the caller passes it to the confirm dialog along
-     * with the row's serial. pos is fixed at click time, and on success exactly that index is
+     * with the row's serial. The row at pos is taken at click time, and on success that row is
      * removed from postDatas.
      */
     public AsyncTaskHandler removeMyPost(final int pos){
+        final Map item = postDatas.get(pos);
         HttpTaskHelperImpl helper = new HttpTaskHelperImpl(HttpConfig.REMOVE_MY_MATERIAL);
         AsyncTaskHandler taskHandler = new AsyncTaskHandler(new AsyncTaskCallback() {
             @Override
@@ -421,9 +426,9 @@ public class MyPostRecordActivity extends BaseActivity implements OnRefreshListe
                     Log.e(TAG, "问答请求结果:" + data);
                     final Result resultMap = MyGson.fromJson(data, Result.class);
                     if (resultMap.getCode() == 0) {
-                        // Removes by index. If the list is reloaded between the click and the
-                        // reply, this index can point at a different row.
-                        postDatas.remove(pos);
+                        // Removes the row taken at click time, even if the list was reloaded
+                        // between the click and the reply.
+                        postDatas.remove(item);
                         postAdapter.notifyDataSetChanged();
                     }
                 } catch (Exception e) {
@@ -452,6 +457,7 @@ public class MyPostRecordActivity extends BaseActivity implements OnRefreshListe
      * Same as removeMyPost, but for the comment list.
      */
     public AsyncTaskHandler removeMyComment(final int pos){
+        final Map item = commentDatas.get(pos);
         HttpTaskHelperImpl helper = new HttpTaskHelperImpl(HttpConfig.REMOVE_MY_COMMENT);
         AsyncTaskHandler taskHandler = new AsyncTaskHandler(new AsyncTaskCallback() {
             @Override
@@ -464,7 +470,7 @@ public class MyPostRecordActivity extends BaseActivity implements OnRefreshListe
                     Log.e(TAG, "问答请求结果:" + data);
                     final Result resultMap = MyGson.fromJson(data, Result.class);
                     if (resultMap.getCode() == 0) {
-                        commentDatas.remove(pos);
+                        commentDatas.remove(item);
                         commentAdapter.notifyDataSetChanged();
                     }
                 } catch (Exception e) {
