@@ -378,6 +378,8 @@ public class MyPregnancyActivity extends BaseActivity implements OnRefreshListen
   }
 
   public void subData(final String parent,final String serial,final String height, final String weight, final String circumference){
+    final boolean isEdit = edit;
+    final int editIndex = index;
     HttpTaskHelperImpl taskHelper = new HttpTaskHelperImpl(HttpConfig.SUB_HEIGHT_WEIGHT);
     AsyncTaskHandler taskHandler = new AsyncTaskHandler(new AsyncTaskCallback() {
       @Override
@@ -389,10 +391,10 @@ public class MyPregnancyActivity extends BaseActivity implements OnRefreshListen
         try {
           Result rs = MyGson.fromJson(result, Result.class);
           if (rs.getCode()==0 && rs.getData() != null) {
-            // edit is read when the response arrives. An edit replaces the row at index, an add
-            // appends at the end.
-            if(edit){
-              recordDatas.set(index,(Map) rs.getData());
+            // edit and index are captured when the save is sent. An edit replaces that row, an
+            // add appends at the end.
+            if(isEdit){
+              recordDatas.set(editIndex,(Map) rs.getData());
             }else{
               recordDatas.add((Map) rs.getData());
             }
