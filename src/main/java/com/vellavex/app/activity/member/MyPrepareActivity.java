@@ -219,7 +219,7 @@ public class MyPrepareActivity extends BaseActivity {
 
 
         // This is the done share as a percentage. For example, 3 done and 1 open give 75.0.
-        double doubleSed = doneDatas.size() * 100f / (recordDatas.size() + doneDatas.size());
+        double doubleSed = recordDatas.size() + doneDatas.size() == 0 ? 0 : doneDatas.size() * 100f / (recordDatas.size() + doneDatas.size());
         RelativeLayout.LayoutParams lineLayoutParam = (RelativeLayout.LayoutParams) percentLine.getLayoutParams();
         // getMeasuredWidth is 0 until the bar has been laid out, so a result that arrives before
         // the first layout draws a 0-width line. With a 400px bar at 75.0, the line is 300px.
@@ -326,7 +326,6 @@ public class MyPrepareActivity extends BaseActivity {
     public void httpSubData(int pos, int type) {
         final Map modiMap = type == 0 ? recordDatas.get(pos) : doneDatas.get(pos);
         final int typeLoc = type;
-        final int posLoc = pos;
         HttpTaskHelperImpl httpHelper = new HttpTaskHelperImpl(HttpConfig.MODIFY_MY_PREPARE);
         AsyncTaskHandler asyncTaskHandler = new AsyncTaskHandler(new AsyncTaskCallback() {
 
@@ -345,13 +344,13 @@ public class MyPrepareActivity extends BaseActivity {
                         // adapters again.
                         recordListAdaper.notifyDataSetChanged();
                         if (typeLoc == 0) {
-                            // posLoc is an int, so this removes by index. The index is the one
-                            // captured when the tap happened.
-                            recordDatas.remove(posLoc);
+                            // This removes the tapped entry itself, not whatever now sits at the
+                            // index captured when the tap happened.
+                            recordDatas.remove(modiMap);
                             // The moved entry goes to the top of the other list.
                             doneDatas.addFirst(modiMap);
                         } else {
-                            doneDatas.remove(posLoc);
+                            doneDatas.remove(modiMap);
                             recordDatas.addFirst(modiMap);
                         }
                     }
