@@ -102,6 +102,7 @@ public class MyPreparePlusActivity extends BaseActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    DisplayToast("数据加载失败");
                 }
             }
 
