@@ -180,6 +180,7 @@ public class MyPubActivity extends BaseActivity
                     // priority-0 rows followed by a group whose first row has another priority
                     // gives 60+3*70+60 = 330dp.
                     int sum = 0;
+                    offsetY = 0;
                     boolean flag = false;
                     int baby_month_age = ToolsUtil.getMyMonthAge(childBirth);
                     // 计算滚动位置：累加各分组标题与条目的高度
