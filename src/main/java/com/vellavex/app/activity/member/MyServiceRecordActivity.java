@@ -155,6 +155,7 @@ public class MyServiceRecordActivity extends BaseActivity
                     }
                 }catch (Exception e) {
                     e.printStackTrace();
+                    serviceListAdaper.notifyDataSetChanged();
                 }finally {
                     finishRefreh();
                 }
