@@ -427,6 +427,7 @@ public class OrderActivity extends BaseActivity implements OnRefreshListener, On
      */
     public void httpData() {
         HttpTaskHelperImpl mHttpHelper = new HttpTaskHelperImpl(HttpConfig.GET_ORDERS);
+        final String reqType = type;
         AsyncTaskHandler mHttpTask = new AsyncTaskHandler(new AsyncTaskCallback() {
             @Override
             public void OnTaskFailed() {
@@ -438,6 +439,10 @@ public class OrderActivity extends BaseActivity implements OnRefreshListener, On
             public void OnTaskComplete(String result) {
                 Log.e(TAG, "OnTaskComplete: " + result);
                 try {
+                    // A reply for a tab that is no longer selected is ignored.
+                    if (!reqType.equals(type)) {
+                        return;
+                    }
                     Result resJson = MyGson.fromJson(result, Result.class);
                     if (resJson.getCode() == 0) {
                         // The list is cleared only on success, so a failed refresh keeps the old
@@ -533,6 +538,7 @@ public class OrderActivity extends BaseActivity implements OnRefreshListener, On
     }
 
     public AsyncTaskHandler removeOrder(final int position){
+        final Map item = recordDatas.get(position);
         HttpTaskHelperImpl mRemoveHelper = new HttpTaskHelperImpl(HttpConfig.REMOVE_ORDER);
         AsyncTaskHandler mRemoveTask = new AsyncTaskHandler(new AsyncTaskCallback() {
             @Override
@@ -556,8 +562,8 @@ public class OrderActivity extends BaseActivity implements OnRefreshListener, On
                     Log.e(TAG, "删除订单请求结果:" + result);
                     Result resJson = MyGson.fromJson(result, Result.class);
                     if (resJson.getCode() == 0) {
-                        // The row is removed by the position captured when the dialog was opened.
-                        recordDatas.remove(position);
+                        // The row taken when the dialog was opened is removed, even after a reload.
+                        recordDatas.remove(item);
                         recordListAdaper.notifyDataSetChanged();
                         DisplayToast("删除我的订单成功！");
                     }
