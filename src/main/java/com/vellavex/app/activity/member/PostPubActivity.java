@@ -163,6 +163,7 @@ public class PostPubActivity extends BaseActivity {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        DisplayToast("数据加载失败");
                     }
                 }
             }, helper);
