@@ -163,18 +163,18 @@ public class VipRechargeActivity extends BaseActivity {
             switch(i){
                 case 0:
                     name30.setText(vip.getName());
-                    price30.setText(""+(vip.getPrice()*0.01));
-                    item30.setText("¥"+(vip.getOriginalPrice()*0.01));
+                    price30.setText(decimalFormat.format(vip.getPrice()*0.01));
+                    item30.setText("¥"+decimalFormat.format(vip.getOriginalPrice()*0.01));
                     break;
                 case 1:
                     name75.setText(vip.getName());
-                    price75.setText(""+(vip.getPrice()*0.01));
-                    item75.setText("¥"+(vip.getOriginalPrice()*0.01));
+                    price75.setText(decimalFormat.format(vip.getPrice()*0.01));
+                    item75.setText("¥"+decimalFormat.format(vip.getOriginalPrice()*0.01));
                     break;
                 case 2:
                     name180.setText(vip.getName());
-                    price180.setText(""+(vip.getPrice()*0.01));
-                    item180.setText("¥"+(vip.getOriginalPrice()*0.01));
+                    price180.setText(decimalFormat.format(vip.getPrice()*0.01));
+                    item180.setText("¥"+decimalFormat.format(vip.getOriginalPrice()*0.01));
             }
         }
     }
@@ -281,9 +281,12 @@ public class VipRechargeActivity extends BaseActivity {
                         Result res = MyGson.fromJson(result, Result.class);
                         if(res.getCode()==0){
                             AliPay.pay(VipRechargeActivity.this,res.getData().toString(),mHandler);
+                        }else{
+                            DisPlay(res.getMessage());
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        DisplayToast("数据加载失败");
                     }
 
                 }
@@ -317,9 +320,12 @@ public class VipRechargeActivity extends BaseActivity {
                             WxPayRes payRes = MyGson.fromJson(MyGson.toJson(res.getData()),WxPayRes.class);
                             payRes.setTimeStamp(payInfo.get("timestamp").toString());
                             WxPay.toPay(iwxapi,payRes);
+                        }else{
+                            DisPlay(res.getMessage());
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        DisplayToast("数据加载失败");
                     }
 
                 }
@@ -361,6 +367,7 @@ public class VipRechargeActivity extends BaseActivity {
 
                     } catch (Exception e) {
                         e.printStackTrace();
+                        DisplayToast("数据加载失败");
                     }
 
                 }
