@@ -304,20 +304,32 @@ public class ChildActivity extends BaseActivity {
             public void onResponse(Call call, Response response) throws IOException {
                 // avaterUrl changes only when the response lists at least one file. Otherwise the
                 // previous URL stays, and that is what subChild sends.
-                String result = response.body().string();
-                Log.e(TAG, "onResponse: "+result);
-                Map<String, Object> res = MyGson.fromJson(result);
-                List<Map<String, Object>> imgs = (List<Map<String, Object>>)res.get("files");
-                if(imgs != null && imgs.size()>0){
-                    Map<String,Object> data = new HashMap<>();
-                    // Expects the first file entry to carry uploadUrl and orianName.
-                    data.put("img",imgs.get(0).get("uploadUrl").toString());
-                    data.put("url",imgs.get(0).get("uploadUrl").toString());
-                    data.put("name",imgs.get(0).get("orianName").toString());
-                    avaterUrl = data.get("img").toString();
-                    Log.e("图像上传转换结果",avaterUrl+" = "+MyGson.toJson(data));
+                try{
+                    String result = response.body().string();
+                    Log.e(TAG, "onResponse: "+result);
+                    Map<String, Object> res = MyGson.fromJson(result);
+                    List<Map<String, Object>> imgs = (List<Map<String, Object>>)res.get("files");
+                    if(imgs != null && imgs.size()>0){
+                        Map<String,Object> data = new HashMap<>();
+                        // Expects the first file entry to carry uploadUrl and orianName.
+                        data.put("img",imgs.get(0).get("uploadUrl").toString());
+                        data.put("url",imgs.get(0).get("uploadUrl").toString());
+                        data.put("name",imgs.get(0).get("orianName").toString());
+                        avaterUrl = data.get("img").toString();
+                        Log.e("图像上传转换结果",avaterUrl+" = "+MyGson.toJson(data));
+                    }
+                }catch (Exception e){
+                    Log.e(TAG, "onResponse: ", e);
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            Glide.with(ChildActivity.this).load(avaterUrl).apply(options).into(avater);
+                            DisplayToast("图片上传失败！");
+                        }
+                    });
+                }finally{
+                    tipDialog.dismiss();
                 }
-                tipDialog.dismiss();
             }
         },true);
     }
@@ -373,6 +385,7 @@ public class ChildActivity extends BaseActivity {
 
                     }catch (Exception e){
                         e.printStackTrace();
+                        DisplayToast("数据加载失败");
                     }
                 }
 
