@@ -161,6 +161,7 @@ public class EvaluationActivity extends BaseActivity{
                         }
                     }catch (Exception e){
                         e.printStackTrace();
+                        DisplayToast("数据加载失败");
                     }
                 }
 
