@@ -166,11 +166,13 @@ public class EvaluationListActivity extends BaseActivity implements OnRefreshLis
              @Override
              public void OnTaskCancle() {
                  Log.e(TAG,"OnTaskCancle: ");
+                 finishRefreh();
              }
 
              @Override
              public void OnTaskFailed() {
                  Log.e(TAG,"OnTaskFailed: ");
+                 finishRefreh();
              }
          },recordtask).execute(org,pullFlag?0:assessDatas.size(),5);
      }
