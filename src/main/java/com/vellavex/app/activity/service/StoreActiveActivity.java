@@ -101,6 +101,7 @@ public class StoreActiveActivity extends BaseActivity implements LifecycleOwner 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        lifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_CREATE);
         // ButterKnife binds against the inflated root rather than the window, so binding can
         // happen before setContentView. This must run before initTopBar, which reads mTopBar.
         View rootView = LayoutInflater.from(this)
@@ -114,7 +115,7 @@ public class StoreActiveActivity extends BaseActivity implements LifecycleOwner 
         initBanner();
         // Order matters: initView fills store from the "store" extra, and both initBanner (covers)
         // and httpData (serial) read it afterwards.
-        httpData(store==null ? "" : store.get("serial").toString());
+        httpData(store==null || store.get("serial")==null ? "" : store.get("serial").toString());
     }
 
     /**
@@ -171,10 +172,9 @@ public class StoreActiveActivity extends BaseActivity implements LifecycleOwner 
                 store = MyGson.fromJson(storeStr);
                 mTopBar.setTitle(store.get("name").toString());
                 storeName.setText(store.get("name").toString());
-                // A missing score shows five stars in the rating bar. The text on the next line
-                // still needs a score value.
+                // A missing score shows five stars in the rating bar, and the same value as text.
                 storeScoreShow.setRating(store.get("score")==null?5:Float.valueOf(store.get("score").toString()));
-                storeScore.setText(""+ Float.valueOf(store.get("score").toString()));
+                storeScore.setText(""+ (store.get("score")==null?5:Float.valueOf(store.get("score").toString())));
                 storeAddress.setText("地点："+(store.get("address")==null?"":store.get("address").toString()));
                 storeWorTime.setText("营业："+(store.get("workTime")==null?"":store.get("workTime").toString()));
                 //距离
@@ -326,11 +326,38 @@ public class StoreActiveActivity extends BaseActivity implements LifecycleOwner 
     @Override
     protected void onResume() {
         super.onResume();
+        lifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_RESUME);
     }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        lifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_START);
+    }
+
+    @Override
+    protected void onPause() {
+        lifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_PAUSE);
+        super.onPause();
+    }
+
+    @Override
+    protected void onStop() {
+        lifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_STOP);
+        super.onStop();
+    }
+
+    @Override
+    protected void onDestroy() {
+        lifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_DESTROY);
+        super.onDestroy();
+    }
+
+    private final LifecycleRegistry lifecycleRegistry = new LifecycleRegistry(this);
 
     @NonNull
     @Override
     public Lifecycle getLifecycle() {
-        return new LifecycleRegistry(this);
+        return lifecycleRegistry;
     }
 }
