@@ -77,10 +77,14 @@ public class StoreActivity extends BaseActivity implements OnRefreshListener,
 	private StoreAdapter storeListAdaper;
 	
 	/**
-	 * True means replace the list from offset 0; false means append the next page. The callbacks
-	 * read this field when the response arrives, not when the request was sent.
+	 * True means replace the list from offset 0; false means append the next page. Each response
+	 * uses the value from when its request was sent.
 	 */
 	private boolean pullFlag = true;
+	/**
+	 * Incremented for every list request; only the newest request's response changes the list.
+	 */
+	private int requestSeq = 0;
 	private LinkedList<Map> storeDatas = new LinkedList<>();
 	private LinkedList<Map> typeDatas = new LinkedList<>();
 	private LinkedList<Map> orderDatas = new LinkedList<>();
@@ -284,7 +288,11 @@ public class StoreActivity extends BaseActivity implements OnRefreshListener,
 	 * Refresh also updates the empty view; load-more leaves it unchanged.
 	 */
 	public void finishRefreh() {
-		if (pullFlag) {
+		finishRefreh(pullFlag);
+	}
+
+	private void finishRefreh(boolean pull) {
+		if (pull) {
 			noneData.setVisibility(storeDatas.size() > 0 ? View.GONE : View.VISIBLE);
 			refreshLayout.finishRefresh();
 		} else {
@@ -297,6 +305,8 @@ public class StoreActivity extends BaseActivity implements OnRefreshListener,
 		LatLng latLng = mBaseApplication.getLocation();
 		HttpConfig httpConfig = HttpConfig.GET_ORGANIZATIONS;
 		HttpTaskHelperImpl httpTaskHelperImpl = new HttpTaskHelperImpl(httpConfig);
+		final boolean pull = pullFlag;
+		final int seq = ++requestSeq;
 		/** Handler回调，结合HttpTaskHelper进行Http请求操作 */
 		AsyncTaskHandler asyncTaskHandler = new AsyncTaskHandler(new AsyncTaskCallback() {
 			/** Task请求开始前操作。 */
@@ -311,20 +321,20 @@ public class StoreActivity extends BaseActivity implements OnRefreshListener,
 				Log.e(TAG, "OnTaskComplete: " + result);
 				try {
 					Result mResult = MyGson.fromJson(result, Result.class);
-					if (mResult.getCode() == 0) {
-						if (pullFlag) {
-							storeDatas.clear();
-						}
+					if (mResult.getCode() == 0 && seq == requestSeq) {
 						List<Map> datas = (List<Map>) mResult.getData();
 						for(Map map : datas) {
 							// A store without "cover" throws here; the catch below drops the whole
 							// page.
 							map.put("covers", map.get("cover").toString());
 						}
+						if (pull) {
+							storeDatas.clear();
+						}
 						storeDatas.addAll(datas);
 						storeListAdaper.notifyDataSetChanged();
 						/** 尝试写缓存操作 */
-						if (pullFlag) {
+						if (pull) {
 							// Only the first page is cached, under a key per catlog, so the cache
 							// holds at most one page.
 							mCache.put(Constants.CACHE_STORE_MODULE + catlog, MyGson.toJson(datas));
@@ -334,7 +344,7 @@ public class StoreActivity extends BaseActivity implements OnRefreshListener,
 					e.printStackTrace();
 				} finally {
 					// Stops the spinner even on a parse error or a non-zero code.
-					finishRefreh();
+					finishRefreh(pull);
 				}
 			}
 
@@ -342,14 +352,14 @@ public class StoreActivity extends BaseActivity implements OnRefreshListener,
 			@Override
 			public void OnTaskCancle() {
 				Log.e(TAG, "OnTaskCancle: ");
-				finishRefreh();
+				finishRefreh(pull);
 			}
 
 			/** Task中断或则异常后进行的处理。 */
 			@Override
 			public void OnTaskFailed() {
 				Log.e(TAG, "OnTaskFailed: ");
-				finishRefreh();
+				finishRefreh(pull);
 			}
 		}, httpTaskHelperImpl);
 		// The arguments are positional. Sort "1" sets the fourth argument to 1 and sort "0" sets
