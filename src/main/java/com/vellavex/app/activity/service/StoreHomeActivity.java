@@ -179,6 +179,7 @@ public class StoreHomeActivity extends BaseActivity implements LifecycleOwner {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        lifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_CREATE);
         View view = LayoutInflater.from(this).inflate(R.layout.activity_store_home, null);
         ButterKnife.bind(this, view);
         setContentView(view);
@@ -488,10 +489,10 @@ public class StoreHomeActivity extends BaseActivity implements LifecycleOwner {
         try {
             //高德地图导航到指定位置
             if (store != null && ((store.get("lat") != null) && (store.get("lng") != null))) {
-                double[] mPosition = new double[]{Float.valueOf(store.get("lat").toString()), Float.valueOf(store.get("lng").toString())};
+                double[] mPosition = new double[]{Double.valueOf(store.get("lat").toString()), Double.valueOf(store.get("lng").toString())};
                 StringBuilder location = new StringBuilder();
                 location.append("androidamap://viewMap?sourceApplication=").append("com.vellavex.app");
-                location.append("&poiname=").append(store.get("name").toString());
+                location.append("&poiname=").append(Uri.encode(store.get("name").toString()));
                 location.append("&lat=").append(mPosition[0]);
                 location.append("&lon=").append(mPosition[1]);
                 location.append("&dev=0");
@@ -958,11 +959,38 @@ public class StoreHomeActivity extends BaseActivity implements LifecycleOwner {
     @Override
     protected void onResume() {
         super.onResume();
+        lifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_RESUME);
     }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        lifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_START);
+    }
+
+    @Override
+    protected void onPause() {
+        lifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_PAUSE);
+        super.onPause();
+    }
+
+    @Override
+    protected void onStop() {
+        lifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_STOP);
+        super.onStop();
+    }
+
+    @Override
+    protected void onDestroy() {
+        lifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_DESTROY);
+        super.onDestroy();
+    }
+
+    private final LifecycleRegistry lifecycleRegistry = new LifecycleRegistry(this);
 
     @NonNull
     @Override
     public Lifecycle getLifecycle() {
-        return new LifecycleRegistry(this);
+        return lifecycleRegistry;
     }
 }
