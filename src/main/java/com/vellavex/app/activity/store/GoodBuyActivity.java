@@ -171,9 +171,9 @@ public class GoodBuyActivity extends BaseActivity {
             setContentView(rootView);
             QMUIStatusBarHelper.translucent(this);
             QMUIStatusBarHelper.setStatusBarDarkMode(this);
+            iwxapi = WXAPIFactory.createWXAPI(this, "YOUR_WX_APP_ID", false);
             initTopBar();
             initView();
-            iwxapi = WXAPIFactory.createWXAPI(this, "YOUR_WX_APP_ID", false);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -292,10 +292,13 @@ public class GoodBuyActivity extends BaseActivity {
                             WxPayRes wxRes = MyGson.fromJson(MyGson.toJson(result.getData()), WxPayRes.class);
                             wxRes.setTimeStamp(params.get("timestamp").toString());
                             WxPay.toPay(iwxapi, wxRes);
+                        } else {
+                            DisPlay(result.getMessage());
                         }
 
                     } catch (Exception e) {
                         e.printStackTrace();
+                        DisplayToast("数据加载失败");
                     }
                 }
 
