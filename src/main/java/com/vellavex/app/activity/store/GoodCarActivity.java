@@ -304,6 +304,8 @@ public class GoodCarActivity extends BaseActivity implements OnRefreshListener, 
                         }
                         cartDatas.addAll(datas);
                         cartListAdaper.notifyDataSetChanged();
+                        carCost.setText(decimalFormat.format(0) + "元");
+                        carAmount.setText("共 0 件商品");
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
