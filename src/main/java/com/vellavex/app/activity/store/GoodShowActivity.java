@@ -308,6 +308,10 @@ public class GoodShowActivity extends BaseActivity {
     public void toCollect(){
         // beAttend is set by showAttention and by each successful subscribe or unsubscribe, so the
         // same button toggles between the two.
+        if(good.get("pname") == null){
+            DisPlay("商品信息尚未加载完哦！");
+            return;
+        }
         if(beAttend){
             removeAttention(product.get("serial").toString());
         }else{
@@ -325,17 +329,17 @@ public class GoodShowActivity extends BaseActivity {
         goodName.setText(product.get("name").toString());
         goodPrice.setText("¥"+product.get("priceStr").toString());
         // Adds a strike-through to the original price.
-        goodOprice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        goodOprice.setPaintFlags(goodOprice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         goodOprice.setText("¥"+product.get("marketPriceStr").toString());//加一条删除线
         goodVip.setText("¥"+product.get("memberPriceStr").toString());
         goodSale.setText("销量:" + product.get("sales").toString());
         goodFreight.setText(product.get("freightStr").toString());
         standard.setText(good.get("standard").toString());
         buyAmount.setText(good.get("curBuy").toString()+"件");
-        // Every "img" gets a full-width attribute after it so pictures fit the view, e.g. "<img
+        // Every "<img" tag gets a full-width attribute after it so pictures fit the view, e.g. "<img
         // src=" becomes "<img width="100%"  src=".
-        String content = product.get("content").toString().replaceAll("img","img width=\"100%\" ");
-        String props = product.get("props").toString().replaceAll("img","img width=\"100%\" ");
+        String content = product.get("content").toString().replaceAll("<img","<img width=\"100%\" ");
+        String props = product.get("props").toString().replaceAll("<img","<img width=\"100%\" ");
         Log.e(TAG, "initShowView: " +content+" "+props );
         contentTextView.setHtml(content,new MyHtmlHttpImageGetter(contentTextView));
         noticeTextView.setHtml(props,new MyHtmlHttpImageGetter(noticeTextView));
