@@ -91,6 +91,10 @@ public class GoodsActivity extends BaseActivity implements View.OnClickListener,
    */
   private boolean pullFlag = true;
   /**
+   * Incremented for every list request; only the newest request's response changes the list.
+   */
+  private int requestSeq = 0;
+  /**
    * Rows are untyped maps; each must carry a "serial" key, which is read when it is clicked.
    */
   private LinkedList<Map> goodDatas = new LinkedList<>();
@@ -305,8 +309,8 @@ public class GoodsActivity extends BaseActivity implements View.OnClickListener,
     httpData();
   }
 
-  public void finishRefreh() {
-    if (pullFlag) {
+  public void finishRefreh(boolean pull) {
+    if (pull) {
       // The empty-state view is updated only after a refresh, never after load more.
       noneData.setVisibility(goodDatas.size() > 0 ? View.GONE : View.VISIBLE);
       refreshLayout.finishRefresh();
@@ -317,6 +321,8 @@ public class GoodsActivity extends BaseActivity implements View.OnClickListener,
 
   public void httpData() {
     HttpTaskHelperImpl httpTaskHelper = new HttpTaskHelperImpl(HttpConfig.GET_SHOP_PRODUCT_LIST);
+    final boolean pull = pullFlag;
+    final int seq = ++requestSeq;
     AsyncTaskHandler handler = new AsyncTaskHandler(new AsyncTaskCallback() {
       @Override
       public void OnTaskBegin() {
@@ -330,41 +336,41 @@ public class GoodsActivity extends BaseActivity implements View.OnClickListener,
         try {
           restResult = MyGson.fromJson(result, Result.class);
           // A non-zero code leaves the list untouched; finally still stops the spinner.
-          if (restResult.getCode() == 0) {
+          if (restResult.getCode() == 0 && seq == requestSeq) {
             // The list is cleared only after a successful refresh response, so a failed refresh
             // keeps the old rows.
-            if (pullFlag)
+            if (pull)
               goodDatas.clear();
             List<Map> datas = (List<Map>) restResult.getData();
             goodDatas.addAll(datas);
             goodListAdaper.notifyDataSetChanged();
             // Only a refreshed page is cached, not pages appended by load more.
-            if (pullFlag)
+            if (pull)
               mCache.put(Constants.CACHE_SHOP_GOODS, MyGson.toJson(datas));
           }
         } catch (Exception e) {
           e.printStackTrace();
         } finally {
-          finishRefreh();
+          finishRefreh(pull);
         }
       }
 
       @Override
       public void OnTaskCancle() {
         Log.e(TAG, "OnTaskCancle: ");
-        finishRefreh();
+        finishRefreh(pull);
       }
 
       @Override
       public void OnTaskFailed() {
         Log.e(TAG, "OnTaskFailed: ");
-        finishRefreh();
+        finishRefreh(pull);
       }
     }, httpTaskHelper);
 
     // The offset is 0 on refresh, otherwise the current row count, with a page size of 15; with 30
     // rows shown, load more asks for offset 30.
-    handler.execute(name, group, sortPrice, sortRecommend, sortSale, sortTime, "", pullFlag ? 0 : goodDatas.size(), 15);
+    handler.execute(name, group, sortPrice, sortRecommend, sortSale, sortTime, "", pull ? 0 : goodDatas.size(), 15);
   }
 
   public void httpTypeData() {
