@@ -174,6 +174,7 @@ public class RefundActivity extends BaseActivity {
                         }
                     } catch (Exception ex) {
                         ex.printStackTrace();
+                        DisplayToast("数据加载失败");
                     }
                 }
                 @Override
