@@ -7,8 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
+import android.webkit.WebResourceError;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.TextView;
 
 import com.vellavex.app.R;
@@ -43,11 +45,11 @@ public class SimpleWebActivityTest {
 
         shadowOf(page).getWebViewClient().onReceivedError(page, new WebResourceRequest() {
             public Uri getUrl() {
-                return Uri.parse(Constants.ARTICLE_ROOT_URL + "/static/logo.png");
+                return Uri.parse(Constants.ARTICLE_ROOT_URL + "/topic/TN3001");
             }
 
             public boolean isForMainFrame() {
-                return false;
+                return true;
             }
 
             public boolean isRedirect() {
@@ -65,7 +67,15 @@ public class SimpleWebActivityTest {
             public Map<String, String> getRequestHeaders() {
                 return Collections.emptyMap();
             }
-        }, null);
+        }, new WebResourceError() {
+            public int getErrorCode() {
+                return WebViewClient.ERROR_HOST_LOOKUP;
+            }
+
+            public CharSequence getDescription() {
+                return "net::ERR_NAME_NOT_RESOLVED";
+            }
+        });
         assertEquals(View.GONE, page.getVisibility());
         assertEquals(View.VISIBLE, web.findViewById(R.id.net_error).getVisibility());
         web.findViewById(R.id.refresh).performClick();

@@ -89,10 +89,11 @@ public class SimpleWebActivity extends BaseActivity implements View.OnClickListe
         if ((keyCode == KeyEvent.KEYCODE_BACK) && webview.canGoBack()) {
             webview.goBack();
             return true;
-        } else {
+        } else if (keyCode == KeyEvent.KEYCODE_BACK) {
             finish();
             return false;
         }
+        return super.onKeyDown(keyCode, event);
     }
 
     private class webChromeClient extends WebChromeClient {
@@ -129,11 +130,13 @@ public class SimpleWebActivity extends BaseActivity implements View.OnClickListe
         @Override
         public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
             super.onReceivedError(view, request, error);
-            // Any resource error hides the page and shows the error panel, with the app name as
+            // A main document error hides the page and shows the error panel, with the app name as
             // the title.
-            webview.setVisibility(View.GONE);
-            netError.setVisibility(View.VISIBLE);
-            mTitle.setText(getResources().getString(R.string.app_name));
+            if (request.isForMainFrame()) {
+                webview.setVisibility(View.GONE);
+                netError.setVisibility(View.VISIBLE);
+                mTitle.setText(getResources().getString(R.string.app_name));
+            }
         }
 
         @Override
