@@ -140,7 +140,11 @@ public class TopicShowActivity extends BaseActivity implements OnRefreshListener
      * stopped.
      */
     public void finishRefreh() {
-        if (pullFlag)
+        finishRefreh(pullFlag);
+    }
+
+    private void finishRefreh(boolean pull) {
+        if (pull)
             refreshLayout.finishRefresh();
         else
             refreshLayout.finishLoadMore();
@@ -227,6 +231,7 @@ public class TopicShowActivity extends BaseActivity implements OnRefreshListener
     public void httpData() {
         try {
             HttpTaskHelperImpl helper = new HttpTaskHelperImpl(HttpConfig.GET_TOPIC_NEWS);
+            final boolean pull = pullFlag;
             AsyncTaskHandler asyncTaskHandler = new AsyncTaskHandler(new AsyncTaskCallback() {
                 @Override
                 public void OnTaskBegin() {
@@ -242,7 +247,7 @@ public class TopicShowActivity extends BaseActivity implements OnRefreshListener
                         // Only code 0 changes the list. A refresh replaces the loaded chapters,
                         // and a load-more appends to them.
                         if (resultBean.getCode() == 0) {
-                            if (pullFlag)
+                            if (pull)
                                 chapterDatas.clear();
                             List<Map> datas = (List<Map>) resultBean.getData();
                             chapterDatas.addAll(datas);
@@ -252,7 +257,7 @@ public class TopicShowActivity extends BaseActivity implements OnRefreshListener
                         err.printStackTrace();
                     } finally {
                         // The indicator stops even when parsing throws.
-                        finishRefreh();
+                        finishRefreh(pull);
                     }
                 }
 
@@ -263,6 +268,7 @@ public class TopicShowActivity extends BaseActivity implements OnRefreshListener
                 @Override
                 public void OnTaskFailed() {
                     DisplayToast("数据加载失败");
+                    finishRefreh(pull);
                 }
             }, helper);
             // The arguments are serial, offset and page size. The offset is the number already
@@ -456,8 +462,8 @@ public class TopicShowActivity extends BaseActivity implements OnRefreshListener
     @Override
     protected void onResume() {
         super.onResume();
-        // This reuses whatever pullFlag the last gesture left. After a load-more, resuming appends
-        // the next page instead of reloading the first.
+        // Resuming always reloads the first page, whatever gesture came last.
+        pullFlag = true;
         httpData();
         Log.e(TAG, "onResume: 发生支付"+MyApplication.payed);
         // The checking dialog shows only after a payment, and showMemberTopic's completion closes
