@@ -210,9 +210,9 @@ public class HospitalActivity extends BaseActivity implements TextWatcher, OnRef
     }
 
     // 关闭拉动视具
-    public void finishRefreh() {
+    private void finishRefreh(boolean fresh) {
         // The empty-view state is updated only after a fresh load; load-more leaves it as it was.
-        if (pullFlag) {
+        if (fresh) {
             noneData.setVisibility(organizationDatas.size() > 0 ? View.GONE : View.VISIBLE);
             refreshLayout.finishRefresh();
         } else {
@@ -223,6 +223,7 @@ public class HospitalActivity extends BaseActivity implements TextWatcher, OnRef
     // 获取信息
     public void httpData() {
         LatLng latlng = mBaseApplication.getLocation();
+        final boolean fresh = pullFlag;
         HttpTaskHelperImpl httpTaskHelper = new HttpTaskHelperImpl(HttpConfig.GET_ORGANIZATIONS);
         AsyncTaskHandler asyncTaskHandler = new AsyncTaskHandler(new AsyncTaskCallback() {
             @Override
@@ -239,22 +240,24 @@ public class HospitalActivity extends BaseActivity implements TextWatcher, OnRef
                     if (result.getCode() == 0) {
                         // Rows are cleared only after a code-0 response, so a failed or rejected
                         // refresh keeps the old rows.
-                        if (pullFlag) {
+                        if (fresh) {
                             organizationDatas.clear();
                         }
                         list = (List<Map<String, Object>>) result.getData();
                         organizationDatas.addAll(list);
                         organizationListAdaper.notifyDataSetChanged();
 
-                        if (pullFlag) {
+                        if (fresh) {
                             mCache.put(Constants.CACHE_ORG, MyGson.toJson(list));
                         }
                     }
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    organizationListAdaper.notifyDataSetChanged();
+                    DisplayToast("数据加载失败");
                 } finally {
-                    finishRefreh();
+                    finishRefreh(fresh);
                 }
 
             }
@@ -262,14 +265,14 @@ public class HospitalActivity extends BaseActivity implements TextWatcher, OnRef
             @Override
             public void OnTaskCancle() {
                 Log.e(TAG, "OnTaskCancle: ");
-                finishRefreh();
+                finishRefreh(fresh);
 
             }
 
             @Override
             public void OnTaskFailed() {
                 Log.e(TAG, "OnTaskFailed: ");
-                finishRefreh();
+                finishRefreh(fresh);
 
             }
         }, httpTaskHelper);
