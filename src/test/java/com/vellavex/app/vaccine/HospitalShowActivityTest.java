@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.widget.TextView;
 
 import com.vellavex.app.MyGson;
@@ -36,7 +37,7 @@ public class HospitalShowActivityTest {
         Intent map = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, map.getAction());
         String uri = map.getData().toString();
-        assertTrue(uri, uri.startsWith("androidamap://viewMap?sourceApplication=com.vellavex.app&poiname=城东妇幼保健院&lat=30.259"));
+        assertTrue(uri, uri.startsWith("androidamap://viewMap?sourceApplication=com.vellavex.app&poiname=" + Uri.encode("城东妇幼保健院") + "&lat=30.2592"));
         assertTrue(uri, uri.contains("&lon=120.185") && uri.endsWith("&dev=0"));
     }
 }

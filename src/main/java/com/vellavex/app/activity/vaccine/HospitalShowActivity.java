@@ -97,14 +97,14 @@ public class HospitalShowActivity extends BaseActivity {
     public void location() {
         try {
             // The map is opened only when both lat and lng are present.
-            if (org.get("lat") != null && org.get("lng") != null) {
+            if (org != null && org.get("lat") != null && org.get("lng") != null) {
                 double[] latlng = new double[2];
-                latlng[0] = Float.valueOf(org.get("lat").toString());
-                latlng[1] = Float.valueOf(org.get("lng").toString());
+                latlng[0] = Double.valueOf(org.get("lat").toString());
+                latlng[1] = Double.valueOf(org.get("lng").toString());
                 StringBuilder stringBuilder = new StringBuilder();
                 stringBuilder.append("androidamap://viewMap?");
                 stringBuilder.append("sourceApplication=com.vellavex.app");
-                stringBuilder.append("&poiname=" + org.get("name").toString());
+                stringBuilder.append("&poiname=" + Uri.encode(org.get("name").toString()));
                 stringBuilder.append("&lat=" + latlng[0]);
                 stringBuilder.append("&lon=" + latlng[1]);
                 stringBuilder.append("&dev=0");
