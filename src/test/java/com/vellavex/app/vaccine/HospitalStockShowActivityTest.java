@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.widget.TextView;
 
 import com.vellavex.app.MyGson;
@@ -67,6 +68,6 @@ public class HospitalStockShowActivityTest {
         VaccineTests.tap(activity.findViewById(R.id.location));
         Intent map = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, map.getAction());
-        assertTrue(map.getData().toString().startsWith("androidamap://viewMap?sourceApplication=com.vellavex.app&poiname=阳光社区卫生服务中心&lat=30.27"));
+        assertTrue(map.getData().toString().startsWith("androidamap://viewMap?sourceApplication=com.vellavex.app&poiname=" + Uri.encode("阳光社区卫生服务中心") + "&lat=30.27"));
     }
 }

@@ -143,18 +143,16 @@ public class HospitalStockShowActivity extends BaseActivity {
     @OnClick(R.id.location)
     public void location() {
         try {
-            // Both coordinates go through Float before widening to double, so the appended text
-            // can carry extra digits that were not in the source string. Without lat or lng, the
-            // click does nothing.
+            // Without lat or lng, the click does nothing.
             if (org.get("lat") != null && org.get("lng") != null) {
                 double[] startLocation = new double[]{
-                        Float.valueOf(org.get("lat").toString()),
-                        Float.valueOf(org.get("lng").toString())
+                        Double.valueOf(org.get("lat").toString()),
+                        Double.valueOf(org.get("lng").toString())
                 };
                 // Open the organisation's position in the AMap app
                 StringBuilder builder = new StringBuilder();
                 builder.append("androidamap://viewMap?sourceApplication=com.vellavex.app");
-                builder.append("&poiname=").append(org.get("name").toString());
+                builder.append("&poiname=").append(Uri.encode(org.get("name").toString()));
                 builder.append("&lat=").append(startLocation[0]);
                 builder.append("&lon=").append(startLocation[1]);
                 builder.append("&dev=0");
@@ -184,9 +182,9 @@ public class HospitalStockShowActivity extends BaseActivity {
                 case 1027: {
                     org = MyGson.fromJson(data.getStringExtra("org"));
                     changeOrg();
-                    // Only the stock list is reloaded here. The change-time label keeps whatever
-                    // the last httpChangeData response set.
+                    // Both the stock list and the change-time label are reloaded here.
                     httpData();
+                    httpChangeData();
                     break;
                 }
             }
