@@ -78,10 +78,14 @@ public class MyReserveActivity extends BaseActivity implements View.OnClickListe
     private String TAG = this.getClass().getSimpleName();
     /**
      * When true, the next response replaces the list from offset 0; when false, it is appended as
-     * the next page. The flag is read again when the response arrives and in finishRefreh, not
-     * captured when the request is sent.
+     * the next page. The flag is captured when the request is sent and used when its response
+     * arrives.
      */
     private boolean pullFlag = true;
+    /**
+     * Incremented by every full reload; a response from an earlier generation is not applied.
+     */
+    private int requestGen = 0;
     private LinkedList<Map> recordDatas = new LinkedList<>();
     private Map<String, Object> child = null;
     /**
@@ -247,8 +251,8 @@ public class MyReserveActivity extends BaseActivity implements View.OnClickListe
      * This must run after every outcome (complete, cancel or failure), or the refresh or load-more
      * indicator keeps spinning. The empty view is re-evaluated only after full reloads.
      */
-    public void finishRefreh() {
-        if (pullFlag) {
+    public void finishRefreh(boolean pull) {
+        if (pull) {
             noneData.setVisibility(recordDatas.size() > 0 ? View.GONE : View.VISIBLE);
             refreshLayout.finishRefresh();
         } else {
@@ -268,6 +272,11 @@ public class MyReserveActivity extends BaseActivity implements View.OnClickListe
 
     public void httpData() {
         HttpTaskHelperImpl httpTaskHelper = new HttpTaskHelperImpl(HttpConfig.GET_MY_RESERVE);
+        final boolean requestPull = pullFlag;
+        if (requestPull) {
+            requestGen++;
+        }
+        final int gen = requestGen;
         AsyncTaskHandler asyncTaskHandler = new AsyncTaskHandler(new AsyncTaskCallback() {
             @Override
             public void OnTaskBegin() {
@@ -279,41 +288,41 @@ public class MyReserveActivity extends BaseActivity implements View.OnClickListe
                 Log.e(TAG, "OnTaskComplete: " + result);
                 try {
                     Result res = MyGson.fromJson(result, Result.class);
-                    if (res.getCode() == 0) {
-                        if (pullFlag) {
+                    if (res.getCode() == 0 && gen == requestGen) {
+                        if (requestPull) {
                             recordDatas.clear();
                         }
                         List list = (List) res.getData();
                         recordDatas.addAll(list);
                         recordListAdaper.notifyDataSetChanged();
                         // 缓存默认数据
-                        if (pullFlag) {
+                        if (requestPull) {
                             mCache.put(Constants.CACHE_RESERVE, MyGson.toJson(list));
                         }
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
                 } finally {
-                    finishRefreh();
+                    finishRefreh(requestPull);
                 }
             }
 
             @Override
             public void OnTaskCancle() {
                 Log.e(TAG, "OnTaskCancle: ");
-                finishRefreh();
+                finishRefreh(requestPull);
             }
 
             @Override
             public void OnTaskFailed() {
                 Log.e(TAG, "OnTaskFailed: ");
-                finishRefreh();
+                finishRefreh(requestPull);
             }
         }, httpTaskHelper);
         // The third argument is the state filter. The last two are the offset and the page size:
         // for example, with 30 records loaded, load-more asks for 15 starting at 30, and a refresh
         // asks from 0.
-        asyncTaskHandler.execute("", "", state, (pullFlag ? 0 : recordDatas.size()), 15);
+        asyncTaskHandler.execute("", "", state, (requestPull ? 0 : recordDatas.size()), 15);
     }
 
 }
