@@ -238,13 +238,14 @@ public class VaccineActivity extends BaseActivity implements View.OnClickListene
                 // Non-numeric text throws NumberFormatException to the caller.
                 age = Float.valueOf(key.toString().split("-")[0]);
             }
-            // 18*12 is 216. Below 216 goes to the child tab, and exactly 216 goes to the other
-            // tab. A map with an age above 216 appears in neither.
+            // 18*12 is 216. Below 216 goes to the child tab, and 216 or above goes to the other
+            // tab.
             if (isChild&&age<18*12)
                 vaccineDatas.add(map);
-            if (!isChild&&age==18*12)
+            if (!isChild&&age>=18*12)
                 vaccineDatas.add(map);
         }
         vaccineListAdaper.notifyDataSetChanged();
+        noneData.setVisibility(vaccineDatas.size() > 0 ? View.GONE : View.VISIBLE);
     }
 }
