@@ -20,6 +20,8 @@ import com.vellavex.app.ToolsUtil;
 import com.vellavex.app.config.BaseActivity;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 /**
  * 家医-疫苗接种计划
@@ -34,7 +36,7 @@ public class VaccineBuyActivity extends BaseActivity {
   @BindView(R.id.vaccine_price_decm)
   TextView priceTextDecm;
   private String TAG = getClass().getSimpleName();
-  private DecimalFormat decimalFormat = new DecimalFormat("0.00");
+  private DecimalFormat decimalFormat = new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US));
 
   @Override
   protected void onCreate(Bundle savedInstanceState) {
