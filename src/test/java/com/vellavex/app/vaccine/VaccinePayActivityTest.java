@@ -9,6 +9,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.View;
 import android.widget.RadioButton;
+import android.widget.TextView;
 
 import com.vellavex.app.MyApplication;
 import com.vellavex.app.MyGson;
@@ -23,6 +24,7 @@ import com.vellavex.app.config.AppConfig;
 import java.lang.reflect.Field;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.Locale;
 import java.util.Map;
 
 import org.junit.After;
@@ -100,6 +102,20 @@ public class VaccinePayActivityTest {
         Activity activity = open();
         assertEquals(View.GONE, activity.findViewById(R.id.coupon_box).getVisibility());
         assertEquals(1900.0, payWithAlipay(activity, member).get("actualCost"));
+    }
+
+    @Test
+    public void aCommaDecimalLocaleStillShowsThePrice() {
+        StandIn.signIn("13600060014");
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            Activity activity = open();
+            assertEquals("19", ((TextView) activity.findViewById(R.id.checkup_price_int)).getText().toString());
+            assertEquals(".00", ((TextView) activity.findViewById(R.id.checkup_price_decm)).getText().toString());
+        } finally {
+            Locale.setDefault(locale);
+        }
     }
 
     @Test

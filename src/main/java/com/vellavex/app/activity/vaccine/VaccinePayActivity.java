@@ -38,8 +38,10 @@ import com.vellavex.app.http.task.AsyncTaskCallback;
 import com.vellavex.app.http.task.AsyncTaskHandler;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -74,7 +76,7 @@ public class VaccinePayActivity extends BaseActivity {
 
     private int payType = 1;//支付方式
     private String orders = "";
-    private DecimalFormat decimalFormat = new DecimalFormat("0.00");
+    private DecimalFormat decimalFormat = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
     private Map vaccinePlan;
     private Map coupon = null;
 
@@ -224,9 +226,12 @@ public class VaccinePayActivity extends BaseActivity {
                         if (res.getCode() == 0) {
                             //支付宝支付
                             AliPay.pay(VaccinePayActivity.this, res.getData().toString(), mHandler);
+                        } else {
+                            DisPlay(res.getMessage());
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        DisplayToast("数据加载失败");
                     }
                 }
 
@@ -270,9 +275,12 @@ public class VaccinePayActivity extends BaseActivity {
                             wxPayRes.setTimeStamp(data.get("timestamp").toString());
                             //去微信支付
                             WxPay.toPay(iwxapi, wxPayRes);
+                        } else {
+                            DisPlay(res.getMessage());
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        DisplayToast("数据加载失败");
                     }
                 }
 
@@ -323,6 +331,7 @@ public class VaccinePayActivity extends BaseActivity {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        DisplayToast("数据加载失败");
                     }
                 }
 
