@@ -332,6 +332,7 @@ public class VaccinePlanActivity extends BaseActivity implements OnRefreshListen
     public void httpData(){
         //获取所选儿童的疫苗数据
         if(child == null){
+            finishRefreh();
             return;
         }
         HttpTaskHelperImpl helper = new HttpTaskHelperImpl(HttpConfig.GET_MY_VACCINE);
@@ -413,19 +414,20 @@ public class VaccinePlanActivity extends BaseActivity implements OnRefreshListen
                 // keys of this entry.
                 temp.put(key, items);
             }
-            // Groups with flag below 216 show in child mode, groups equal to 216 show in adult
-            // mode, and higher values never show. Groups with no matching vaccine are dropped.
+            // Groups with flag below 216 show in child mode, groups of 216 or above show in adult
+            // mode. Groups with no matching vaccine are dropped.
             if(items.size() > 0 && isChild && flag < 216){
                 //儿童
                 vaccineDatas.add(temp);
             }
-            if(items.size() > 0 && !isChild && flag == 216){
+            if(items.size() > 0 && !isChild && flag >= 216){
                 //成人
                 Log.e(TAG, "packageDatas: 成人疫苗 " + vaccineDatas.size());
                 vaccineDatas.add(temp);
             }
         }
         vaccineListAdaper.notifyDataSetChanged();
+        noneData.setVisibility(vaccineDatas.size() > 0 ? View.GONE : View.VISIBLE);
     }
 
     @Override
