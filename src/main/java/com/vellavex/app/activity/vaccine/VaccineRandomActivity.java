@@ -314,6 +314,7 @@ public class VaccineRandomActivity extends BaseActivity implements View.OnClickL
             }
         }
         vaccineListAdaper.notifyDataSetChanged();
+        noneData.setVisibility(vaccineDatas.size()>0?View.GONE:View.VISIBLE);
     }
 
 }
