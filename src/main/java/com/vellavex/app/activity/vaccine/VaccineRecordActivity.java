@@ -145,8 +145,8 @@ public class VaccineRecordActivity extends BaseActivity implements View.OnClickL
         getVaccineRecord();
     }
 
-    public void finishRefreh() {
-        if (pullFlag) {
+    public void finishRefreh(boolean refresh) {
+        if (refresh) {
             // Only a refresh updates the empty view; load-more leaves it as it is.
             noneData.setVisibility(recordDatas.size() > 0 ? View.GONE : View.VISIBLE);
             refreshLayout.finishRefresh();
@@ -178,6 +178,7 @@ public class VaccineRecordActivity extends BaseActivity implements View.OnClickL
      * */
     public void getVaccineRecord() {
         try {
+            final boolean refresh = pullFlag;
             AsyncTaskCallback aCallback = new AsyncTaskCallback() {
 
                 @Override
@@ -194,7 +195,7 @@ public class VaccineRecordActivity extends BaseActivity implements View.OnClickL
                         Result rs = MyGson.fromJson(serinfo,Result.class);
                         if (rs.getCode()==0){
                             // A refresh replaces the list; load-more appends to it.
-                            if(pullFlag){
+                            if(refresh){
                                 recordDatas.clear();
                             }
                             recordDatas.addAll((List)rs.getData());
@@ -205,7 +206,7 @@ public class VaccineRecordActivity extends BaseActivity implements View.OnClickL
                     } finally {
                         // Runs even on a non-zero code or a parse error, so the spinner always
                         // stops after a completed request.
-                        finishRefreh();
+                        finishRefreh(refresh);
                     }
                 }
 
@@ -216,6 +217,7 @@ public class VaccineRecordActivity extends BaseActivity implements View.OnClickL
                 @Override
                 public void OnTaskFailed() {
                     VaccineRecordActivity.this.DisplayToast("数据加载失败");
+                    finishRefreh(refresh);
                 }
 
             };
