@@ -401,6 +401,10 @@ public class VaccineReserveActivity extends BaseActivity implements CalendarView
             ToolsUtil.displayToast("请先选择接种疫苗！",this);
             return;
         }
+        if(StringUtils.isBlank(applyTime)){
+            ToolsUtil.displayToast("请先选择预约时间！",this);
+            return;
+        }
         if(beunitBox.getVisibility() == View.VISIBLE && StringUtils.isBlank(beUnit.getText().toString().trim())){
             ToolsUtil.displayToast("请填写用户所在单位！",this);
             return;
@@ -418,8 +422,8 @@ public class VaccineReserveActivity extends BaseActivity implements CalendarView
         if (isShowTip) {
             showNotice();
         } else {
-            // The final guard repeats the checks and also requires applyTime and a phone. If any
-            // of them fails, nothing is sent and no toast appears.
+            // The final guard repeats the checks and also requires a phone. If it fails, nothing
+            // is sent and no toast appears.
             if(flag && child != null && !StringUtils.isBlank(org) && !StringUtils.isBlank(vaccineSerial) && !StringUtils.isBlank(applyTime)) {
                 applyVaccine(vaccineSerial, child.get("serial").toString(), beUnit.getText().toString().trim(), org, orgName, orgAddress, applyTime);
             }
@@ -575,6 +579,7 @@ public class VaccineReserveActivity extends BaseActivity implements CalendarView
         // Month and day are zero-padded so that the string comparison below works. Month 3, day 5
         // gives "-03-05"; without padding, "-10-01" would sort before "-9-30".
         curDay = calendar.getYear() + "-" + String.format("%02d", calendar.getMonth()) + "-" + String.format("%02d", calendar.getDay());
+        applyTime = "";
         Log.e(TAG, "onCalendarSelect: " + curDay);
         // The adapter day is updated before the checks below, so it follows the calendar even when
         // no fetch happens.
