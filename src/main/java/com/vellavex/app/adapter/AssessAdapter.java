@@ -93,9 +93,9 @@ public class AssessAdapter extends RecyclerView.Adapter<AssessAdapter.ViewHolder
             @Override
             public void onClick(View v) {
                 // The follow request uses the member id as both memberId and targetId, with type
-                // "member" and attend 0. memberAvater must be non-null here, even though the
-                // avatar load above tolerates null.
-                subSubscribe(holder,data.get("memberName").toString(),data.get("member").toString(),data.get("memberAvater").toString(),"","",data.get("member").toString(),data.get("memberName").toString(),"member",0);
+                // "member" and attend 0. A missing memberAvater is sent as an empty string, as
+                // the avatar load above tolerates null.
+                subSubscribe(holder,data.get("memberName").toString(),data.get("member").toString(),data.get("memberAvater")==null?"":data.get("memberAvater").toString(),"","",data.get("member").toString(),data.get("memberName").toString(),"member",0);
             }
         });
         if(data.get("reply")!=null){
@@ -108,7 +108,7 @@ public class AssessAdapter extends RecyclerView.Adapter<AssessAdapter.ViewHolder
         }
 
         try{
-            // If pics is missing or is not a JSON list, the catch below skips the grid setup for
+            // If pics is missing or is not a JSON list, the catch below clears the grid for
             // this row.
             List<Map> picMap = MyGson.fromJsonList(data.get("pics").toString());
             LinkedList<Map> picData = new LinkedList<>();
@@ -146,6 +146,7 @@ public class AssessAdapter extends RecyclerView.Adapter<AssessAdapter.ViewHolder
                 }
             });
         }catch (Exception e){
+            holder.picListView.setAdapter(null);
             e.printStackTrace();
         }
 
