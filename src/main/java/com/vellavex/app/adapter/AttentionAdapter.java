@@ -86,9 +86,10 @@ public class AttentionAdapter extends RecyclerView.Adapter<AttentionAdapter.View
             @Override
             public void onClick(View view) {
 
-                if (listener != null) {
+                int current = holder.getAdapterPosition();
+                if (listener != null && current != RecyclerView.NO_POSITION) {
 
-                    listener.onClick(position);
+                    listener.onClick(current);
 
                 }
 
@@ -99,9 +100,10 @@ public class AttentionAdapter extends RecyclerView.Adapter<AttentionAdapter.View
             @Override
             public void onClick(View view) {
 
-                if (checkListener != null) {
+                int current = holder.getAdapterPosition();
+                if (checkListener != null && current != RecyclerView.NO_POSITION) {
 
-                    checkListener.onClick(position);
+                    checkListener.onClick(current);
 
                 }
 
