@@ -132,6 +132,7 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.ViewHolder> {
       Log.e("什么鬼", "onBindViewHolder: " + MyGson.toJson(chatMessage));
       // Message text containing "qiniu/" is treated as a media id and resolved to a URL through
       // the server. Any other text is passed to Glide as an image source, whatever the type.
+      myViewHolder.pic.setTag(R.id.message_pic, null);
       if (chatMessage.getMessage().contains("qiniu/"))
         showJpushUrl(chatMessage.getMessage(), myViewHolder.pic);
       else Glide.with(context).load(chatMessage.getMessage()).into(myViewHolder.pic);
@@ -155,6 +156,7 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.ViewHolder> {
   //获取极光聊天信息图片真实下载地址
   public void showJpushUrl(String mediaId, ImageView pic) {
     try {
+      pic.setTag(R.id.message_pic, mediaId);
       HttpTaskHelperImpl listHelper = new HttpTaskHelperImpl(HttpConfig.GET_JPUSH_MEDIA);
       AsyncTaskHandler cityHandler = new AsyncTaskHandler(new AsyncTaskCallback() {
         @Override
@@ -175,7 +177,7 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.ViewHolder> {
           try {
             Result response = MyGson.fromJson(String.valueOf(result), Result.class);
             if (response.getCode() == 0) {
-              if (response.getData() != null) {
+              if (response.getData() != null && mediaId.equals(pic.getTag(R.id.message_pic))) {
                 Map item = (Map) response.getData();
                 Glide.with((Activity) context).load(item.get("url").toString()).into(pic);
               }
