@@ -97,6 +97,8 @@ public class ChildAdapter extends RecyclerView.Adapter<ChildAdapter.ViewHolder> 
 
         if(map.get("birth") != null)
             holder.birth.setText(ToolsUtil.getMyAge(map.get("birth").toString()));
+        else
+            holder.birth.setText("");
 
         // Runs after the age text, so a 预产期 entry replaces it with the due date. Such an entry
         // must carry "predictTime".
