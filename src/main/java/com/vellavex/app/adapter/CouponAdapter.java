@@ -114,7 +114,7 @@ public class CouponAdapter extends RecyclerView.Adapter<CouponAdapter.ViewHolder
             // 已使用
             holder.number.setTextColor(activity.getResources().getColor(R.color.colorTextBrief));
             holder.action.setTextColor(activity.getResources().getColor(R.color.colorTextBrief));
-            holder.action.setText("立即使用");
+            holder.action.setText("已使用");
             Glide.with(activity)
                     .load(R.mipmap.coupon_done)
                     .apply(options)
