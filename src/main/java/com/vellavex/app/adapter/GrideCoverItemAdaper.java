@@ -1,6 +1,7 @@
 package com.vellavex.app.adapter;
 
 import android.app.Activity;
+import android.content.res.ColorStateList;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -37,12 +38,14 @@ public class GrideCoverItemAdaper extends RecyclerView.Adapter<GrideCoverItemAda
         LinearLayout parent;
         QMUIRadiusImageView image;
         TextView name;
+        ColorStateList defaultNameColors;
 
         public ViewHolder(View view) {
             super(view);
             parent = (LinearLayout) view.findViewById(R.id.parent);
             image = (QMUIRadiusImageView) view.findViewById(R.id.item_image);
             name = (TextView) view.findViewById(R.id.item_name);
+            defaultNameColors = name.getTextColors();
         }
     }
 
@@ -105,9 +108,11 @@ public class GrideCoverItemAdaper extends RecyclerView.Adapter<GrideCoverItemAda
         holder.name.setText(map.get("name").toString());
 
         // color must be a colour resource id in string form; it goes to getColor, not a colour
-        // parser. Without it, the name keeps whatever colour the recycled cell last had.
+        // parser. Without it, the name gets the layout's default colour back.
         if (map.get("color") != null) {
             holder.name.setTextColor(activity.getResources().getColor(Integer.valueOf(map.get("color").toString())));
+        } else {
+            holder.name.setTextColor(holder.defaultNameColors);
         }
 
         holder.parent.setOnClickListener(new View.OnClickListener() {
