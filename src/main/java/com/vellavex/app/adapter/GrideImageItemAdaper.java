@@ -1,6 +1,7 @@
 package com.vellavex.app.adapter;
 
 import android.app.Activity;
+import android.content.res.ColorStateList;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -43,10 +44,12 @@ public class GrideImageItemAdaper extends RecyclerView.Adapter<GrideImageItemAda
             parent = view.findViewById(R.id.parent);
             image = view.findViewById(R.id.item_image);
             name = view.findViewById(R.id.item_name);
+            defaultColors = name.getTextColors();
         }
         LinearLayout parent;
         ImageView image;
         TextView name;
+        ColorStateList defaultColors;
     }
 
     @Override
@@ -65,9 +68,11 @@ public class GrideImageItemAdaper extends RecyclerView.Adapter<GrideImageItemAda
         Glide.with(activity).load((Integer.valueOf(data.get("img").toString()))).apply(options).into(holder.image);
         holder. name.setText(data.get("name").toString());
         // "color" is also parsed as an int and looked up as a colour resource. Without it,
-        // setTextColor is not called here.
+        // the layout's original text colours are restored.
         if(data.get("color") != null){
             holder. name.setTextColor(activity.getResources().getColor(Integer.valueOf(data.get("color").toString())));
+        } else {
+            holder. name.setTextColor(holder.defaultColors);
         }
 
         holder.parent.setOnClickListener(new View.OnClickListener() {
