@@ -87,7 +87,7 @@ public class GrowthAdapter extends RecyclerView.Adapter<GrowthAdapter.ViewHolder
             }
         });
         // Any failure reading "pics", such as a missing key or bad JSON, is caught and printed.
-        // The text fields above are already set, but the picture grid is not set up on this bind.
+        // The text fields above are already set, and the picture grid is cleared on this bind.
         try {
           List<Map> list  = MyGson.fromJsonList(data.get("pics").toString());
             LinkedList<Map> picList = new LinkedList<>();
@@ -101,13 +101,16 @@ public class GrowthAdapter extends RecyclerView.Adapter<GrowthAdapter.ViewHolder
             }else if(list.size() % 2 ==0){
                 spanCount = 2;
             }
-            holder. picListView. addItemDecoration(new GrideViewItemDecoration(10));
+            if (holder.picListView.getItemDecorationCount() == 0) {
+                holder. picListView. addItemDecoration(new GrideViewItemDecoration(10));
+            }
             holder. picListView.setLayoutManager(new GridLayoutManager(activity,spanCount));
             // The field holds only the adapter of the most recently bound row.
             picListAdaper = new GrideImageAdaper(activity,picList);
             holder. picListView.setAdapter(picListAdaper);
         }catch (Exception e){
             e.printStackTrace();
+            holder.picListView.setAdapter(null);
         }
     }
     @Override
