@@ -116,6 +116,7 @@ public class InspectionRecordAdapter extends RecyclerView.Adapter<InspectionReco
 
         } catch (Exception e) {
             e.printStackTrace();
+            holder.picListView.setAdapter(null);
         }
     }
 
