@@ -1,6 +1,7 @@
 package com.vellavex.app.adapter;
 
 import android.app.Activity;
+import android.content.res.ColorStateList;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -48,7 +49,11 @@ public class MenstruationAdapter extends RecyclerView.Adapter<MenstruationAdapte
             holder.label.setTextColor(activity.getResources().getColor(R.color.colorPrimary));
             holder.day.setTextColor(activity.getResources().getColor(R.color.colorPrimary));
             holder.menstruation.setTextColor(activity.getResources().getColor(R.color.colorPrimary));
+            holder.edit.setVisibility(View.VISIBLE);
         } else {
+            holder.label.setTextColor(holder.labelColors);
+            holder.day.setTextColor(holder.dayColors);
+            holder.menstruation.setTextColor(holder.menstruationColors);
             holder.edit.setVisibility(View.GONE);
         }
         // The first row is labelled "当前", all others "上次".
@@ -95,6 +100,7 @@ public class MenstruationAdapter extends RecyclerView.Adapter<MenstruationAdapte
         RelativeLayout parent;
         TextView label, day, menstruation, period;
         ImageView edit;
+        ColorStateList labelColors, dayColors, menstruationColors;
 
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
@@ -104,6 +110,9 @@ public class MenstruationAdapter extends RecyclerView.Adapter<MenstruationAdapte
             menstruation = itemView.findViewById(R.id.item_metruation);
             period = itemView.findViewById(R.id.item_period);
             edit = itemView.findViewById(R.id.item_edit);
+            labelColors = label.getTextColors();
+            dayColors = day.getTextColors();
+            menstruationColors = menstruation.getTextColors();
         }
     }
 }
