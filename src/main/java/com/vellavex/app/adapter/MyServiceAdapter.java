@@ -87,8 +87,8 @@ public class MyServiceAdapter extends RecyclerView.Adapter<MyServiceAdapter.View
 
         switch (state){
             case 0: holder.state.setVisibility(View.GONE); break;
-            case 1:  holder.state.setBackground(activity.getResources().getDrawable(R.mipmap.yongwan));  break;
-            case 2:  holder.state.setBackground(activity.getResources().getDrawable(R.mipmap.daoqi));  break;
+            case 1:  holder.state.setVisibility(View.VISIBLE); holder.state.setBackground(activity.getResources().getDrawable(R.mipmap.yongwan));  break;
+            case 2:  holder.state.setVisibility(View.VISIBLE); holder.state.setBackground(activity.getResources().getDrawable(R.mipmap.daoqi));  break;
         }
         holder.parent.setOnClickListener(new View.OnClickListener() {
             @Override
