@@ -58,6 +58,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
         // Boolean.valueOf is true only for the text "true" in any letter case, so values such as
         // "1" or "yes" show the switch as off.
         boolean is = Boolean.valueOf(map.get("check").toString());
+        holder.checked.setOnCheckedChangeListener(null);
         holder.checked.setChecked(is);
         // The thumb drawable does not follow the checked state by itself, so it is set here and
         // set again in the listener on every toggle.
