@@ -130,6 +130,8 @@ public class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.ViewHolder> 
             holder.state.setTextColor(activity.getResources().getColor(R.color.colorAccent));
             holder.pay.setVisibility(View.GONE);
             holder.refund.setVisibility(View.GONE);
+        }else {
+            holder.state.setText("");
         }
         Log.e(TAG, "onBindViewHolder: 允许退款:" + map.get("returned").toString());
         // The refund button is shown only for goods orders in state 2 or 3 whose "returned" reads
