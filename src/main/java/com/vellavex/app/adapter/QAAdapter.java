@@ -106,9 +106,10 @@ public class QAAdapter extends RecyclerView.Adapter<QAAdapter.ViewHolder> {
             public boolean onLongClick(View view) {
                 if(longListener!=null){
                     longListener.onClick(position);
+                    return true;
                 }
-                // Returning false leaves the long press unconsumed, so releasing the finger also
-                // fires the click listener above.
+                // Without a long-press listener the long press is left unconsumed, so releasing the
+                // finger also fires the click listener above.
                 return false;
             }
         });
@@ -183,11 +184,10 @@ public class QAAdapter extends RecyclerView.Adapter<QAAdapter.ViewHolder> {
     }
 
     /**
-     * Sends a praise request for the given serial. On success, only the row's text is raised to
-     * praise + 1; the "praise" value in the list entry is not changed, so a later rebind shows the
-     * stored count again.
+     * Sends a praise request for the given serial. On success, the row's text is raised to
+     * praise + 1 and the "praise" value in the list entry is updated, so a later rebind keeps it.
      */
-    public void praiseMaterial(final ViewHolder holder, String serial, final int praise) {
+    public void praiseMaterial(final ViewHolder holder, final String serial, final int praise) {
         try {
             HttpTaskHelperImpl helperImpl = new HttpTaskHelperImpl(HttpConfig.PRAISE_NEWS);
             AsyncTaskHandler taskHandler = new AsyncTaskHandler(
@@ -211,8 +211,17 @@ public class QAAdapter extends RecyclerView.Adapter<QAAdapter.ViewHolder> {
                                 // code.
                                 Toast.makeText(activity, infoBean.getMessage(), Toast.LENGTH_LONG).show();
                                 // Code 0 is the only result treated as success.
-                                if(infoBean.getCode()==0){
+                                int pos = holder.getAdapterPosition();
+                                if(infoBean.getCode()==0 && pos != RecyclerView.NO_POSITION && pos < datas.size()
+                                        && serial.equals(String.valueOf(datas.get(pos).get("serial")))){
                                     holder.praise.setText(""+(praise+1));
+                                }
+                                if(infoBean.getCode()==0){
+                                    for (Map item : datas) {
+                                        if (serial.equals(String.valueOf(item.get("serial")))) {
+                                            item.put("praise", praise + 1);
+                                        }
+                                    }
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
