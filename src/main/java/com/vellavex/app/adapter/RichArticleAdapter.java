@@ -3,6 +3,8 @@ package com.vellavex.app.adapter;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.res.ColorStateList;
+import android.graphics.drawable.Drawable;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -116,8 +118,8 @@ public class RichArticleAdapter extends RecyclerView.Adapter<RichArticleAdapter.
                 ToolsUtil.showActivity(activity, intent);
             }
         });
-        // The count passed here is the one stored at bind time. On success only the text shows
-        // count+1, and the map keeps its old value.
+        // The count passed here is the one stored at bind time. On success the text shows
+        // count+1, and the map keeps the new value.
         holder.praise.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -133,11 +135,14 @@ public class RichArticleAdapter extends RecyclerView.Adapter<RichArticleAdapter.
             public void onClick(View v) {
                 Log.e(TAG, "onClick: 社区数据 " + MyGson.toJson(data));
                 //type member
-                subSubscribe(holder, data.get("memberName").toString(), data.get("member").toString(), data.get("memberAvater").toString(), data.get("member").toString(), data.get("memberName").toString(), data.get("member").toString(), data.get("memberName").toString(), "member", (Float.valueOf(data.get("attend").toString()).intValue()));
+                subSubscribe(holder, data.get("memberName").toString(), data.get("member").toString(), (data.get("memberAvater") == null ? "" : data.get("memberAvater").toString()), data.get("member").toString(), data.get("memberName").toString(), data.get("member").toString(), data.get("memberName").toString(), "member", (Float.valueOf(data.get("attend").toString()).intValue()));
             }
         });
         // beAttend is compared as a float, so "1" and "1.0" both count as followed. A missing
-        // value leaves the button's current style as it is.
+        // or other value shows the button's original style from the layout.
+        holder.attend.setText(holder.attendText);
+        holder.attend.setTextColor(holder.attendTextColors);
+        holder.attend.setBackground(holder.attendBackground);
         if (data.get("beAttend") != null) {
             if (Float.valueOf(data.get("beAttend").toString()).floatValue() == 1) {
                 holder.attend.setText("已关注");
@@ -179,8 +184,7 @@ public class RichArticleAdapter extends RecyclerView.Adapter<RichArticleAdapter.
                 }
             }
         });
-        // A missing or unparsable "pics" value is only printed. The image grid then keeps whatever
-        // the holder showed before.
+        // A missing or unparsable "pics" value is only printed. The image grid is then cleared.
         try {
             List<Map> pics = MyGson.fromJsonList(data.get("pics").toString());
             LinkedList<Map> list = new LinkedList<>();
@@ -220,6 +224,7 @@ public class RichArticleAdapter extends RecyclerView.Adapter<RichArticleAdapter.
             picListAdaper.notifyDataSetChanged();
         } catch (Exception e) {
             e.printStackTrace();
+            holder.picListView.setAdapter(null);
         }
     }
 
@@ -251,6 +256,9 @@ public class RichArticleAdapter extends RecyclerView.Adapter<RichArticleAdapter.
         TextView praise;
         TextView comment;
         TextView collect;
+        CharSequence attendText;
+        ColorStateList attendTextColors;
+        Drawable attendBackground;
 
         public ViewHolder(View view) {
             super(view);
@@ -271,6 +279,9 @@ public class RichArticleAdapter extends RecyclerView.Adapter<RichArticleAdapter.
             praise = view.findViewById(R.id.item_praise);
             comment = view.findViewById(R.id.item_comment);
             collect = view.findViewById(R.id.item_collect);
+            attendText = attend.getText();
+            attendTextColors = attend.getTextColors();
+            attendBackground = attend.getBackground();
         }
     }
 
@@ -394,7 +405,7 @@ public class RichArticleAdapter extends RecyclerView.Adapter<RichArticleAdapter.
     /**
      * 素材点赞
      */
-    public void praiseMaterial(final ViewHolder holder, String serial, final int praise) {
+    public void praiseMaterial(final ViewHolder holder, final String serial, final int praise) {
         try {
             // Sends the material type and serial. Each tap sends a new request.
             HttpTaskHelperImpl httpDataHelper = new HttpTaskHelperImpl(HttpConfig.PRAISE_NEWS);
@@ -411,10 +422,19 @@ public class RichArticleAdapter extends RecyclerView.Adapter<RichArticleAdapter.
                         Result list = MyGson.fromJson(resultString, Result.class);
 
                         Toast.makeText(activity, list.getMessage(), Toast.LENGTH_LONG).show();
-                        // On success only the text shows praise+1, using the count from bind time.
-                        // The map is not updated, so a rebind shows the stored value again.
+                        // On success the text shows praise+1, using the count from bind time, if
+                        // the holder still shows this row. The map is updated for later rebinds.
                         if (list.getCode() == 0) {
-                            holder.praise.setText((praise + 1) + "");
+                            int pos = holder.getAdapterPosition();
+                            if (pos != RecyclerView.NO_POSITION && pos < datas.size()
+                                    && serial.equals(String.valueOf(datas.get(pos).get("serial")))) {
+                                holder.praise.setText((praise + 1) + "");
+                            }
+                            for (Map item : datas) {
+                                if (serial.equals(String.valueOf(item.get("serial")))) {
+                                    item.put("praise", praise + 1);
+                                }
+                            }
                         }
 
                     } catch (Exception e) {
