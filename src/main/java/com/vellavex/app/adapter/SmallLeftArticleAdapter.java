@@ -98,7 +98,7 @@ public class SmallLeftArticleAdapter extends RecyclerView.Adapter<SmallLeftArtic
             @Override
             public void onClick(View view) {
                 Log.e(TAG, "onClick:  我点赞了" );
-                // Passes the bind-time count so that the reply can show one more than it.
+                // Passes the stored count so that the reply can show one more than it.
                 praiseMaterial(holder,
                         data.get("serial").toString(),
                         Float.valueOf(data.get("praise").toString()).intValue());
@@ -164,7 +164,7 @@ public class SmallLeftArticleAdapter extends RecyclerView.Adapter<SmallLeftArtic
     }
 
     //标题项点赞
-    public void praiseMaterial(final ViewHolder holder, String serial, final int praise){
+    public void praiseMaterial(final ViewHolder holder, final String serial, final int praise){
         // Any failure while building or starting the request is only printed, and the user sees no
         // message.
         try {
@@ -194,10 +194,19 @@ public class SmallLeftArticleAdapter extends RecyclerView.Adapter<SmallLeftArtic
                         // Only code 0 raises the count, but the server message is shown whatever
                         // the code.
                         if(result.getCode() == 0){
-                            // Shows the bind-time count plus one, so 5 becomes 6. The map is not
-                            // changed, so a second success still shows 6 and a rebind shows the
-                            // stored count again.
-                            holder.praise.setText(""+ (praise+1));
+                            // Shows the passed count plus one, so 5 becomes 6, if the holder still
+                            // shows this row, and stores it in the row's map so later praises and
+                            // rebinds use the new count.
+                            int pos = holder.getAdapterPosition();
+                            if (pos != RecyclerView.NO_POSITION && pos < datas.size()
+                                    && serial.equals(String.valueOf(datas.get(pos).get("serial")))) {
+                                holder.praise.setText(""+ (praise+1));
+                            }
+                            for (Map item : datas) {
+                                if (serial.equals(String.valueOf(item.get("serial")))) {
+                                    item.put("praise", praise + 1);
+                                }
+                            }
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
