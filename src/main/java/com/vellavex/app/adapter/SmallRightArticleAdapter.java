@@ -99,9 +99,10 @@ public class SmallRightArticleAdapter  extends RecyclerView.Adapter<SmallRightAr
             public boolean onLongClick(View view) {
                 if(null != longListener){
                     longListener.onClick(position);
+                    return true;
                 }
-                // Returning false leaves the long press unconsumed, so Android can also deliver a
-                // click to parent when the finger lifts.
+                // Without a long-press listener the long press is left unconsumed, so Android can
+                // still deliver a click to parent when the finger lifts.
                 return false;
             }
         });
