@@ -51,7 +51,8 @@ public class StaggeredFooterAdapter extends RecyclerView.Adapter<StaggeredFooter
     public void onBindViewHolder(final ViewHolder holder, final int position) {
         Map data = datas.get(position);
         // A null cover hides the image view instead of throwing.
-        if (data.get("cover") != null && data.get("cover").toString().length() < 20) {
+        if (data.get("cover") != null && data.get("cover").toString().length() >= 20) {
+            holder.cover.setVisibility(View.VISIBLE);
             Glide.with(activity).load(data.get("cover").toString()).apply(options).into(holder.cover);
         } else {
             holder.cover.setVisibility(View.GONE);
