@@ -48,7 +48,8 @@ public class StaggeredNormalAdapter extends RecyclerView.Adapter<StaggeredNormal
     public void onBindViewHolder(final ViewHolder holder, final int position) {
         Map data = datas.get(position);
         // A missing cover hides the image instead of throwing.
-        if (data.get("cover") != null && data.get("cover").toString().length() < 20) {
+        if (data.get("cover") != null && data.get("cover").toString().length() >= 20) {
+            holder.cover.setVisibility(View.VISIBLE);
             Glide.with(activity).load(data.get("cover").toString()).apply(options).into(holder.cover);
         } else {
             holder.cover.setVisibility(View.GONE);
