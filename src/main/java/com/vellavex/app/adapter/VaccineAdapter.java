@@ -77,8 +77,7 @@ public class VaccineAdapter extends RecyclerView.Adapter<VaccineAdapter.ViewHold
         }
         Log.e("ABD", "onBindViewHolder: " + MyGson.toJson(data));
         holder.time.setText(time);
-        holder.time.setVisibility(time == null ? View.GONE : View.VISIBLE);
-        holder.time.setVisibility(type == 1 ? View.GONE : View.VISIBLE);
+        holder.time.setVisibility(time == null || type == 1 ? View.GONE : View.VISIBLE);
         // State 4 writes check=true back into the row's map. The row therefore stays checked on
         // later binds, and any code reading datas sees the change.
         if (Float.valueOf(data.get("state").toString()) == 4) {
