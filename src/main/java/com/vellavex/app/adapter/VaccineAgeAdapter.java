@@ -51,8 +51,7 @@ public class VaccineAgeAdapter extends RecyclerView.Adapter<VaccineAgeAdapter.Vi
     private int doneSposition = 0;
     private int donePosition = 0;
     /**
-     * One dose list per bound row, read by row position. Binding only appends to it, so call
-     * clearDatas before rebinding from the start so indexes keep matching datas.
+     * One dose list per bound row, stored and read at the row's position.
      */
     private List<List<Map>> adapterDatas= new ArrayList<>();
     private int audlt = 0;
@@ -94,13 +93,18 @@ public class VaccineAgeAdapter extends RecyclerView.Adapter<VaccineAgeAdapter.Vi
 
         String key = "";
         int age = 0;
-        // Every key appends its list. The heading and date use whichever key is iterated last.
+        // The heading, date and dose list use whichever key is iterated last.
+        List<Map> rowList = null;
         for (Object k: obj){
             key = ((String)k).split("-")[1];
             age = Float.valueOf(((String)k).split("-")[0]).intValue();
-            adapterDatas.add((List<Map>)data.get(k));
+            rowList = (List<Map>)data.get(k);
             Log.e("》》》》",age + "onBindViewHolder: " + key );
         }
+        while (adapterDatas.size() <= position) {
+            adapterDatas.add(null);
+        }
+        adapterDatas.set(position, rowList);
         // The name tab is hidden only for age 216.
         holder.nameTab.setVisibility(age == 216 ? View.GONE : View.VISIBLE);
         // Counts 365 days per full 12 and 30 per remainder. For example, age 30 gives 2*365 + 6*30
@@ -109,8 +113,7 @@ public class VaccineAgeAdapter extends RecyclerView.Adapter<VaccineAgeAdapter.Vi
         holder.age.setText(key);
         holder.time.setText(DataTransferUtil.getNextDay(day, "yyyy-MM-dd", DataTransferUtil.string2Date("yyyy-MM-dd", childBirth)));
         holder.vaccines.setLayoutManager(new LinearLayoutManager(activity));
-        // The nested adapter gets the list at this row's position in adapterDatas, not the list
-        // appended just above.
+        // The nested adapter gets the list stored at this row's position in adapterDatas.
         VaccinePlanAdapter adapter = new VaccinePlanAdapter(activity, adapterDatas.get(position),audlt);
         holder.vaccines.setAdapter(adapter);
 
