@@ -59,6 +59,8 @@ public class VaccineRecordAdapter extends RecyclerView.Adapter<VaccineRecordAdap
             holder.freeButton.setVisibility(View.GONE);
         }
 
+        holder.box.setVisibility(View.GONE);
+        holder.state.setImageResource(R.mipmap.more);
         holder.state.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
