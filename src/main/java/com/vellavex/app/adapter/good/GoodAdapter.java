@@ -85,7 +85,7 @@ public class GoodAdapter extends RecyclerView.Adapter<GoodAdapter.ViewHolder> {
     holder.price.setText("¥"
         + decimalFormat.format(Float.valueOf(data.get("price").toString()) * 0.01));
     //原价
-    holder.oprice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+    holder.oprice.setPaintFlags(holder.oprice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
     // "price", "marketPrice" and "memberPrice" are all stored in hundredths. "1999" shows as
     // "¥19.99" and "5" shows as "¥0.05". A non-numeric value throws NumberFormatException.
     holder.oprice.setText("¥"
