@@ -320,6 +320,7 @@ public class GoodsFragment extends QMUIFragment implements View.OnClickListener,
      * 请求商品列表
      */
     public void httpData() {
+        final boolean firstPage = pullFlag;
         AsyncTaskHandler loadTask = new AsyncTaskHandler(new AsyncTaskCallback() {
             @Override
             public void OnTaskBegin() {
@@ -334,14 +335,14 @@ public class GoodsFragment extends QMUIFragment implements View.OnClickListener,
                     if (backResult.getCode() == 0) {
                         // The list is cleared only on a successful reply, so a failed refresh
                         // leaves the old items on screen.
-                        if (pullFlag) {
+                        if (firstPage) {
                             goodDatas.clear();
                         }
                         List<Map> backData = (List) backResult.getData();
                         goodDatas.addAll(backData);
                         goodListAdaper.notifyDataSetChanged();
                         // Only first pages are cached, so the cache never holds appended pages.
-                        if (pullFlag) {
+                        if (firstPage) {
                             mCache.put(Constants.CACHE_SHOP_GOODS, MyGson.toJson(backData));
                         }
                     }
