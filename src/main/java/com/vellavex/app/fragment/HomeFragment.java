@@ -999,7 +999,7 @@ public class HomeFragment extends QMUIFragment implements View.OnClickListener, 
             }
 
             // 昵称设置
-            childName.setText("育儿期".equals(child.get("type").toString()) ?  child.get("name").toString() : getMyWeekAge(childBirth.toString()));
+            childName.setText("育儿期".equals(child.get("type").toString()) ?  child.get("name").toString() : childBirth == null ? "" : getMyWeekAge(childBirth.toString()));
             // 年龄
             childAge.setText(childBirth == null ? "" :"育儿期".equals(child.get("type").toString()) ? getMyAge(childBirth.toString()) : "预产期" + child.get("predictTime").toString());
             Log.e(TAG, "changeChildInfo: " + childBirth);
