@@ -150,8 +150,9 @@ public class ArticleFragment extends BaseFragment implements OnRefreshListener, 
                         // 请求失败
                         @Override
                         public void OnTaskFailed() {
-                            // Only a toast is shown here.
+                            // A toast is shown and the animation is stopped.
                             DisplayToast("数据加载失败");
+                            finishRefreh();
                         }
                         @Override
                         public void OnTaskComplete(String result) {
