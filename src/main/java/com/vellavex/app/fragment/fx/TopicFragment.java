@@ -137,6 +137,7 @@ public class TopicFragment extends BaseFragment implements OnRefreshListener, On
                         @Override
                         public void OnTaskFailed() {
                             DisplayToast("数据加载失败");
+                            finishRefreh();
                         }
                         @Override
                         public void OnTaskComplete(String result) {
