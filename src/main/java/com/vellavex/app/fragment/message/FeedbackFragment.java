@@ -57,6 +57,9 @@ public class FeedbackFragment extends BaseFragment implements OnRefreshListener,
 
     private MessageActivity activity;
 
+    public FeedbackFragment() {
+    }
+
     public FeedbackFragment(MessageActivity activity) {
         this.activity = activity;
     }
@@ -132,9 +135,8 @@ public class FeedbackFragment extends BaseFragment implements OnRefreshListener,
                         if (pullFlag){noticeDatas.clear();}
                         List<Map> notices = (List<Map>) serviceResult.getData();
                         for (Map notice : notices){
-                            // A null opinion throws here; the catch below then drops the whole
-                            // batch, and none of it is added.
-                            notice.put("title",notice.get("opinion").toString());
+                            // A missing opinion gives an empty title.
+                            notice.put("title",notice.get("opinion")==null?"":notice.get("opinion").toString());
                             // reading is true with no reply yet and false once replied; content
                             // falls back to the "待回复" text.
                             notice.put("reading",notice.get("reply")==null);
