@@ -1,5 +1,6 @@
 package com.vellavex.app.fragment.message;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
@@ -52,8 +53,18 @@ public class NoticeFragment extends BaseFragment implements OnRefreshListener, O
 	private LinkedList<Map> noticeDatas = new LinkedList<>();
 	private MessageActivity activity;
 
+	public NoticeFragment() {
+	}
+
 	public NoticeFragment(MessageActivity activity) {
 		this.activity = activity;
+	}
+
+	@Override
+	public void onAttach(Context context) {
+		super.onAttach(context);
+		if (activity == null)
+			activity = (MessageActivity) context;
 	}
 
 	@Override
