@@ -197,12 +197,12 @@ public class MyQAActivity extends BaseActivity implements View.OnClickListener ,
                     Result result = MyGson.fromJson(taskResult, Result.class);
                     if (result.getCode() == 0) {
                         // Data is successful
-                        if(pullFlag){
-                            recordDatas.clear();
-                        }
                         // If data is not a list, the cast throws. If it is null, addAll throws.
                         // Both are caught below and the list is left unchanged.
                         List<Map> list = (List) result.getData();
+                        if(pullFlag && list != null){
+                            recordDatas.clear();
+                        }
                         recordDatas.addAll(list);
                         recordListAdaper.notifyDataSetChanged();
                     }
@@ -289,7 +289,12 @@ public class MyQAActivity extends BaseActivity implements View.OnClickListener ,
                     Result result = MyGson.fromJson(taskResult, Result.class);
                     if (result.getCode() == 0) {
                         //数据成功
-                        recordDatas.remove(position);
+                        for (int i = 0; i < recordDatas.size(); i++) {
+                            if (serial.equals(String.valueOf(recordDatas.get(i).get("serial")))) {
+                                recordDatas.remove(i);
+                                break;
+                            }
+                        }
                         recordListAdaper.notifyDataSetChanged();
                         DisplayToast("删除我的问答成功！");
 
