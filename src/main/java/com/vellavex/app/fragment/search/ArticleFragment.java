@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
+import butterknife.Unbinder;
 
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
@@ -47,6 +48,7 @@ public class ArticleFragment extends BaseFragment implements OnRefreshListener,O
     RelativeLayout noneData;
 
     private SmallLeftArticleAdapter articleAdapter;
+    private Unbinder unbinder;
 
     private String TAG=this.getClass().getSimpleName();
 
@@ -54,6 +56,9 @@ public class ArticleFragment extends BaseFragment implements OnRefreshListener,O
     private LinkedList<Map> articleDatas=new LinkedList<>();// Article
 
     private String name="";
+
+    private int requestSeq;
+
     /**
      * name is sent as the search term. Changing it later goes through changeName.
      */
@@ -73,15 +78,34 @@ public class ArticleFragment extends BaseFragment implements OnRefreshListener,O
     public ArticleFragment(){
 
     }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("name", name);
+    }
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup viewGroup, Bundle bundle) {
+        if (bundle != null) {
+            name = bundle.getString("name", name);
+        }
         // Inflated with a null parent, so the root's layout params from XML are not applied
         // against a container.
         View view = LayoutInflater.from(getActivity()).inflate(R.layout.fragment_article, null);
-        ButterKnife.bind(this,view);
+        unbinder = ButterKnife.bind(this,view);
         initViews();
         getArticle();
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if(unbinder!=null){
+            unbinder.unbind();
+            unbinder=null;
+        }
     }
 
     public void initViews(){
@@ -121,6 +145,9 @@ public class ArticleFragment extends BaseFragment implements OnRefreshListener,O
         getArticle();
     }
     public void finishRefreh(){
+        if(refreshLayout==null){
+            return;
+        }
         if(pullFlag){
             noneData.setVisibility(articleDatas.size()>0?View.GONE:View.VISIBLE);
             refreshLayout.finishRefresh();
@@ -135,6 +162,8 @@ public class ArticleFragment extends BaseFragment implements OnRefreshListener,O
         // Catches exceptions thrown while building or starting the task. Errors inside the
         // callbacks are caught separately.
         try{
+            final int seq = ++requestSeq;
+            final boolean refresh = pullFlag;
             HttpTaskHelperImpl taskHelper = new HttpTaskHelperImpl(HttpConfig.GET_NEWS);
 
             AsyncTaskHandler userAsyncTask = new AsyncTaskHandler(new AsyncTaskCallback() {
@@ -144,6 +173,12 @@ public class ArticleFragment extends BaseFragment implements OnRefreshListener,O
 
                 @Override
                 public void OnTaskComplete(String taskResult) {
+                    if (seq != requestSeq) {
+                        if (!refresh && refreshLayout != null) {
+                            refreshLayout.finishLoadMore();
+                        }
+                        return;
+                    }
                     try {
                         String reslut = String.valueOf(taskResult);
                         Log.e(TAG, "资讯请求结果:" + reslut);
@@ -174,8 +209,9 @@ public class ArticleFragment extends BaseFragment implements OnRefreshListener,O
 
                 @Override
                 public void OnTaskFailed() {
-                    // A failure only shows a toast. The list is left as is.
+                    // A failure shows a toast and closes the indicator. The list is left as is.
                     DisplayToast("数据加载失败");
+                    finishRefreh();
                 }
             }, taskHelper);
             // The first argument is the search name. The offset is 0 on reload and the current row
