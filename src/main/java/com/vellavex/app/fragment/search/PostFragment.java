@@ -54,6 +54,9 @@ public class PostFragment extends BaseFragment implements OnRefreshListener,OnLo
     private LinkedList<Map> postDatas=new LinkedList<>();
 
     private String name="";
+
+    private int requestSeq;
+
     public PostFragment(String name){
         this.name=name;
     }
@@ -68,7 +71,16 @@ public class PostFragment extends BaseFragment implements OnRefreshListener,OnLo
     }
 
     @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("name", name);
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup viewGroup, Bundle bundle) {
+        if (bundle != null) {
+            name = bundle.getString("name", name);
+        }
         View view = LayoutInflater.from(getActivity()).inflate(R.layout.fragment_post, null);
         ButterKnife.bind(this,view);
         initViews();
@@ -171,6 +183,8 @@ public class PostFragment extends BaseFragment implements OnRefreshListener,OnLo
      */
     public void getPostIt() {
         try{
+            final int seq = ++requestSeq;
+            final boolean refresh = pullFlag;
             HttpTaskHelperImpl taskHelper = new HttpTaskHelperImpl(HttpConfig.GET_MATERIAL);
 
             AsyncTaskHandler userAsyncTask = new AsyncTaskHandler(new AsyncTaskCallback() {
@@ -180,6 +194,12 @@ public class PostFragment extends BaseFragment implements OnRefreshListener,OnLo
 
                 @Override
                 public void OnTaskComplete(String taskResult) {
+                    if (seq != requestSeq) {
+                        if (!refresh) {
+                            refreshLayout.finishLoadMore();
+                        }
+                        return;
+                    }
                     try {
                         String reslut = String.valueOf(taskResult);
                         Log.e(TAG, "帖子请求结果:" + reslut);
@@ -214,6 +234,7 @@ public class PostFragment extends BaseFragment implements OnRefreshListener,OnLo
                 @Override
                 public void OnTaskFailed() {
                     DisplayToast("数据加载失败");
+                    finishRefreh();
                 }
             }, taskHelper);
             // The name is the search term. The offset is 0 on reload and the current row count on
