@@ -67,11 +67,19 @@ public class QAFragment extends BaseFragment implements OnRefreshListener, OnLoa
 
     private String name = "";
 
+    private int requestSeq;
+
     public QAFragment() {
     }
 
     public QAFragment(String name) {
         this.name = name;
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("name", name);
     }
 
     public void changeName(String name) {
@@ -82,6 +90,9 @@ public class QAFragment extends BaseFragment implements OnRefreshListener, OnLoa
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (savedInstanceState != null) {
+            name = savedInstanceState.getString("name", name);
+        }
         View view = LayoutInflater.from(getActivity()).inflate(R.layout.fragment_qa, null);
         ButterKnife.bind(this, view);
         initViews();
@@ -191,6 +202,8 @@ public class QAFragment extends BaseFragment implements OnRefreshListener, OnLoa
      */
     public void getQA() {
         try {
+            final int seq = ++requestSeq;
+            final boolean refresh = pullFlag;
             HttpTaskHelperImpl httpTaskHelper = new HttpTaskHelperImpl(HttpConfig.GET_MATERIAL);
             AsyncTaskHandler asyncTaskHandler = new AsyncTaskHandler(new AsyncTaskCallback() {
                 @Override
@@ -199,6 +212,12 @@ public class QAFragment extends BaseFragment implements OnRefreshListener, OnLoa
 
                 @Override
                 public void OnTaskComplete(String result) {
+                    if (seq != requestSeq) {
+                        if (!refresh) {
+                            refreshLayout.finishLoadMore();
+                        }
+                        return;
+                    }
                     try {
                         Log.e(TAG, "问答请求结果:" + result);
                         Result resultPar = MyGson.fromJson(result, Result.class);
@@ -235,6 +254,7 @@ public class QAFragment extends BaseFragment implements OnRefreshListener, OnLoa
                 @Override
                 public void OnTaskFailed() {
                     DisplayToast("数据加载失败");
+                    finishRefreh();
                 }
             }, httpTaskHelper);
             // Offset is 0 on refresh, otherwise the current count. For example, after two pages of
