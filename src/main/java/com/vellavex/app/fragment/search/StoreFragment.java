@@ -52,6 +52,8 @@ public class StoreFragment extends BaseFragment implements OnRefreshListener, On
 
     private String name = "";
 
+    private int requestSeq;
+
     public StoreFragment() {
     }
 
@@ -62,6 +64,12 @@ public class StoreFragment extends BaseFragment implements OnRefreshListener, On
         this.name = name;
     }
 
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("name", name);
+    }
+
     public void changeName(String name) {
         this.name = name;
         pullFlag = true;
@@ -70,6 +78,9 @@ public class StoreFragment extends BaseFragment implements OnRefreshListener, On
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (savedInstanceState != null) {
+            name = savedInstanceState.getString("name", name);
+        }
         View view = LayoutInflater.from(getActivity()).inflate(R.layout.fragment_search_store, null);
         ButterKnife.bind(this, view);
         Log.e(TAG, "onCreateView: 专题视图");
@@ -129,6 +140,8 @@ public class StoreFragment extends BaseFragment implements OnRefreshListener, On
     public void httpData() {
         // With no known location, 0 is sent for both longitude and latitude.
         LatLng latLng = mBaseApplication.getLocation();
+        final int seq = ++requestSeq;
+        final boolean refresh = pullFlag;
         HttpTaskHelperImpl httpTaskHelper = new HttpTaskHelperImpl(HttpConfig.GET_ORGANIZATIONS);
         AsyncTaskHandler asyncTaskHandler = new AsyncTaskHandler(new AsyncTaskCallback() {
             @Override
@@ -139,6 +152,12 @@ public class StoreFragment extends BaseFragment implements OnRefreshListener, On
             @Override
             public void OnTaskComplete(String response) {
                 Log.e(TAG, "OnTaskComplete店铺推荐: " + response);
+                if (seq != requestSeq) {
+                    if (!refresh) {
+                        refreshLayout.finishLoadMore();
+                    }
+                    return;
+                }
                 try {
                     Result result = MyGson.fromJson(response, Result.class);
                     if (result.getCode() == 0) {
@@ -157,6 +176,7 @@ public class StoreFragment extends BaseFragment implements OnRefreshListener, On
                     }
                 } catch (Exception ex) {
                     ex.printStackTrace();
+                    storeListAdaper.notifyDataSetChanged();
                 } finally {
                     finishRefreh();
                 }
