@@ -55,11 +55,19 @@ public class TopicFragment extends BaseFragment implements OnRefreshListener, On
 
     private String name = "";
 
+    private int requestSeq;
+
     public TopicFragment() {
     }
 
     public TopicFragment(String name) {
         this.name = name;
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("name", name);
     }
 
     public void changeName(String name) {
@@ -70,6 +78,9 @@ public class TopicFragment extends BaseFragment implements OnRefreshListener, On
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (savedInstanceState != null) {
+            name = savedInstanceState.getString("name", name);
+        }
         View view = LayoutInflater.from(getActivity()).inflate(R.layout.fragment_topic, null);
         ButterKnife.bind(this, view);
         Log.e(TAG, "onCreateView: 专题视图");
@@ -129,6 +140,8 @@ public class TopicFragment extends BaseFragment implements OnRefreshListener, On
      */
     public void getTopic() {
         try {
+            final int seq = ++requestSeq;
+            final boolean refresh = pullFlag;
             HttpTaskHelperImpl httpTaskHelper = new HttpTaskHelperImpl(HttpConfig.GET_TOPICS);
             AsyncTaskHandler asyncTaskHandler = new AsyncTaskHandler(new AsyncTaskCallback() {
                 @Override
@@ -137,6 +150,12 @@ public class TopicFragment extends BaseFragment implements OnRefreshListener, On
 
                 @Override
                 public void OnTaskComplete(String result) {
+                    if (seq != requestSeq) {
+                        if (!refresh) {
+                            refreshLayout.finishLoadMore();
+                        }
+                        return;
+                    }
                     try {
                         Log.e(TAG, "为您推荐转图数据请求结果发现:" + result);
                         Result resultPar = MyGson.fromJson(result, Result.class);
@@ -170,8 +189,9 @@ public class TopicFragment extends BaseFragment implements OnRefreshListener, On
 
                 @Override
                 public void OnTaskFailed() {
-                    // Failure only shows a toast and does not call finishRefreh.
+                    // Failure shows a toast and ends the indicator.
                     DisplayToast("数据加载失败");
+                    finishRefreh();
                 }
             }, httpTaskHelper);
             // Offset is 0 on refresh, otherwise the current count. For example, after two pages of
