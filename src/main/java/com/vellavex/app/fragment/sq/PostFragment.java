@@ -156,6 +156,7 @@ public class PostFragment extends BaseFragment implements OnRefreshListener, OnL
                 @Override
                 public void OnTaskFailed() {
                     DisplayToast("数据加载失败");
+                    finishRefreh();
                 }
 
                 @Override
