@@ -185,6 +185,11 @@ public class QAFragment extends BaseFragment implements OnRefreshListener, OnLoa
                 @Override
                 public void OnTaskFailed() {
                     DisplayToast("数据加载失败");
+                    try {
+                        finishRefreh();
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
                 }
 
                 @Override
