@@ -3,6 +3,7 @@ package com.vellavex.app.http;
 import com.vellavex.app.MyGson;
 import com.vellavex.app.ToolsUtil;
 
+import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Map;
@@ -44,6 +45,14 @@ public class HttpDefaultImpl {
             HttpDefaultImpl.instance.setServiceURL(serviceURL);
         }
         return HttpDefaultImpl.instance;
+    }
+
+    private static String encodeValue(String value) {
+        try {
+            return URLEncoder.encode(String.valueOf(value), "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            return String.valueOf(value);
+        }
     }
 
     public String getAppConfig() {
@@ -194,7 +203,7 @@ public class HttpDefaultImpl {
         pageindex = ToolsUtil.getNextPage(pageindex,pageCount);
         // A null recommend becomes an empty value, as in "&recommend=&bannerTag=". A null String
         // elsewhere in this URL is concatenated as the text "null".
-        this.serviceURL += "?classification=" + type + "&name=" + news + "&recommend=" + (recommend==null? "" : recommend) + "&bannerTag=" + sort + "&page=" + pageindex + "&pageSize=" + pageCount;
+        this.serviceURL += "?classification=" + type + "&name=" + encodeValue(news) + "&recommend=" + (recommend==null? "" : recommend) + "&bannerTag=" + sort + "&page=" + pageindex + "&pageSize=" + pageCount;
         return HttpUtil.httpGet(this.serviceURL, false);
     }
 
@@ -210,7 +219,7 @@ public class HttpDefaultImpl {
     public String getTopcs(String news, String type, int pageindex, int pageCount) {
         pageindex = ToolsUtil.getNextPage(pageindex,pageCount);
         // type is sent as "name" and news as "recommend".
-        this.serviceURL += "?name=" + type + "&recommend=" + news + "&page=" + pageindex + "&pageSize=" + pageCount;
+        this.serviceURL += "?name=" + encodeValue(type) + "&recommend=" + news + "&page=" + pageindex + "&pageSize=" + pageCount;
         return HttpUtil.httpGet(this.serviceURL, true);
     }
 
@@ -250,7 +259,7 @@ public class HttpDefaultImpl {
     }
 
     public String getFeedback(String types) {
-        this.serviceURL += "?name=" + types;
+        this.serviceURL += "?name=" + encodeValue(types);
         return HttpUtil.httpGet(this.serviceURL, true);
     }
 
@@ -442,7 +451,7 @@ public class HttpDefaultImpl {
     public String getMaterials(String type, String title, String img, String name, String sign, int pageindex, int pageCount) {
         pageindex = ToolsUtil.getNextPage(pageindex,pageCount);
         // title goes out as name, img as recommend, name as bannerTag and sign as tag.
-        this.serviceURL += "?type=" + type + "&name=" + title + "&recommend=" + img + "&bannerTag=" + name + "&tag=" + sign + "&page=" + pageindex + "&pageSize=" + pageCount;
+        this.serviceURL += "?type=" + type + "&name=" + encodeValue(title) + "&recommend=" + img + "&bannerTag=" + name + "&tag=" + sign + "&page=" + pageindex + "&pageSize=" + pageCount;
         return HttpUtil.httpGet(this.serviceURL, true);
     }
 
@@ -494,7 +503,7 @@ public class HttpDefaultImpl {
 
     public String getOrganizations(String recommend, String name, String nature, String sortDistance, String sortScore, String lng, String lat, int type, String catlog, String role, int pageindex, int pageCount) {
         pageindex = ToolsUtil.getNextPage(pageindex,pageCount);
-        this.serviceURL += "?recommend=" + recommend + "&catlog=" + catlog + "&role=" + role + "&type=" + type + "&name=" + name + "&nature=" + nature + "&sortDistance=" + sortDistance + "&sortScore=" + sortScore + "&lng=" + lng + "&lat=" + lat + "&page=" + pageindex + "&pageSize=" + pageCount;
+        this.serviceURL += "?recommend=" + recommend + "&catlog=" + catlog + "&role=" + role + "&type=" + type + "&name=" + encodeValue(name) + "&nature=" + nature + "&sortDistance=" + sortDistance + "&sortScore=" + sortScore + "&lng=" + lng + "&lat=" + lat + "&page=" + pageindex + "&pageSize=" + pageCount;
         return HttpUtil.httpGet(this.serviceURL, true);
     }
 
@@ -1125,7 +1134,7 @@ public class HttpDefaultImpl {
         // typeId goes out as name, type as group, sort as sortPrice, loginmodel as sortRecommend,
         // certificateType as sortSale, clickAllCount as sortTime and ic_code2 as time. type2 and
         // group_code are the page index and size.
-        this.serviceURL += "?name=" + typeId + "&group=" + type + "&sortPrice=" + sort + "&sortRecommend=" + loginmodel + "&sortSale=" + certificateType + "&sortTime=" + clickAllCount + "&time=" + ic_code2 + "&page=" + type2 + "&pageSize=" + group_code;
+        this.serviceURL += "?name=" + encodeValue(typeId) + "&group=" + type + "&sortPrice=" + sort + "&sortRecommend=" + loginmodel + "&sortSale=" + certificateType + "&sortTime=" + clickAllCount + "&time=" + ic_code2 + "&page=" + type2 + "&pageSize=" + group_code;
         return HttpUtil.httpGet(this.serviceURL, false);
     }
 
@@ -1176,7 +1185,7 @@ public class HttpDefaultImpl {
     }
 
     /**
-     * Only here are query values passed through URLEncoder, as UTF-8; the other methods
+     * Here query values are passed through URLEncoder, as UTF-8; most other methods
      * concatenate their arguments unchanged. If node or refundPic is null, or encoding throws, the
      * exception is printed and the GET still goes out. In that case the placeholder has been
      * replaced but no query is appended, because the += never completes.
