@@ -705,9 +705,9 @@ public class HttpTaskHelperImpl extends BasicTaskHelper {
                             objects[1].toString(), objects[2].toString());
                     break;
             }
-            // Every call that completes writes the full response text to logcat at error level
+            // Every call that completes writes the config name to logcat at error level
             // under TAG.
-            Log.e(TAG, "doTask: " + result);
+            Log.e(TAG, "doTask: " + httpConfig);
             // Reaching this point only means that no exception was thrown. A response that reports
             // an error is still returned as true, and callers have to inspect getResult for that.
             return true;

@@ -59,7 +59,7 @@ public class AsyncTaskHandler extends AsyncTask<Object, Integer, String> {
 				if(_taskCallBack!=null)		_taskCallBack.OnTaskFailed();
 			} else {
 				if(_taskCallBack!=null && _taskHelper!=null)		{
-					Log.e("TaskHandler", "onPostExecute: "+_taskHelper.getUrl()+_taskHelper.getResult());
+					Log.e("TaskHandler", "onPostExecute: "+_taskHelper.getUrl());
 					_taskCallBack.OnTaskComplete(_taskHelper.getResult());
 				}
 			}
