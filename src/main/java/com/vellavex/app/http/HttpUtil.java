@@ -49,8 +49,7 @@ public class HttpUtil {
             e.printStackTrace();
             netValue = e.getMessage();
         }
-        Log.e("result", "httpGet: " + netValue);
-        if (netValue.contains("failed to connect to")) {
+        if (netValue.contains("Failed to connect to")) {
             netValue = "{\"code\":1,message:\"服务请求错误！\",data:\"\"}";
         }
         if ("timeout".equals(netValue)) {
@@ -114,7 +113,7 @@ public class HttpUtil {
                     final Request.Builder requestBuilder = new Request.Builder()
                             .url(url)
                             .post(requestBody);
-                    if (authorization) {
+                    if (authorization && mLoginAccount != null) {
                         requestBuilder.header("Authorization",
                                 mLoginAccount.getToken_type() + mLoginAccount.getAccess_token());
                     }
@@ -147,11 +146,11 @@ public class HttpUtil {
 
                 @Override
                 public void onResponse(Call call, Response response) throws IOException {
+                    FileOutputStream fos = null;
                     try {
                         InputStream is = response.body().byteStream();
                         long apkSize = response.body().contentLength();
                         upgradeUtil.setMax(apkSize);
-                        FileOutputStream fos = null;
                         if (is != null) {
                             Log.d("SettingPresenter", "onResponse: 不为空");
                             File file = new File(Constants.BASE_PATH, saveName);
@@ -172,6 +171,14 @@ public class HttpUtil {
                         upgradeUtil.downSuccess();
                     } catch (Exception e) {
                         e.printStackTrace();
+                    } finally {
+                        if (fos != null) {
+                            try {
+                                fos.close();
+                            } catch (IOException ignored) {
+                            }
+                        }
+                        response.close();
                     }
 
                 }
