@@ -229,7 +229,7 @@ public class CommentPopupWindow extends PopupWindow implements View.OnTouchListe
     }
 
 
-    public void httpData(int type, String content) {
+    public void httpData(int type, final String content) {
         HttpTaskHelperImpl httpTaskHelper = new HttpTaskHelperImpl(HttpConfig.SUB_COMMENTS);
         AsyncTaskHandler asyncTaskHandler = new AsyncTaskHandler(new AsyncTaskCallback() {
             @Override
@@ -259,6 +259,7 @@ public class CommentPopupWindow extends PopupWindow implements View.OnTouchListe
                     }
                 }catch (Exception e){
                     e.printStackTrace();
+                    Toast.makeText(activity, "评论发送失败", Toast.LENGTH_LONG).show();
                 }
 
 
@@ -267,11 +268,13 @@ public class CommentPopupWindow extends PopupWindow implements View.OnTouchListe
             @Override
             public void OnTaskCancle() {
                 Log.e(TAG, "OnTaskCancle: ");
+                restoreUnsent(content);
             }
 
             @Override
             public void OnTaskFailed() {
                 Log.e(TAG, "OnTaskFailed: ");
+                restoreUnsent(content);
             }
         }, httpTaskHelper);
 
@@ -279,6 +282,14 @@ public class CommentPopupWindow extends PopupWindow implements View.OnTouchListe
         asyncTaskHandler.execute(type,material,comment, content);
 
 
+    }
+
+    //发送失败时放回未发送的内容并提示
+    private void restoreUnsent(String content) {
+        if (TextUtils.isEmpty(mEetTextDitorEditer.getText())) {
+            mEetTextDitorEditer.setText(content);
+        }
+        Toast.makeText(activity, "评论发送失败", Toast.LENGTH_LONG).show();
     }
 
 
