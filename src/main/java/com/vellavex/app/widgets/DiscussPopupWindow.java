@@ -62,6 +62,7 @@ public class DiscussPopupWindow extends PopupWindow implements View.OnClickListe
     private ACache mcache = MyApplication.mApp.mCache;
     private MyApplication mBaseApplication;
     private TextView total;
+    private int generation = 0;
 
     public DiscussPopupWindow(Activity activity, Handler handler) {
         super(activity);
@@ -177,6 +178,7 @@ public class DiscussPopupWindow extends PopupWindow implements View.OnClickListe
     public void setMaterial(String material, int type) {
         this.material = material;
         this.type = type;
+        generation++;
         //进行数据的刷新
         commentDatas.clear();
         httpData();
@@ -185,6 +187,7 @@ public class DiscussPopupWindow extends PopupWindow implements View.OnClickListe
 
     public void httpData() {
         HttpTaskHelperImpl httpTaskHelper = new HttpTaskHelperImpl(HttpConfig.GET_COMMENTS);
+        final int requestGeneration = generation;
         AsyncTaskHandler asyncTaskHandler = new AsyncTaskHandler(new AsyncTaskCallback() {
             @Override
             public void OnTaskBegin() {
@@ -197,7 +200,7 @@ public class DiscussPopupWindow extends PopupWindow implements View.OnClickListe
 
                 try {
                     Result res = MyGson.fromJson(result, Result.class);
-                    if (res.getCode() == 0) {
+                    if (res.getCode() == 0 && requestGeneration == generation) {
                         if (pullFlag) {
                             //先清空数据
                             commentDatas.clear();
@@ -245,6 +248,7 @@ public class DiscussPopupWindow extends PopupWindow implements View.OnClickListe
 
     public void httpSubPraise(int position) {
         HttpTaskHelperImpl httpTaskHelper = new HttpTaskHelperImpl(HttpConfig.SUB_COMMENT_PRAISE);
+        final Map item = commentDatas.get(position);
         AsyncTaskHandler asyncTaskHandler = new AsyncTaskHandler(new AsyncTaskCallback() {
             @Override
             public void OnTaskBegin() {
@@ -260,10 +264,10 @@ public class DiscussPopupWindow extends PopupWindow implements View.OnClickListe
                     if (res.getCode()==0) {
                         // The count goes through its string form as a float, so "3" and "3.0" both
                         // give 3. A missing "praise" key throws and is caught below.
-                        int praise = Float.valueOf(commentDatas.get(position).get("praise").toString()).intValue();
+                        int praise = Float.valueOf(item.get("praise").toString()).intValue();
                         // The count is bumped locally rather than reloaded, so it can drift from
                         // the server until the next load.
-                        commentDatas.get(position).put("praise",praise+1);
+                        item.put("praise",praise+1);
                         //数据更新
                         commentListAdaper.notifyDataSetChanged();
 
@@ -290,8 +294,8 @@ public class DiscussPopupWindow extends PopupWindow implements View.OnClickListe
             }
         }, httpTaskHelper);
 
-        // position is used again when the reply arrives. If change() or setMaterial() runs in
-        // between, the increment lands on another row or throws.
+        // The row is taken when the request is sent, so the reply updates that same row even if
+        // change() or setMaterial() runs in between.
         asyncTaskHandler.execute(commentDatas.get(position).get("serial"));
 
 
