@@ -76,7 +76,7 @@ public class EmoteInputView extends LinearLayout implements View.OnClickListener
 		if (id == R.id.emotionbar_iv_delete) {
 			if (mEEtView != null) {
 				int selectionStar = mEEtView.getSelectionStart();
-				String inputStr = mEEtView.getText().toString().trim();
+				String inputStr = mEEtView.getText().toString();
 				if(TextUtils.isEmpty(inputStr)) {
 					return;
 				}
