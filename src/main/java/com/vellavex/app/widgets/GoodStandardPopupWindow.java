@@ -130,11 +130,13 @@ public class GoodStandardPopupWindow extends PopupWindow implements View.OnClick
         mstandard = standards.size() > 0 ? standards.get(0).get("combination").toString() : "";
         // Parsed as Float and then truncated, so "3.0" gives 3. An empty list gives 0.
         stock = standards.size() > 0 ? Float.valueOf(standards.get(0).get("stock").toString()).intValue() : 0;
-        // With no stock, curBuy and the amount field keep their previous values.
+        // With no stock, curBuy and the amount field go to 0.
         if(stock > 0){
             curBuy = 1;
-            buyAmount.setText(curBuy+"");
+        } else {
+            curBuy = 0;
         }
+        buyAmount.setText(curBuy+"");
 
         // Filled in place because the adapter holds this same list.
         standardDatas.clear();
@@ -193,12 +195,14 @@ public class GoodStandardPopupWindow extends PopupWindow implements View.OnClick
         } catch (NumberFormatException e) {
             return;
         }
-        // curBuy changes only for out-of-range input. With stock 5, input 0 gives 1 and input 9
+        // curBuy takes the input clamped to 1..stock. With stock 5, input 0 gives 1 and input 9
         // gives 5. With stock 0, input 0 ends at 0. The field text is not rewritten.
         if(input <= 0){
             curBuy = 1;
+        } else {
+            curBuy = input;
         }
-        if(input > stock){
+        if(curBuy > stock){
             curBuy = stock;
         }
     }
