@@ -137,7 +137,7 @@ public class GoodsPopupWindow extends PopupWindow implements View.OnClickListene
                 } else {
                     m.put("check", !Boolean.valueOf(m.get("check").toString()));
                 }
-                grideTextAdapter.notifyDataSetChanged();
+                lineItemAdaper.notifyDataSetChanged();
                 // The position index in orders is sent as a string ("0" to "2"), and the popup
                 // closes at once.
                 morder = pos+"";
@@ -217,7 +217,12 @@ public class GoodsPopupWindow extends PopupWindow implements View.OnClickListene
                 }
                 break;
             case R.id.item_reset:
-            { Bundle bundle = new Bundle();
+            { mtype = "";
+            for(Map d : typeDatas){
+                d.put("check", false);
+            }
+            grideTextAdapter.notifyDataSetChanged();
+            Bundle bundle = new Bundle();
             bundle.putString("type", "");
             bundle.putString("catlog", "");
             Message message = new Message();
