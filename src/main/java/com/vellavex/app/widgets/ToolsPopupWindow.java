@@ -141,7 +141,9 @@ public class ToolsPopupWindow extends PopupWindow implements View.OnClickListene
      * @param mTool 切换的工具
      */
     public void changeState(List<Map> mTool) {
-        this.menuDatas = menuDatas;
+        LinkedList<Map> fresh = new LinkedList<>(mTool);
+        this.menuDatas.clear();
+        this.menuDatas.addAll(fresh);
         menuListAdaper.notifyDataSetChanged();
     }
 
