@@ -83,6 +83,7 @@ public class WXEntryActivity extends BaseEntryActivity implements IWXAPIEventHan
 				@Override
 				public void OnTaskFailed() {
 					DisplayToast("数据加载失败");
+					finish();
 				}
 
 				@Override
@@ -117,6 +118,7 @@ public class WXEntryActivity extends BaseEntryActivity implements IWXAPIEventHan
 
 				@Override
 				public void OnTaskCancle() {
+					finish();
 				}
 
 			}, httpTaskHelper).execute(code);
