@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.widget.TextView;
 
@@ -85,7 +86,7 @@ public class ReserveShowActivityTest {
         Intent map = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, map.getAction());
         String uri = map.getData().toString();
-        assertTrue(uri, uri.startsWith("androidamap://viewMap?sourceApplication=com.vellavex.app&poiname=阳光社区卫生服务中心&lat=30.27"));
+        assertTrue(uri, uri.startsWith("androidamap://viewMap?sourceApplication=com.vellavex.app&poiname=" + Uri.encode("阳光社区卫生服务中心") + "&lat=30.27"));
         assertTrue(uri, uri.contains("&lon=120.12") && uri.endsWith("&dev=0"));
 
         VaccineTests.button(activity.findViewById(R.id.topbar), "返回首页").performClick();

@@ -216,16 +216,14 @@ public class ReserveShowActivity extends BaseActivity {
         try {
             // Nothing happens until showOrg has stored org with both coordinates present.
             if (org != null && org.get("lat") != null && org.get("lng") != null) {
-                // Coordinates pass through float, so only about 7 significant digits survive. The
-                // double appended below is the widened float value.
-                double[] latlng = new double[]{Float.valueOf(org.get("lat").toString()), Float.valueOf(org.get("lng").toString())};
+                double[] latlng = new double[]{Double.valueOf(org.get("lat").toString()), Double.valueOf(org.get("lng").toString())};
                 String url;
                 StringBuilder stringBuilder = new StringBuilder();
                 // This builds a map-app URI with the androidamap scheme. If no app handles it,
                 // startActivity throws and the catch shows the toast.
                 stringBuilder.append("androidamap://viewMap?sourceApplication=com.vellavex.app");
                 stringBuilder.append("&poiname=");
-                stringBuilder.append(myReserve.get("unitName").toString());
+                stringBuilder.append(Uri.encode(myReserve.get("unitName").toString()));
                 stringBuilder.append("&lat=");
                 stringBuilder.append(latlng[0]);
                 stringBuilder.append("&lon=");
