@@ -36,7 +36,9 @@ import com.vellavex.app.http.task.AsyncTaskCallback;
 import com.vellavex.app.http.task.AsyncTaskHandler;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 
 public class ChatPayActivity extends BaseActivity {
@@ -60,7 +62,7 @@ public class ChatPayActivity extends BaseActivity {
     private IWXAPI iwxapi;
     private Map personal;
     private String orders = "";
-    private DecimalFormat decimalFormat = new DecimalFormat("0.00");
+    private DecimalFormat decimalFormat = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
