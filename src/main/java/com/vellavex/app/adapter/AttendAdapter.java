@@ -162,7 +162,7 @@ public class AttendAdapter extends RecyclerView.Adapter<AttendAdapter.ViewHolder
                         // each passed twice, filling both the name and id pair and the memberId and
                         // memberNameText pair. With type "member" and a count of 0, a success takes
                         // the followed-style branch in subSubscribe, not the counter.
-                        subSubscribe(holder, content.get("memberName").toString(), content.get("member").toString(), content.get("memberAvater").toString(), content.get("member").toString(), content.get("memberName").toString(), "member", 0);
+                        subSubscribe(holder, content.get("memberName").toString(), content.get("member").toString(), content.get("memberAvater") == null ? "" : content.get("memberAvater").toString(), content.get("member").toString(), content.get("memberName").toString(), "member", 0);
 
                     }
                 });
