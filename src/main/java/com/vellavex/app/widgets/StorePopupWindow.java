@@ -247,8 +247,11 @@ public class StorePopupWindow extends PopupWindow implements View.OnClickListene
                 } else dismiss();
                 break;
             case R.id.item_reset://重置
-                // Sends empty filters but leaves mtype, catlog and the check marks as they are,
-                // and keeps the popup open.
+                // Sends empty filters and clears mtype and the type check marks, but leaves catlog
+                // (an empty catlog keeps the receiver's) and keeps the popup open.
+                mtype = "";
+                for (Map item : typeDatas) item.put("check", false);
+                grideTextAdapter.notifyDataSetChanged();
                 bundle = new Bundle();
                 bundle.putString("type", "");
                 bundle.putString("catlog", "");
