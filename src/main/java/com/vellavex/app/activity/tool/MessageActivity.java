@@ -105,6 +105,13 @@ public class MessageActivity extends FragmentActivity {
 	}
 
 	public void initView() {
+		// After a recreate the pager shows the fragments restored by the fragment manager, so
+		// those instances take the place of the new ones in the array.
+		for (Fragment restored : getSupportFragmentManager().getFragments()) {
+			for (int i = 0; i < fragments.length; i++) {
+				if (fragments[i].getClass() == restored.getClass()) fragments[i] = restored;
+			}
+		}
 		MyFragmentPagerAdapter adp = new MyFragmentPagerAdapter(getSupportFragmentManager(), Arrays.asList(fragments));
 		viewPager.setAdapter(adp);
 		viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {

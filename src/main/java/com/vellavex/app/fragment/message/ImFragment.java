@@ -1,5 +1,6 @@
 package com.vellavex.app.fragment.message;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
@@ -56,8 +57,18 @@ public class ImFragment extends BaseFragment implements OnRefreshListener,OnLoad
 
     private MessageActivity activity;
 
+    public ImFragment() {
+    }
+
     public ImFragment(MessageActivity activity) {
         this.activity = activity;
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        if (activity == null)
+            activity = (MessageActivity) context;
     }
 
     @Override

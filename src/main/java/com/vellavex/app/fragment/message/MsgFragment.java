@@ -1,5 +1,6 @@
 package com.vellavex.app.fragment.message;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -61,11 +62,21 @@ public class MsgFragment extends BaseFragment implements OnRefreshListener, OnLo
 	private LinkedList<Map> noticeDatas = new LinkedList<>();
 	private MessageActivity activity;
 
+	public MsgFragment() {
+	}
+
 	/**
 	 * Kept for changeTabNotice in checkMsg, so it must not be null.
 	 */
 	public MsgFragment(MessageActivity activity) {
 		this.activity = activity;
+	}
+
+	@Override
+	public void onAttach(Context context) {
+		super.onAttach(context);
+		if (activity == null)
+			activity = (MessageActivity) context;
 	}
 
 	@Override
