@@ -153,19 +153,19 @@ public class VipActivity extends BaseActivity{
                     // casts.
                     Log.e("什么意思", "initViews: " + pay30.getChildCount());
                     ((TextView)pay30.getChildAt(0)).setText(vip.getName());
-                    ((TextView) ((LinearLayout)pay30.getChildAt(1)).getChildAt(1)).setText("" + (vip.getPrice() * 0.01));
+                    ((TextView) ((LinearLayout)pay30.getChildAt(1)).getChildAt(1)).setText("" + (vip.getPrice() / 100.0));
                     // Prices are scaled by 0.01 for display, so a stored 500 shows as 5.0.
-                    item30.setText("¥" + (vip.getOriginalPrice() * 0.01));
+                    item30.setText("¥" + (vip.getOriginalPrice() / 100.0));
                     break;
                 case 1:
                     ((TextView)pay75.getChildAt(0)).setText(vip.getName());
-                    ((TextView) ((LinearLayout)pay75.getChildAt(1)).getChildAt(1)).setText("" + (vip.getPrice() * 0.01));
-                    item75.setText("¥" + (vip.getOriginalPrice() * 0.01));
+                    ((TextView) ((LinearLayout)pay75.getChildAt(1)).getChildAt(1)).setText("" + (vip.getPrice() / 100.0));
+                    item75.setText("¥" + (vip.getOriginalPrice() / 100.0));
                     break;
                 case 2:
                     ((TextView)pay180.getChildAt(0)).setText(vip.getName());
-                    ((TextView) ((LinearLayout)pay180.getChildAt(1)).getChildAt(1)).setText("" + (vip.getPrice() * 0.01));
-                    item180.setText("¥" + (vip.getOriginalPrice() * 0.01));
+                    ((TextView) ((LinearLayout)pay180.getChildAt(1)).getChildAt(1)).setText("" + (vip.getPrice() / 100.0));
+                    item180.setText("¥" + (vip.getOriginalPrice() / 100.0));
                     break;
             }
         }
