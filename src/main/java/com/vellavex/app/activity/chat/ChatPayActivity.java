@@ -144,9 +144,12 @@ public class ChatPayActivity extends BaseActivity {
                         Result aliPayRes = MyGson.fromJson(result, Result.class);
                         if (aliPayRes.getCode() == 0) {
                             AliPay.pay(ChatPayActivity.this, aliPayRes.getData().toString(), mHandler);
+                        } else {
+                            DisPlay(aliPayRes.getMessage());
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        DisplayToast("数据加载失败");
                     }
                 }
 
@@ -185,9 +188,12 @@ public class ChatPayActivity extends BaseActivity {
                             WxPayRes wxPay = MyGson.fromJson(MyGson.toJson(wxPayRes.getData()), WxPayRes.class);
                             wxPay.setTimeStamp(wX.get("timestamp").toString());
                             WxPay.toPay(iwxapi, wxPay);
+                        } else {
+                            DisPlay(wxPayRes.getMessage());
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        DisplayToast("数据加载失败");
                     }
                 }
 

@@ -252,13 +252,15 @@ public class OrderShowActivity extends BaseActivity {
                     try {
                         Log.e(TAG, "获取阿里支付结果:" + str);
                         Result result = MyGson.fromJson(str, Result.class);
-                        // Only code 0 starts the Alipay flow; any other code is dropped without a
-                        // message.
+                        // Only code 0 starts the Alipay flow; any other code shows the server message.
                         if (result.getCode() == 0) {
                             AliPay.pay(OrderShowActivity.this, result.getData().toString(), mHandler);
+                        } else {
+                            DisPlay(result.getMessage());
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        DisplayToast("数据加载失败");
                     }
                 }
 
@@ -303,9 +305,12 @@ public class OrderShowActivity extends BaseActivity {
                             WxPayRes wxPayRes = MyGson.fromJson(MyGson.toJson(result.getData()), WxPayRes.class);
                             wxPayRes.setTimeStamp(timeStamp.get("timestamp").toString());
                             WxPay.toPay(iwxapi, wxPayRes);
+                        } else {
+                            DisPlay(result.getMessage());
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        DisplayToast("数据加载失败");
                     }
                 }
 

@@ -176,9 +176,12 @@ public class TopicPayActivity extends BaseActivity {
                         Result res = MyGson.fromJson(resReg, Result.class);
                         if(res.getCode() == 0){
                             AliPay.pay(TopicPayActivity.this,res.getData().toString(),mHandler);
+                        }else{
+                            DisPlay(res.getMessage());
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        DisplayToast("数据加载失败");
                     }
                 }
                 @Override
@@ -210,9 +213,12 @@ public class TopicPayActivity extends BaseActivity {
                             WxPayRes payRes = MyGson.fromJson(MyGson.toJson(res.getData()), WxPayRes.class);
                             payRes.setTimeStamp(data.get("timestamp").toString());
                             WxPay.toPay(iwxapi,payRes);
+                        }else{
+                            DisPlay(res.getMessage());
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        DisplayToast("数据加载失败");
                     }
                 }
                 @Override
