@@ -274,6 +274,7 @@ public class MyFavoriteActivity extends BaseActivity implements OnRefreshListene
 	 * @param position
 	 */
 	public AsyncTaskHandler removeData(final int position) {
+		final Map item = attendDatas.get(position);
 		HttpTaskHelperImpl httpTaskImpl = new HttpTaskHelperImpl(HttpConfig.SUB_UNSUBSCRIBE);
 		AsyncTaskHandler asyncTskHandler = new AsyncTaskHandler(new AsyncTaskCallback() {
 			@Override
@@ -290,7 +291,7 @@ public class MyFavoriteActivity extends BaseActivity implements OnRefreshListene
 					// The server message is shown for any parsed reply. The row is removed only on
 					// code 0.
 					if(result.getCode()==0){
-						attendDatas.remove(position);
+						attendDatas.remove(item);
 						attendAdaper.notifyDataSetChanged();
 					}
 
