@@ -149,7 +149,10 @@ public class AttendAdapter extends RecyclerView.Adapter<AttendAdapter.ViewHolder
                 if (list.size() == 1 || list.size() % 2 == 0) {
                     spanCount = 2;
                 }
-                holder.postPicListView.addItemDecoration(new GrideViewItemDecoration(10));
+                // recycled holders already carry the decoration
+                if (holder.postPicListView.getItemDecorationCount() == 0) {
+                    holder.postPicListView.addItemDecoration(new GrideViewItemDecoration(10));
+                }
                 holder.postPicListView.setLayoutManager(new GridLayoutManager(activity, spanCount));
                 picListAdaper = new GrideImageAdaper(activity, dl);
                 holder.postPicListView.setAdapter(picListAdaper);
@@ -253,10 +256,11 @@ public class AttendAdapter extends RecyclerView.Adapter<AttendAdapter.ViewHolder
 
                     if (longListener != null) {
                         longListener.onClick(position);
+                        return true;
                     }
 
-                    // Returning false leaves the long press unconsumed, so a normal click can also
-                    // be delivered after it.
+                    // Without a long-press listener the long press is left unconsumed, so a normal
+                    // click can still be delivered after it.
                     return false;
 
                 }
