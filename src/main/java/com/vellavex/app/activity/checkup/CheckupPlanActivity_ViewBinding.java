@@ -22,7 +22,7 @@ import com.vellavex.app.R;
 public class CheckupPlanActivity_ViewBinding implements Unbinder {
   private CheckupPlanActivity target;
 
-  private View view7f0900bc;
+  private View childSwitchView;
 
   public CheckupPlanActivity_ViewBinding(CheckupPlanActivity target) {
     this(target, target.getWindow().getDecorView());
@@ -42,7 +42,7 @@ public class CheckupPlanActivity_ViewBinding implements Unbinder {
     target.planListView = Utils.findRequiredViewAsType(source, R.id.plan_list_view, "field 'planListView'", RecyclerView.class);
     target.noneData = Utils.findRequiredViewAsType(source, R.id.none_data, "field 'noneData'", RelativeLayout.class);
     view = Utils.findRequiredView(source, R.id.child_switch, "method 'onChildSwitchClick'");
-    view7f0900bc = view;
+    childSwitchView = view;
     // The debouncing listener drops a repeat click that arrives before the first one is handled,
     // so a fast double tap opens one popup.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -68,8 +68,8 @@ public class CheckupPlanActivity_ViewBinding implements Unbinder {
     target.planListView = null;
     target.noneData = null;
 
-    // view7f0900bc is kept only so its click listener can be detached here.
-    view7f0900bc.setOnClickListener(null);
-    view7f0900bc = null;
+    // childSwitchView is kept only so its click listener can be detached here.
+    childSwitchView.setOnClickListener(null);
+    childSwitchView = null;
   }
 }

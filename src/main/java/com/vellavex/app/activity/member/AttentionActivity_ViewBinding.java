@@ -20,8 +20,8 @@ import com.vellavex.app.R;
 public class AttentionActivity_ViewBinding implements Unbinder {
     private AttentionActivity target;
 
-    private View view2131296560;
-    private View view2131296612;
+    private View fensiView;
+    private View guanzhuView;
 
     public AttentionActivity_ViewBinding(AttentionActivity target) {
         // Uses the window's decor view as the root to search for views.
@@ -39,7 +39,7 @@ public class AttentionActivity_ViewBinding implements Unbinder {
         target.attentionListView = Utils.findRequiredViewAsType(source, R.id.attend_list_view, "field 'attentionListView'", RecyclerView.class);
         view = Utils.findRequiredView(source, R.id.fensi, "field 'fensi' and method 'onFensiClick'");
         target.fensi = Utils.castView(view, R.id.fensi, "field 'fensi'", RelativeLayout.class);
-        view2131296560 = view;
+        fensiView = view;
         // DebouncingOnClickListener drops rapid repeat clicks before calling the activity.
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -49,7 +49,7 @@ public class AttentionActivity_ViewBinding implements Unbinder {
         });
         view = Utils.findRequiredView(source, R.id.guanzhu, "field 'guanzhu' and method 'onGuanzhuClick'");
         target.guanzhu = Utils.castView(view, R.id.guanzhu, "field 'guanzhu'", RelativeLayout.class);
-        view2131296612 = view;
+        guanzhuView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -74,9 +74,9 @@ public class AttentionActivity_ViewBinding implements Unbinder {
         target.noneData = null;
 
         // Clearing the listeners drops the views' references to the activity.
-        view2131296560.setOnClickListener(null);
-        view2131296560 = null;
-        view2131296612.setOnClickListener(null);
-        view2131296612 = null;
+        fensiView.setOnClickListener(null);
+        fensiView = null;
+        guanzhuView.setOnClickListener(null);
+        guanzhuView = null;
     }
 }

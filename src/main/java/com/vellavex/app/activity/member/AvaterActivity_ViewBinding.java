@@ -17,8 +17,8 @@ import com.vellavex.app.R;
 public class AvaterActivity_ViewBinding implements Unbinder {
     private AvaterActivity target;
 
-    private View view2131296430;
-    private View view2131297222;
+    private View childAvaterView;
+    private View subBtnView;
 
     public AvaterActivity_ViewBinding(AvaterActivity target) {
         this(target, target.getWindow().getDecorView());
@@ -31,7 +31,7 @@ public class AvaterActivity_ViewBinding implements Unbinder {
         target.mTopBar = Utils.findRequiredViewAsType(source, R.id.topbar, "field 'mTopBar'", QMUITopBarLayout.class);
         view = Utils.findRequiredView(source, R.id.child_avater, "field 'avater' and method 'onChooiceClick'");
         target.avater = Utils.castView(view, R.id.child_avater, "field 'avater'", ImageView.class);
-        view2131296430 = view;
+        childAvaterView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -41,7 +41,7 @@ public class AvaterActivity_ViewBinding implements Unbinder {
         // sub_btn is only given a click handler, not stored in a field, so unbind only clears its
         // listener.
         view = Utils.findRequiredView(source, R.id.sub_btn, "method 'onSubClick'");
-        view2131297222 = view;
+        subBtnView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -60,9 +60,9 @@ public class AvaterActivity_ViewBinding implements Unbinder {
         target.mTopBar = null;
         target.avater = null;
 
-        view2131296430.setOnClickListener(null);
-        view2131296430 = null;
-        view2131297222.setOnClickListener(null);
-        view2131297222 = null;
+        childAvaterView.setOnClickListener(null);
+        childAvaterView = null;
+        subBtnView.setOnClickListener(null);
+        subBtnView = null;
     }
 }

@@ -20,7 +20,7 @@ import com.vellavex.app.R;
 public class HelpActivity_ViewBinding implements Unbinder {
   private HelpActivity target;
 
-  private View view7f09012e;
+  private View feedBackView;
 
   public HelpActivity_ViewBinding(HelpActivity target) {
     // Binds against the whole window, so the activity's content must already be set.
@@ -39,7 +39,7 @@ public class HelpActivity_ViewBinding implements Unbinder {
     target.keyText = Utils.findRequiredViewAsType(source, R.id.input_key, "field 'keyText'", EditText.class);
     view = Utils.findRequiredView(source, R.id.feed_back, "method 'feedBack'");
     // Kept so unbind can detach the click listener.
-    view7f09012e = view;
+    feedBackView = view;
     // Filters rapid repeated taps so one double tap does not run feedBack twice.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -62,7 +62,7 @@ public class HelpActivity_ViewBinding implements Unbinder {
     target.helpListView = null;
     target.keyText = null;
 
-    view7f09012e.setOnClickListener(null);
-    view7f09012e = null;
+    feedBackView.setOnClickListener(null);
+    feedBackView = null;
   }
 }

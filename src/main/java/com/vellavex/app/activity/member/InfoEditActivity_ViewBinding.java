@@ -16,7 +16,7 @@ import com.vellavex.app.R;
 public class InfoEditActivity_ViewBinding implements Unbinder {
   private InfoEditActivity target;
 
-  private View view2131297045;
+  private View publishDataView;
 
   /**
    * Without an explicit source view, lookups run against the window's decor view.
@@ -33,7 +33,7 @@ public class InfoEditActivity_ViewBinding implements Unbinder {
     target.addContent = Utils.findRequiredViewAsType(source, R.id.add_content, "field 'addContent'", EditText.class);
     view = Utils.findRequiredView(source, R.id.publish_data, "method 'onClick'");
     // Kept so unbind can detach the click listener.
-    view2131297045 = view;
+    publishDataView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -52,7 +52,7 @@ public class InfoEditActivity_ViewBinding implements Unbinder {
     target.mTopBar = null;
     target.addContent = null;
 
-    view2131297045.setOnClickListener(null);
-    view2131297045 = null;
+    publishDataView.setOnClickListener(null);
+    publishDataView = null;
   }
 }

@@ -23,17 +23,17 @@ public class MemberActivity_ViewBinding implements Unbinder {
   /**
    * Each click-bound view is kept here only so unbind() can detach its listener.
    */
-  private View view7f090202;
+  private View myVipView;
 
-  private View view7f0900d3;
+  private View memberInfoView;
 
-  private View view7f090233;
+  private View orderView;
 
-  private View view7f090082;
+  private View couponView;
 
-  private View view7f090099;
+  private View logoutView;
 
-  private View view7f09010e;
+  private View destoryView;
 
   public MemberActivity_ViewBinding(MemberActivity target) {
     // Searches from the window's decor view, so the content view must already be set when this
@@ -58,7 +58,7 @@ public class MemberActivity_ViewBinding implements Unbinder {
     // my_vip is both a field and a click target, so it is looked up once and then cast.
     view = Utils.findRequiredView(source, R.id.my_vip, "field 'myVip' and method 'goVip'");
     target.myVip = Utils.castView(view, R.id.my_vip, "field 'myVip'", ImageView.class);
-    view7f090202 = view;
+    myVipView = view;
     // A debouncing listener, so a rapid double tap runs goVip only once.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -67,7 +67,7 @@ public class MemberActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.member_info, "method 'onMemberInfo'");
-    view7f0900d3 = view;
+    memberInfoView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -75,7 +75,7 @@ public class MemberActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.order, "method 'goOrder'");
-    view7f090233 = view;
+    orderView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -83,7 +83,7 @@ public class MemberActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.coupon, "method 'goCoupon'");
-    view7f090082 = view;
+    couponView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -91,7 +91,7 @@ public class MemberActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.logout, "method 'onLogout'");
-    view7f090099 = view;
+    logoutView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -99,7 +99,7 @@ public class MemberActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.destory, "method 'onRestroy'");
-    view7f09010e = view;
+    destoryView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -128,17 +128,17 @@ public class MemberActivity_ViewBinding implements Unbinder {
 
     // The anonymous listeners capture target, so they are detached before the view references are
     // dropped.
-    view7f090202.setOnClickListener(null);
-    view7f090202 = null;
-    view7f0900d3.setOnClickListener(null);
-    view7f0900d3 = null;
-    view7f090233.setOnClickListener(null);
-    view7f090233 = null;
-    view7f090082.setOnClickListener(null);
-    view7f090082 = null;
-    view7f090099.setOnClickListener(null);
-    view7f090099 = null;
-    view7f09010e.setOnClickListener(null);
-    view7f09010e = null;
+    myVipView.setOnClickListener(null);
+    myVipView = null;
+    memberInfoView.setOnClickListener(null);
+    memberInfoView = null;
+    orderView.setOnClickListener(null);
+    orderView = null;
+    couponView.setOnClickListener(null);
+    couponView = null;
+    logoutView.setOnClickListener(null);
+    logoutView = null;
+    destoryView.setOnClickListener(null);
+    destoryView = null;
   }
 }

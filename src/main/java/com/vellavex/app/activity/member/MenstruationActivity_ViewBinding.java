@@ -22,9 +22,9 @@ import com.vellavex.app.R;
 public class MenstruationActivity_ViewBinding implements Unbinder {
   private MenstruationActivity target;
 
-  private View view7f0900af;
+  private View shezhiEditView;
 
-  private View view7f0900ea;
+  private View doDayView;
 
   public MenstruationActivity_ViewBinding(MenstruationActivity target) {
     // Searches from the decor view, so the content view must already be set.
@@ -45,7 +45,7 @@ public class MenstruationActivity_ViewBinding implements Unbinder {
     target.parent = Utils.findRequiredViewAsType(source, R.id.parent, "field 'parent'", QMUIWindowInsetLayout.class);
     target.yearMonth = Utils.findRequiredViewAsType(source, R.id.year_month, "field 'yearMonth'", TextView.class);
     view = Utils.findRequiredView(source, R.id.shezhi_edit, "method 'onSetClick'");
-    view7f0900af = view;
+    shezhiEditView = view;
     // Debounced, so a rapid double tap calls onSetClick only once.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -54,7 +54,7 @@ public class MenstruationActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.do_day, "method 'doDay'");
-    view7f0900ea = view;
+    doDayView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -78,9 +78,9 @@ public class MenstruationActivity_ViewBinding implements Unbinder {
     target.yearMonth = null;
 
     // The listeners capture target, so they are cleared before the view references are dropped.
-    view7f0900af.setOnClickListener(null);
-    view7f0900af = null;
-    view7f0900ea.setOnClickListener(null);
-    view7f0900ea = null;
+    shezhiEditView.setOnClickListener(null);
+    shezhiEditView = null;
+    doDayView.setOnClickListener(null);
+    doDayView = null;
   }
 }

@@ -24,9 +24,9 @@ public class MyCouponActivity_ViewBinding implements Unbinder {
   /**
    * These hold the clickable views so unbind can detach their listeners.
    */
-  private View view2131297343;
+  private View useView;
 
-  private View view2131296530;
+  private View doneView;
 
   public MyCouponActivity_ViewBinding(MyCouponActivity target) {
     this(target, target.getWindow().getDecorView());
@@ -43,7 +43,7 @@ public class MyCouponActivity_ViewBinding implements Unbinder {
     target.noneData = Utils.findRequiredViewAsType(source, R.id.none_data, "field 'noneData'", RelativeLayout.class);
     view = Utils.findRequiredView(source, R.id.use, "field 'use' and method 'useClick'");
     target.use = Utils.castView(view, R.id.use, "field 'use'", TextView.class);
-    view2131297343 = view;
+    useView = view;
     // Ignores repeat taps until the main thread re-enables clicks, so a double tap does not start
     // two requests.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -54,7 +54,7 @@ public class MyCouponActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.done, "field 'done' and method 'doneClick'");
     target.done = Utils.castView(view, R.id.done, "field 'done'", TextView.class);
-    view2131296530 = view;
+    doneView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -79,9 +79,9 @@ public class MyCouponActivity_ViewBinding implements Unbinder {
     target.done = null;
     target.rule = null;
 
-    view2131297343.setOnClickListener(null);
-    view2131297343 = null;
-    view2131296530.setOnClickListener(null);
-    view2131296530 = null;
+    useView.setOnClickListener(null);
+    useView = null;
+    doneView.setOnClickListener(null);
+    doneView = null;
   }
 }

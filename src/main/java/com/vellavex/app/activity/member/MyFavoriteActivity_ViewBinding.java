@@ -21,15 +21,15 @@ public class MyFavoriteActivity_ViewBinding implements Unbinder {
   private MyFavoriteActivity target;
 
   /**
-   * Each viewXXXX field keeps a clicked view so unbind() can detach its listener later.
+   * Each of these view fields keeps a clicked view so unbind() can detach its listener later.
    */
-  private View view7f090059;
+  private View allTitleView;
 
-  private View view7f09014a;
+  private View goodTitleView;
 
-  private View view7f090419;
+  private View topicTitleView;
 
-  private View view7f0903b3;
+  private View storeTitleView;
 
   public MyFavoriteActivity_ViewBinding(MyFavoriteActivity target) {
     // With no source view given, the window's decor view is the root searched for every id.
@@ -45,7 +45,7 @@ public class MyFavoriteActivity_ViewBinding implements Unbinder {
     // method bound to it.
     view = Utils.findRequiredView(source, R.id.allTitle, "field 'allTitle' and method 'onAllClick'");
     target.allTitle = Utils.castView(view, R.id.allTitle, "field 'allTitle'", TextView.class);
-    view7f090059 = view;
+    allTitleView = view;
     // ButterKnife debouncing: repeat clicks are ignored until the main thread re-enables the
     // listener.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -56,7 +56,7 @@ public class MyFavoriteActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.goodTitle, "field 'goodTitle' and method 'onNewsClick'");
     target.goodTitle = Utils.castView(view, R.id.goodTitle, "field 'goodTitle'", TextView.class);
-    view7f09014a = view;
+    goodTitleView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -65,7 +65,7 @@ public class MyFavoriteActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.topicTitle, "field 'topicTitle' and method 'onTopicClick'");
     target.topicTitle = Utils.castView(view, R.id.topicTitle, "field 'topicTitle'", TextView.class);
-    view7f090419 = view;
+    topicTitleView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -76,7 +76,7 @@ public class MyFavoriteActivity_ViewBinding implements Unbinder {
     // calls onNewsClick.
     view = Utils.findRequiredView(source, R.id.storeTitle, "field 'storeTitle' and method 'onQaClick'");
     target.storeTitle = Utils.castView(view, R.id.storeTitle, "field 'storeTitle'", TextView.class);
-    view7f0903b3 = view;
+    storeTitleView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -104,13 +104,13 @@ public class MyFavoriteActivity_ViewBinding implements Unbinder {
 
     // Listeners are removed so these views stop holding the anonymous listeners, which capture the
     // activity.
-    view7f090059.setOnClickListener(null);
-    view7f090059 = null;
-    view7f09014a.setOnClickListener(null);
-    view7f09014a = null;
-    view7f090419.setOnClickListener(null);
-    view7f090419 = null;
-    view7f0903b3.setOnClickListener(null);
-    view7f0903b3 = null;
+    allTitleView.setOnClickListener(null);
+    allTitleView = null;
+    goodTitleView.setOnClickListener(null);
+    goodTitleView = null;
+    topicTitleView.setOnClickListener(null);
+    topicTitleView = null;
+    storeTitleView.setOnClickListener(null);
+    storeTitleView = null;
   }
 }

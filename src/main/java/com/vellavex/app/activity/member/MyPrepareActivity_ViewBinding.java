@@ -20,7 +20,7 @@ import com.vellavex.app.R;
 public class MyPrepareActivity_ViewBinding implements Unbinder {
   private MyPrepareActivity target;
 
-  private View view7f0902f9;
+  private View plusPrepareView;
 
   public MyPrepareActivity_ViewBinding(MyPrepareActivity target) {
     // Binds against the decor view, which holds the whole content tree.
@@ -41,10 +41,10 @@ public class MyPrepareActivity_ViewBinding implements Unbinder {
     target.doneBox = Utils.findRequiredViewAsType(source, R.id.done_box, "field 'doneBox'", LinearLayout.class);
     target.percent = Utils.findRequiredViewAsType(source, R.id.percent, "field 'percent'", TextView.class);
     target.percentLine = Utils.findRequiredViewAsType(source, R.id.percent_line, "field 'percentLine'", TextView.class);
-    view7f0902f9 = Utils.findRequiredView(source, R.id.plus_prepare, "method 'onPlusClick'");
+    plusPrepareView = Utils.findRequiredView(source, R.id.plus_prepare, "method 'onPlusClick'");
     // The debouncing listener drops a repeat click that arrives before the first one has been
     // handled, so one tap opens one add screen.
-    view7f0902f9.setOnClickListener(new DebouncingOnClickListener() {
+    plusPrepareView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onPlusClick();
@@ -70,7 +70,7 @@ public class MyPrepareActivity_ViewBinding implements Unbinder {
     target.percentLine = null;
 
     // Removing the listener stops the view from keeping a reference to the activity.
-    view7f0902f9.setOnClickListener(null);
-    view7f0902f9 = null;
+    plusPrepareView.setOnClickListener(null);
+    plusPrepareView = null;
   }
 }

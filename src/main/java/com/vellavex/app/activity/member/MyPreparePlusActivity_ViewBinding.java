@@ -16,7 +16,7 @@ import com.vellavex.app.R;
 public class MyPreparePlusActivity_ViewBinding implements Unbinder {
   private MyPreparePlusActivity target;
 
-  private View view7f0903c6;
+  private View subBtnView;
 
   public MyPreparePlusActivity_ViewBinding(MyPreparePlusActivity target) {
     this(target, target.getWindow().getDecorView());
@@ -30,10 +30,10 @@ public class MyPreparePlusActivity_ViewBinding implements Unbinder {
     target.name = Utils.findRequiredViewAsType(source, R.id.name, "field 'name'", EditText.class);
     target.desc = Utils.findRequiredViewAsType(source, R.id.desc_input, "field 'desc'", EditText.class);
     // The binder throws if R.id.sub_btn is missing from the layout.
-    view7f0903c6 = Utils.findRequiredView(source, R.id.sub_btn, "method 'onClick'");
+    subBtnView = Utils.findRequiredView(source, R.id.sub_btn, "method 'onClick'");
     // Debouncing ignores a second tap that arrives before the first one has been handled, so one
     // tap sends one submit.
-    view7f0903c6.setOnClickListener(new DebouncingOnClickListener() {
+    subBtnView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);
@@ -54,7 +54,7 @@ public class MyPreparePlusActivity_ViewBinding implements Unbinder {
     target.desc = null;
 
     // The listener is cleared so the button no longer references the activity.
-    view7f0903c6.setOnClickListener(null);
-    view7f0903c6 = null;
+    subBtnView.setOnClickListener(null);
+    subBtnView = null;
   }
 }

@@ -20,7 +20,7 @@ import com.vellavex.app.R;
 public class EvaluationActivity_ViewBinding implements Unbinder {
   private EvaluationActivity target;
 
-  private View view7f0903c6;
+  private View subBtnView;
 
   public EvaluationActivity_ViewBinding(EvaluationActivity target) {
     this(target, target.getWindow().getDecorView());
@@ -40,7 +40,7 @@ public class EvaluationActivity_ViewBinding implements Unbinder {
     target.enviroment = Utils.findRequiredViewAsType(source, R.id.score_enviroment, "field 'enviroment'", SimpleRatingBar.class);
     target.service = Utils.findRequiredViewAsType(source, R.id.score_service, "field 'service'", SimpleRatingBar.class);
     view = Utils.findRequiredView(source, R.id.sub_btn, "method 'onClick'");
-    view7f0903c6 = view;
+    subBtnView = view;
     // The debouncing listener drops rapid repeat taps, so a double tap does not submit the review
     // twice.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -67,7 +67,7 @@ public class EvaluationActivity_ViewBinding implements Unbinder {
     target.service = null;
 
     // The listener is removed so the button no longer holds the activity.
-    view7f0903c6.setOnClickListener(null);
-    view7f0903c6 = null;
+    subBtnView.setOnClickListener(null);
+    subBtnView = null;
   }
 }

@@ -17,9 +17,9 @@ import com.vellavex.app.R;
 public class GoodBuyActivity_ViewBinding implements Unbinder {
     private GoodBuyActivity target;
 
-    private View view2131296371;
-    private View view2131296670;
-    private View view2131296994;
+    private View blankAddressView;
+    private View itemAddressView;
+    private View payBtnView;
 
     public GoodBuyActivity_ViewBinding(GoodBuyActivity target) {
         this(target, target.getWindow().getDecorView());
@@ -34,7 +34,7 @@ public class GoodBuyActivity_ViewBinding implements Unbinder {
         target.sumCost = Utils.findRequiredViewAsType(source, R.id.cost, "field 'sumCost'", TextView.class);
         view = Utils.findRequiredView(source, R.id.blank_address, "field 'blankAddr' and method 'onBlankAddressClick'");
         target.blankAddr = Utils.castView(view, R.id.blank_address, "field 'blankAddr'", RelativeLayout.class);
-        view2131296371 = view;
+        blankAddressView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -43,7 +43,7 @@ public class GoodBuyActivity_ViewBinding implements Unbinder {
         });
         view = Utils.findRequiredView(source, R.id.item_address, "field 'hasAddress' and method 'onAddressClick'");
         target.hasAddress = Utils.castView(view, R.id.item_address, "field 'hasAddress'", LinearLayout.class);
-        view2131296670 = view;
+        itemAddressView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -57,7 +57,7 @@ public class GoodBuyActivity_ViewBinding implements Unbinder {
         target.goodFreight = Utils.findRequiredViewAsType(source, R.id.good_freight, "field 'goodFreight'", TextView.class);
         target.goodCoupon = Utils.findRequiredViewAsType(source, R.id.good_coupon, "field 'goodCoupon'", TextView.class);
         view = Utils.findRequiredView(source, R.id.pay_btn, "method 'toPay'");
-        view2131296994 = view;
+        payBtnView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -87,11 +87,11 @@ public class GoodBuyActivity_ViewBinding implements Unbinder {
         target.goodFreight = null;
         target.goodCoupon = null;
 
-        view2131296371.setOnClickListener(null);
-        view2131296371 = null;
-        view2131296670.setOnClickListener(null);
-        view2131296670 = null;
-        view2131296994.setOnClickListener(null);
-        view2131296994 = null;
+        blankAddressView.setOnClickListener(null);
+        blankAddressView = null;
+        itemAddressView.setOnClickListener(null);
+        itemAddressView = null;
+        payBtnView.setOnClickListener(null);
+        payBtnView = null;
     }
 }

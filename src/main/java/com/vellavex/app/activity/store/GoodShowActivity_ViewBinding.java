@@ -22,15 +22,15 @@ import org.sufficientlysecure.htmltextview.HtmlTextView;
 public class GoodShowActivity_ViewBinding implements Unbinder {
   private GoodShowActivity target;
 
-  private View view7f090405;
+  private View toOrderView;
 
-  private View view7f090404;
+  private View toCarView;
 
-  private View view7f09037f;
+  private View shopShareView;
 
-  private View view7f09037c;
+  private View shopCollectView;
 
-  private View view7f09037b;
+  private View shopCartView;
 
   public GoodShowActivity_ViewBinding(GoodShowActivity target) {
     // Uses the window's decor view as the root, so setContentView must already have run or every
@@ -62,7 +62,7 @@ public class GoodShowActivity_ViewBinding implements Unbinder {
     target.noticeTextView = Utils.findRequiredViewAsType(source, R.id.item_notice, "field 'noticeTextView'", HtmlTextView.class);
     view = Utils.findRequiredView(source, R.id.toOrder, "method 'toOrder'");
     // The clicked views are kept in fields only so unbind() can detach their listeners later.
-    view7f090405 = view;
+    toOrderView = view;
     // DebouncingOnClickListener drops a click that arrives while an earlier bound click is still
     // being handled, so a quick double tap runs the action once.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -72,7 +72,7 @@ public class GoodShowActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.toCar, "method 'toCar'");
-    view7f090404 = view;
+    toCarView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -80,7 +80,7 @@ public class GoodShowActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.shop_share, "method 'toShare'");
-    view7f09037f = view;
+    shopShareView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -88,7 +88,7 @@ public class GoodShowActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.shop_collect, "method 'toCollect'");
-    view7f09037c = view;
+    shopCollectView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -96,7 +96,7 @@ public class GoodShowActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.shop_cart, "method 'toMycart'");
-    view7f09037b = view;
+    shopCartView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -130,15 +130,15 @@ public class GoodShowActivity_ViewBinding implements Unbinder {
     target.noticeTextView = null;
 
     // Each listener holds the activity, so it is removed before the view reference is dropped.
-    view7f090405.setOnClickListener(null);
-    view7f090405 = null;
-    view7f090404.setOnClickListener(null);
-    view7f090404 = null;
-    view7f09037f.setOnClickListener(null);
-    view7f09037f = null;
-    view7f09037c.setOnClickListener(null);
-    view7f09037c = null;
-    view7f09037b.setOnClickListener(null);
-    view7f09037b = null;
+    toOrderView.setOnClickListener(null);
+    toOrderView = null;
+    toCarView.setOnClickListener(null);
+    toCarView = null;
+    shopShareView.setOnClickListener(null);
+    shopShareView = null;
+    shopCollectView.setOnClickListener(null);
+    shopCollectView = null;
+    shopCartView.setOnClickListener(null);
+    shopCartView = null;
   }
 }

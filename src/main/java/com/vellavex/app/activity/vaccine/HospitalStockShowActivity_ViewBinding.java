@@ -19,9 +19,9 @@ import com.vellavex.app.R;
 public class HospitalStockShowActivity_ViewBinding implements Unbinder {
   private HospitalStockShowActivity target;
 
-  private View view7f0902cf;
+  private View orgSwitchView;
 
-  private View view7f090232;
+  private View locationView;
 
   public HospitalStockShowActivity_ViewBinding(HospitalStockShowActivity target) {
     // This constructor uses the window's decor view as the root. The activity itself binds against
@@ -44,7 +44,7 @@ public class HospitalStockShowActivity_ViewBinding implements Unbinder {
     target.vaccineListView = Utils.findRequiredViewAsType(source, R.id.vaccine_list_view, "field 'vaccineListView'", RecyclerView.class);
     target.changeTime = Utils.findRequiredViewAsType(source, R.id.change_time, "field 'changeTime'", TextView.class);
     view = Utils.findRequiredView(source, R.id.org_switch, "method 'switchOrg'");
-    view7f0902cf = view;
+    orgSwitchView = view;
     // The debouncing listener drops a second click that arrives before the first has been handled.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -53,7 +53,7 @@ public class HospitalStockShowActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.location, "method 'location'");
-    view7f090232 = view;
+    locationView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -78,9 +78,9 @@ public class HospitalStockShowActivity_ViewBinding implements Unbinder {
     target.changeTime = null;
 
     // Listeners are removed so the views no longer reference the activity.
-    view7f0902cf.setOnClickListener(null);
-    view7f0902cf = null;
-    view7f090232.setOnClickListener(null);
-    view7f090232 = null;
+    orgSwitchView.setOnClickListener(null);
+    orgSwitchView = null;
+    locationView.setOnClickListener(null);
+    locationView = null;
   }
 }

@@ -22,9 +22,9 @@ import com.vellavex.app.R;
 public class ReserveShowActivity_ViewBinding implements Unbinder {
   private ReserveShowActivity target;
 
-  private View view7f090087;
+  private View cancelView;
 
-  private View view7f090232;
+  private View locationView;
 
   @UiThread
   public ReserveShowActivity_ViewBinding(ReserveShowActivity target) {
@@ -53,7 +53,7 @@ public class ReserveShowActivity_ViewBinding implements Unbinder {
     // here.
     view = Utils.findRequiredView(source, R.id.cancel, "field 'cancle' and method 'cancel'");
     target.cancle = Utils.castView(view, R.id.cancel, "field 'cancle'", Button.class);
-    view7f090087 = view;
+    cancelView = view;
     // ButterKnife's debouncing listener ignores further clicks until its re-enable post runs, so a
     // quick double tap opens the popup once.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -64,7 +64,7 @@ public class ReserveShowActivity_ViewBinding implements Unbinder {
     });
     // The location view is bound only to a click method. No field holds it.
     view = Utils.findRequiredView(source, R.id.location, "method 'location'");
-    view7f090232 = view;
+    locationView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -96,9 +96,9 @@ public class ReserveShowActivity_ViewBinding implements Unbinder {
     target.cancle = null;
 
     // Listeners are cleared so the views no longer reference the activity.
-    view7f090087.setOnClickListener(null);
-    view7f090087 = null;
-    view7f090232.setOnClickListener(null);
-    view7f090232 = null;
+    cancelView.setOnClickListener(null);
+    cancelView = null;
+    locationView.setOnClickListener(null);
+    locationView = null;
   }
 }

@@ -19,9 +19,9 @@ import com.vellavex.app.R;
 public class VaccineActivity_ViewBinding implements Unbinder {
   private VaccineActivity target;
 
-  private View view7f080193;
+  private View oneView;
 
-  private View view7f08004d;
+  private View twoView;
 
   public VaccineActivity_ViewBinding(VaccineActivity target) {
     this(target, target.getWindow().getDecorView());
@@ -36,7 +36,7 @@ public class VaccineActivity_ViewBinding implements Unbinder {
     target.refreshLayout = Utils.findRequiredViewAsType(source, R.id.refreshLayout, "field 'refreshLayout'", RefreshLayout.class);
     view = Utils.findRequiredView(source, R.id.one, "field 'childTab' and method 'childClick'");
     target.childTab = Utils.castView(view, R.id.one, "field 'childTab'", TextView.class);
-    view7f080193 = view;
+    oneView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -45,7 +45,7 @@ public class VaccineActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.two, "field 'adultTab' and method 'aultClick'");
     target.adultTab = Utils.castView(view, R.id.two, "field 'adultTab'", TextView.class);
-    view7f08004d = view;
+    twoView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -72,9 +72,9 @@ public class VaccineActivity_ViewBinding implements Unbinder {
     target.scrollView = null;
     target.noneData = null;
 
-    view7f080193.setOnClickListener(null);
-    view7f080193 = null;
-    view7f08004d.setOnClickListener(null);
-    view7f08004d = null;
+    oneView.setOnClickListener(null);
+    oneView = null;
+    twoView.setOnClickListener(null);
+    twoView = null;
   }
 }

@@ -13,7 +13,7 @@ import com.vellavex.app.R;
 public class VaccineBuyActivity_ViewBinding implements Unbinder {
   private VaccineBuyActivity target;
 
-  private View view7f080078;
+  private View subBtnView;
 
   public VaccineBuyActivity_ViewBinding(VaccineBuyActivity target) {
     this(target, target.getWindow().getDecorView());
@@ -27,7 +27,7 @@ public class VaccineBuyActivity_ViewBinding implements Unbinder {
     target.priceText = Utils.findRequiredViewAsType(source, R.id.vaccine_price, "field 'priceText'", TextView.class);
     target.priceTextDecm = Utils.findRequiredViewAsType(source, R.id.vaccine_price_decm, "field 'priceTextDecm'", TextView.class);
     view = Utils.findRequiredView(source, R.id.sub_btn, "method 'toBuy'");
-    view7f080078 = view;
+    subBtnView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -46,7 +46,7 @@ public class VaccineBuyActivity_ViewBinding implements Unbinder {
     target.priceText = null;
     target.priceTextDecm = null;
 
-    view7f080078.setOnClickListener(null);
-    view7f080078 = null;
+    subBtnView.setOnClickListener(null);
+    subBtnView = null;
   }
 }

@@ -19,17 +19,17 @@ import com.vellavex.app.R;
 public class VaccinePayActivity_ViewBinding implements Unbinder {
   private VaccinePayActivity target;
 
-  private View view7f090057;
+  private View aliPayView;
 
-  private View view7f09045c;
+  private View wxPayView;
 
-  private View view7f090104;
+  private View discountPayView;
 
-  private View view7f0902ab;
+  private View noPayView;
 
-  private View view7f0902e2;
+  private View payBtnView;
 
-  private View view7f0900dc;
+  private View convertBoxView;
 
   public VaccinePayActivity_ViewBinding(VaccinePayActivity target) {
     // Uses the window's decor view as the root, so the activity's content view must already be set
@@ -52,7 +52,7 @@ public class VaccinePayActivity_ViewBinding implements Unbinder {
     // later.
     view = Utils.findRequiredView(source, R.id.ali_pay, "field 'aliPay' and method 'onAliPay'");
     target.aliPay = Utils.castView(view, R.id.ali_pay, "field 'aliPay'", RadioButton.class);
-    view7f090057 = view;
+    aliPayView = view;
     // DebouncingOnClickListener ignores repeat clicks until the current one is dispatched, so a
     // double tap runs the handler once.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -63,7 +63,7 @@ public class VaccinePayActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.wx_pay, "field 'wxPay' and method 'onWxPay'");
     target.wxPay = Utils.castView(view, R.id.wx_pay, "field 'wxPay'", RadioButton.class);
-    view7f09045c = view;
+    wxPayView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -73,7 +73,7 @@ public class VaccinePayActivity_ViewBinding implements Unbinder {
     target.couponBox = Utils.findRequiredViewAsType(source, R.id.coupon_box, "field 'couponBox'", RelativeLayout.class);
     view = Utils.findRequiredView(source, R.id.discount_pay, "field 'discountPay' and method 'discountPay'");
     target.discountPay = Utils.castView(view, R.id.discount_pay, "field 'discountPay'", RadioButton.class);
-    view7f090104 = view;
+    discountPayView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -82,7 +82,7 @@ public class VaccinePayActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.no_pay, "field 'noPay' and method 'noCouponPay'");
     target.noPay = Utils.castView(view, R.id.no_pay, "field 'noPay'", RadioButton.class);
-    view7f0902ab = view;
+    noPayView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -91,7 +91,7 @@ public class VaccinePayActivity_ViewBinding implements Unbinder {
     });
     // pay_btn and convert_box are bound only to methods and have no field on the activity.
     view = Utils.findRequiredView(source, R.id.pay_btn, "method 'toPay'");
-    view7f0902e2 = view;
+    payBtnView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -99,7 +99,7 @@ public class VaccinePayActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.convert_box, "method 'convertCoupn'");
-    view7f0900dc = view;
+    convertBoxView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -129,17 +129,17 @@ public class VaccinePayActivity_ViewBinding implements Unbinder {
 
     // Removing the listeners stops these views from holding the activity through the anonymous
     // listeners.
-    view7f090057.setOnClickListener(null);
-    view7f090057 = null;
-    view7f09045c.setOnClickListener(null);
-    view7f09045c = null;
-    view7f090104.setOnClickListener(null);
-    view7f090104 = null;
-    view7f0902ab.setOnClickListener(null);
-    view7f0902ab = null;
-    view7f0902e2.setOnClickListener(null);
-    view7f0902e2 = null;
-    view7f0900dc.setOnClickListener(null);
-    view7f0900dc = null;
+    aliPayView.setOnClickListener(null);
+    aliPayView = null;
+    wxPayView.setOnClickListener(null);
+    wxPayView = null;
+    discountPayView.setOnClickListener(null);
+    discountPayView = null;
+    noPayView.setOnClickListener(null);
+    noPayView = null;
+    payBtnView.setOnClickListener(null);
+    payBtnView = null;
+    convertBoxView.setOnClickListener(null);
+    convertBoxView = null;
   }
 }

@@ -23,9 +23,9 @@ import com.vellavex.app.R;
 public class VaccinePlanActivity_ViewBinding implements Unbinder {
   private VaccinePlanActivity target;
 
-  private View view2131296951;
+  private View oneView;
 
-  private View view2131297332;
+  private View twoView;
 
   public VaccinePlanActivity_ViewBinding(VaccinePlanActivity target) {
     // Binds against the decor view, so the activity's content view must already be set when this
@@ -47,7 +47,7 @@ public class VaccinePlanActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.one, "field 'oneTab' and method 'childClick'");
     target.oneTab = Utils.castView(view, R.id.one, "field 'oneTab'", TextView.class);
     // Kept so unbind() can detach the listener from this exact view.
-    view2131296951 = view;
+    oneView = view;
     // Extra clicks arriving before the first one is handled are dropped, so quick double taps call
     // childClick once.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -59,7 +59,7 @@ public class VaccinePlanActivity_ViewBinding implements Unbinder {
     // The method name aultClick must match the activity's handler exactly.
     view = Utils.findRequiredView(source, R.id.two, "field 'twoTab' and method 'aultClick'");
     target.twoTab = Utils.castView(view, R.id.two, "field 'twoTab'", TextView.class);
-    view2131297332 = view;
+    twoView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
@@ -91,9 +91,9 @@ public class VaccinePlanActivity_ViewBinding implements Unbinder {
     target.switchTab = null;
 
     // Removing the listeners stops the views from calling into target after unbinding.
-    view2131296951.setOnClickListener(null);
-    view2131296951 = null;
-    view2131297332.setOnClickListener(null);
-    view2131297332 = null;
+    oneView.setOnClickListener(null);
+    oneView = null;
+    twoView.setOnClickListener(null);
+    twoView = null;
   }
 }

@@ -21,9 +21,9 @@ import com.vellavex.app.R;
 public class VaccineRandomActivity_ViewBinding implements Unbinder {
   private VaccineRandomActivity target;
 
-  private View view2131296951;
+  private View oneView;
 
-  private View view2131297332;
+  private View twoView;
 
   public VaccineRandomActivity_ViewBinding(VaccineRandomActivity target) {
     // Uses the decor view, so setContentView must have run first. The activity itself binds
@@ -41,7 +41,7 @@ public class VaccineRandomActivity_ViewBinding implements Unbinder {
     // Throws with this description if the view is not a TextView.
     target.childTab = Utils.castView(view, R.id.one, "field 'childTab'", TextView.class);
     // Kept so unbind() can remove this listener.
-    view2131296951 = view;
+    oneView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
@@ -50,7 +50,7 @@ public class VaccineRandomActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.two, "field 'adultTab' and method 'aultClick'");
     target.adultTab = Utils.castView(view, R.id.two, "field 'adultTab'", TextView.class);
-    view2131297332 = view;
+    twoView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
@@ -78,9 +78,9 @@ public class VaccineRandomActivity_ViewBinding implements Unbinder {
     target.noneData = null;
 
     // Detaching the listeners stops tab taps from reaching a released target.
-    view2131296951.setOnClickListener(null);
-    view2131296951 = null;
-    view2131297332.setOnClickListener(null);
-    view2131297332 = null;
+    oneView.setOnClickListener(null);
+    oneView = null;
+    twoView.setOnClickListener(null);
+    twoView = null;
   }
 }

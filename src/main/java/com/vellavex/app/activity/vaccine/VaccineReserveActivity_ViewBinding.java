@@ -25,23 +25,23 @@ import com.vellavex.app.R;
 public class VaccineReserveActivity_ViewBinding implements Unbinder {
   private VaccineReserveActivity target;
 
-  private View view7f09004c;
+  private View addressView;
 
-  private View view7f090442;
+  private View vaccineView;
 
-  private View view7f0902ee;
+  private View planView;
 
-  private View view7f090240;
+  private View manageChildView;
 
-  private View view7f0902b7;
+  private View oneView;
 
-  private View view7f090434;
+  private View twoView;
 
-  private View view7f090280;
+  private View morningView;
 
-  private View view7f090051;
+  private View afternoonView;
 
-  private View view7f0903c6;
+  private View subBtnView;
 
   /**
    * Binds against the window's decor view, so the activity's content view must already be set, or
@@ -61,7 +61,7 @@ public class VaccineReserveActivity_ViewBinding implements Unbinder {
     target.mTopBar = Utils.findRequiredViewAsType(source, R.id.topbar, "field 'mTopBar'", QMUITopBarLayout.class);
     view = Utils.findRequiredView(source, R.id.address, "field 'address' and method 'onAddressClick'");
     target.address = Utils.castView(view, R.id.address, "field 'address'", TextView.class);
-    view7f09004c = view;
+    addressView = view;
     // The debouncing listener drops further clicks until the main thread has run once after the
     // previous one, so a double tap calls the handler once.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -72,7 +72,7 @@ public class VaccineReserveActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.vaccine, "field 'vaccine' and method 'onVaccineClick'");
     target.vaccine = Utils.castView(view, R.id.vaccine, "field 'vaccine'", TextView.class);
-    view7f090442 = view;
+    vaccineView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -81,7 +81,7 @@ public class VaccineReserveActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.plan, "field 'plan' and method 'onPlanClick'");
     target.plan = Utils.castView(view, R.id.plan, "field 'plan'", TextView.class);
-    view7f0902ee = view;
+    planView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -90,7 +90,7 @@ public class VaccineReserveActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.manage_child, "field 'manageChild' and method 'onManageChildClick'");
     target.manageChild = Utils.castView(view, R.id.manage_child, "field 'manageChild'", TextView.class);
-    view7f090240 = view;
+    manageChildView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -105,7 +105,7 @@ public class VaccineReserveActivity_ViewBinding implements Unbinder {
     target.timeListView = Utils.findRequiredViewAsType(source, R.id.time_list_view, "field 'timeListView'", RecyclerView.class);
     view = Utils.findRequiredView(source, R.id.one, "field 'oneTab' and method 'oneClick'");
     target.oneTab = Utils.castView(view, R.id.one, "field 'oneTab'", TextView.class);
-    view7f0902b7 = view;
+    oneView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -114,7 +114,7 @@ public class VaccineReserveActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.two, "field 'twoTab' and method 'twoClick'");
     target.twoTab = Utils.castView(view, R.id.two, "field 'twoTab'", TextView.class);
-    view7f090434 = view;
+    twoView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -124,7 +124,7 @@ public class VaccineReserveActivity_ViewBinding implements Unbinder {
     target.dataNone = Utils.findRequiredViewAsType(source, R.id.data_none, "field 'dataNone'", TextView.class);
     view = Utils.findRequiredView(source, R.id.morning, "field 'morning' and method 'onMorningClick'");
     target.morning = Utils.castView(view, R.id.morning, "field 'morning'", RelativeLayout.class);
-    view7f090280 = view;
+    morningView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -133,7 +133,7 @@ public class VaccineReserveActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.afternoon, "field 'afternoon' and method 'onAfternoonClick'");
     target.afternoon = Utils.castView(view, R.id.afternoon, "field 'afternoon'", RelativeLayout.class);
-    view7f090051 = view;
+    afternoonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -146,7 +146,7 @@ public class VaccineReserveActivity_ViewBinding implements Unbinder {
     // The submit button has no field on the activity; it is only wired to onClick, so this field
     // is its only reference for unbind.
     view = Utils.findRequiredView(source, R.id.sub_btn, "method 'onClick'");
-    view7f0903c6 = view;
+    subBtnView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -186,23 +186,23 @@ public class VaccineReserveActivity_ViewBinding implements Unbinder {
 
     // Each listener captures the activity; removing it stops a view that outlives the binding from
     // keeping the activity reachable.
-    view7f09004c.setOnClickListener(null);
-    view7f09004c = null;
-    view7f090442.setOnClickListener(null);
-    view7f090442 = null;
-    view7f0902ee.setOnClickListener(null);
-    view7f0902ee = null;
-    view7f090240.setOnClickListener(null);
-    view7f090240 = null;
-    view7f0902b7.setOnClickListener(null);
-    view7f0902b7 = null;
-    view7f090434.setOnClickListener(null);
-    view7f090434 = null;
-    view7f090280.setOnClickListener(null);
-    view7f090280 = null;
-    view7f090051.setOnClickListener(null);
-    view7f090051 = null;
-    view7f0903c6.setOnClickListener(null);
-    view7f0903c6 = null;
+    addressView.setOnClickListener(null);
+    addressView = null;
+    vaccineView.setOnClickListener(null);
+    vaccineView = null;
+    planView.setOnClickListener(null);
+    planView = null;
+    manageChildView.setOnClickListener(null);
+    manageChildView = null;
+    oneView.setOnClickListener(null);
+    oneView = null;
+    twoView.setOnClickListener(null);
+    twoView = null;
+    morningView.setOnClickListener(null);
+    morningView = null;
+    afternoonView.setOnClickListener(null);
+    afternoonView = null;
+    subBtnView.setOnClickListener(null);
+    subBtnView = null;
   }
 }
