@@ -103,21 +103,16 @@ public class HttpDefaultImpl {
         return HttpUtil.httpPost(this.serviceURL, map, false);
     }
 
-    public String getSms(String phone, String smsCode) {
-        // smsCode is sent as "smsType".
-        this.serviceURL += "?phone=" + phone + "&smsType=" + smsCode;
+    public String getSms(String phone, String smsType) {
+        this.serviceURL += "?phone=" + phone + "&smsType=" + smsType;
         return HttpUtil.httpGet(this.serviceURL, false);
     }
 
-    /**
-     * Values map by position, not by parameter name: newpwd is sent as "code", pwdconfirm as
-     * "newpwd" and phone as "pwdconfirm".
-     */
-    public String changePwd(String newpwd, String pwdconfirm, String phone) {
+    public String changePwd(String code, String newpwd, String pwdconfirm) {
         Map map = new HashMap();
-        map.put("code", newpwd);
-        map.put("newpwd", pwdconfirm);
-        map.put("pwdconfirm", phone);
+        map.put("code", code);
+        map.put("newpwd", newpwd);
+        map.put("pwdconfirm", pwdconfirm);
         return HttpUtil.httpPost(this.serviceURL, map, true);
     }
 
@@ -125,11 +120,10 @@ public class HttpDefaultImpl {
         return HttpUtil.httpGet(this.serviceURL, true);
     }
 
-    public String appCheckMember(String phone, String img) {
+    public String appCheckMember(String phone, String smscode) {
         Map map = new HashMap();
         map.put("phone", phone);
-        // img is sent as "smscode".
-        map.put("smscode", img);
+        map.put("smscode", smscode);
         return HttpUtil.httpPost(this.serviceURL, map, false);
     }
 
@@ -159,16 +153,13 @@ public class HttpDefaultImpl {
         return HttpUtil.httpPost(this.serviceURL, map, false);
     }
 
-    /**
-     * sex is sent as "realName"; the other fields go under keys matching their names.
-     */
-    public String changeMemberInfo(String name, String sex, String birth, String gender, String sign) {
+    public String changeMemberInfo(String nickname, String realName, String birth, String gender, String signature) {
         Map map = new HashMap();
-        map.put("nickname", name);
-        map.put("realName", sex);
+        map.put("nickname", nickname);
+        map.put("realName", realName);
         map.put("birth", birth);
         map.put("gender", gender);
-        map.put("signature", sign);
+        map.put("signature", signature);
         return HttpUtil.httpPost(this.serviceURL, map, true);
     }
 
@@ -197,13 +188,13 @@ public class HttpDefaultImpl {
         return HttpUtil.httpGet(this.serviceURL, false);
     }
 
-    public String getNews(String news, String type, Integer recommend, String sort, int pageindex, int pageCount) {
+    public String getNews(String name, String classification, Integer recommend, String bannerTag, int page, int pageSize) {
         // The page sent is the value ToolsUtil.getNextPage returns for the caller's index and
         // size, not the index passed in. Every paged method below does the same unless noted.
-        pageindex = ToolsUtil.getNextPage(pageindex,pageCount);
+        page = ToolsUtil.getNextPage(page,pageSize);
         // A null recommend becomes an empty value, as in "&recommend=&bannerTag=". A null String
         // elsewhere in this URL is concatenated as the text "null".
-        this.serviceURL += "?classification=" + type + "&name=" + encodeValue(news) + "&recommend=" + (recommend==null? "" : recommend) + "&bannerTag=" + sort + "&page=" + pageindex + "&pageSize=" + pageCount;
+        this.serviceURL += "?classification=" + classification + "&name=" + encodeValue(name) + "&recommend=" + (recommend==null? "" : recommend) + "&bannerTag=" + bannerTag + "&page=" + page + "&pageSize=" + pageSize;
         return HttpUtil.httpGet(this.serviceURL, false);
     }
 
@@ -216,16 +207,15 @@ public class HttpDefaultImpl {
     }
 
 
-    public String getTopcs(String news, String type, int pageindex, int pageCount) {
-        pageindex = ToolsUtil.getNextPage(pageindex,pageCount);
-        // type is sent as "name" and news as "recommend".
-        this.serviceURL += "?name=" + encodeValue(type) + "&recommend=" + news + "&page=" + pageindex + "&pageSize=" + pageCount;
+    public String getTopcs(String recommend, String name, int page, int pageSize) {
+        page = ToolsUtil.getNextPage(page,pageSize);
+        this.serviceURL += "?name=" + encodeValue(name) + "&recommend=" + recommend + "&page=" + page + "&pageSize=" + pageSize;
         return HttpUtil.httpGet(this.serviceURL, true);
     }
 
-    public String getTopcNews(String news,int pageindex, int pageCount) {
-        pageindex = ToolsUtil.getNextPage(pageindex,pageCount);
-        this.serviceURL += "?topic=" + news + "&page=" + pageindex + "&pageSize=" + pageCount;
+    public String getTopcNews(String topic,int page, int pageSize) {
+        page = ToolsUtil.getNextPage(page,pageSize);
+        this.serviceURL += "?topic=" + topic + "&page=" + page + "&pageSize=" + pageSize;
         return HttpUtil.httpGet(this.serviceURL, false);
     }
 
@@ -250,22 +240,21 @@ public class HttpDefaultImpl {
         return HttpUtil.httpGet(this.serviceURL, false);
     }
 
-    public String subFeedback(String content, String imgPath) {
+    public String subFeedback(String opinion, String platform) {
         Map map = new HashMap();
-        map.put("opinion", content);
-        // imgPath is sent as "platform".
-        map.put("platform", imgPath);
+        map.put("opinion", opinion);
+        map.put("platform", platform);
         return HttpUtil.httpPost(this.serviceURL, map, true);
     }
 
-    public String getFeedback(String types) {
-        this.serviceURL += "?name=" + encodeValue(types);
+    public String getFeedback(String name) {
+        this.serviceURL += "?name=" + encodeValue(name);
         return HttpUtil.httpGet(this.serviceURL, true);
     }
 
-    public String getMineFeedback(String types, int pageindex, int pageCount) {
+    public String getMineFeedback(String platform, int pageindex, int pageCount) {
         pageindex = ToolsUtil.getNextPage(pageindex,pageCount);
-        this.serviceURL += "?platform=" + types + "&page=" + pageindex + "&pageSize=" + pageCount;
+        this.serviceURL += "?platform=" + platform + "&page=" + pageindex + "&pageSize=" + pageCount;
         return HttpUtil.httpGet(this.serviceURL, true);
     }
 
