@@ -277,20 +277,18 @@ public class HttpDefaultImpl {
     }
 
     /**
-     * Keys by position: names to serial, imgUrl to avater, phone to name, idCard to birth, license
-     * to gender, rgb to idcard, camera to region, fsample to phone. rgb and camera are stored in
-     * the reverse of their parameter order.
+     * idcard and region are stored in the reverse of their parameter order.
      */
-    public String subBaby(String names, String imgUrl, String phone, String idCard, String license, String rgb, String camera, String fsample) {
+    public String subBaby(String serial, String avater, String name, String birth, String gender, String idcard, String region, String phone) {
         Map map = new HashMap();
-        map.put("serial", names);
-        map.put("avater", imgUrl);
-        map.put("name", phone);
-        map.put("birth", idCard);
-        map.put("gender", license);
-        map.put("region", camera);
-        map.put("idcard", rgb);
-        map.put("phone", fsample);
+        map.put("serial", serial);
+        map.put("avater", avater);
+        map.put("name", name);
+        map.put("birth", birth);
+        map.put("gender", gender);
+        map.put("region", region);
+        map.put("idcard", idcard);
+        map.put("phone", phone);
         return HttpUtil.httpPost(this.serviceURL, map, true);
     }
 
@@ -333,51 +331,49 @@ public class HttpDefaultImpl {
         return HttpUtil.httpGet(this.serviceURL, true);
     }
 
-    public String subFeedRecordNurse(String child, String type, String info, String s, String e) {
+    public String subFeedRecordNurse(String child, String nurseType, String nurseAction, String nurseTimeS, String nurseTimeE) {
         Map map = new HashMap();
         map.put("child", child);
-        // The record kind is fixed to "nurse". The caller's type argument goes out as nurseType.
+        // The record kind is fixed to "nurse".
         map.put("type", "nurse");
-        map.put("nurseType", type);
-        map.put("nurseAction", info);
-        map.put("nurseTimeS", s);
-        map.put("nurseTimeE", e);
+        map.put("nurseType", nurseType);
+        map.put("nurseAction", nurseAction);
+        map.put("nurseTimeS", nurseTimeS);
+        map.put("nurseTimeE", nurseTimeE);
         return HttpUtil.httpPost(this.serviceURL, map, true);
     }
 
 
-    public String subFeedRecordEat(String child, String type, String info) {
+    public String subFeedRecordEat(String child, String eatTime, String food) {
         Map map = new HashMap();
         map.put("child", child);
-        // The record kind is fixed to "eat". type is sent as "eatTime" and info as "food".
+        // The record kind is fixed to "eat".
         map.put("type", "eat");
-        map.put("eatTime", type);
-        map.put("food", info);
+        map.put("eatTime", eatTime);
+        map.put("food", food);
         return HttpUtil.httpPost(this.serviceURL, map, true);
     }
 
 
-    public String subFeedRecordDischarge(String child, String type, String info, String s) {
+    public String subFeedRecordDischarge(String child, String dischargeTime, String dischargeType, String dischargeColor) {
         Map map = new HashMap();
         map.put("child", child);
-        // The record kind is fixed to "discharge". type is sent as dischargeTime, info as
-        // dischargeType and s as dischargeColor.
+        // The record kind is fixed to "discharge".
         map.put("type", "discharge");
-        map.put("dischargeTime", type);
-        map.put("dischargeType", info);
-        map.put("dischargeColor", s);
+        map.put("dischargeTime", dischargeTime);
+        map.put("dischargeType", dischargeType);
+        map.put("dischargeColor", dischargeColor);
         return HttpUtil.httpPost(this.serviceURL, map, true);
     }
 
 
-    public String subFeedRecordSleep(String child, String type, String info) {
+    public String subFeedRecordSleep(String child, String sleepTime, String weekupTime) {
         Map map = new HashMap();
         map.put("child", child);
-        // The record kind is fixed to "sleep". type is sent as "sleepTime" and info as
-        // "weekupTime".
+        // The record kind is fixed to "sleep".
         map.put("type", "sleep");
-        map.put("sleepTime", type);
-        map.put("weekupTime", info);
+        map.put("sleepTime", sleepTime);
+        map.put("weekupTime", weekupTime);
         return HttpUtil.httpPost(this.serviceURL, map, true);
     }
 
@@ -408,13 +404,12 @@ public class HttpDefaultImpl {
 
 
     /**
-     * Paging travels in the POST body as decimal strings instead of the query; phone is sent as
-     * "child".
+     * Paging travels in the POST body as decimal strings instead of the query.
      */
-    public String getHeightWeight(String phone, int pageindex, int pageCount) {
+    public String getHeightWeight(String child, int pageindex, int pageCount) {
         pageindex = ToolsUtil.getNextPage(pageindex,pageCount);
         Map map = new HashMap();
-        map.put("child", phone);
+        map.put("child", child);
         map.put("page", "" + pageindex);
         map.put("pageSize", "" + pageCount);
         return HttpUtil.httpPost(this.serviceURL, map, true);
@@ -430,31 +425,26 @@ public class HttpDefaultImpl {
         return HttpUtil.httpGet(this.serviceURL, false);
     }
 
-    public String getCelebrityMaterials(String type, String title, int pageindex, int pageCount) {
+    public String getCelebrityMaterials(String type, String member, int pageindex, int pageCount) {
         pageindex = ToolsUtil.getNextPage(pageindex,pageCount);
-        // title is sent as "member".
-        this.serviceURL += "?type=" + type + "&member=" + title + "&page=" + pageindex + "&pageSize=" + pageCount;
+        this.serviceURL += "?type=" + type + "&member=" + member + "&page=" + pageindex + "&pageSize=" + pageCount;
         return HttpUtil.httpGet(this.serviceURL, false);
     }
 
-    public String getMaterials(String type, String title, String img, String name, String sign, int pageindex, int pageCount) {
+    public String getMaterials(String type, String name, String recommend, String bannerTag, String tag, int pageindex, int pageCount) {
         pageindex = ToolsUtil.getNextPage(pageindex,pageCount);
-        // title goes out as name, img as recommend, name as bannerTag and sign as tag.
-        this.serviceURL += "?type=" + type + "&name=" + encodeValue(title) + "&recommend=" + img + "&bannerTag=" + name + "&tag=" + sign + "&page=" + pageindex + "&pageSize=" + pageCount;
+        this.serviceURL += "?type=" + type + "&name=" + encodeValue(name) + "&recommend=" + recommend + "&bannerTag=" + bannerTag + "&tag=" + tag + "&page=" + pageindex + "&pageSize=" + pageCount;
         return HttpUtil.httpGet(this.serviceURL, true);
     }
 
 
-    /**
-     * img is sent as "content" and content as "pics".
-     */
-    public String subMaterial(String type, String title, String img, String content, String name) {
+    public String subMaterial(String type, String title, String content, String pics, String tags) {
         Map map = new HashMap();
         map.put("type", type);
         map.put("title", title);
-        map.put("content", img);
-        map.put("pics", content);
-        map.put("tags", name);
+        map.put("content", content);
+        map.put("pics", pics);
+        map.put("tags", tags);
         return HttpUtil.httpPost(this.serviceURL, map, true);
     }
 
