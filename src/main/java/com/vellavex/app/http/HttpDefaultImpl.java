@@ -494,11 +494,11 @@ public class HttpDefaultImpl {
     }
 
     /**
-     * org fills the "{serial}" placeholder and serial is sent as "beSale".
+     * org fills the "{serial}" placeholder.
      */
-    public String showOrganizationService(String org,String serial) {
+    public String showOrganizationService(String org,String beSale) {
         this.serviceURL = this.serviceURL.replace("{serial}", org);
-        this.serviceURL += "?beSale=" + serial;
+        this.serviceURL += "?beSale=" + beSale;
         return HttpUtil.httpGet(this.serviceURL, true);
     }
 
@@ -529,11 +529,10 @@ public class HttpDefaultImpl {
         return HttpUtil.httpPost(this.serviceURL, map, true);
     }
 
-    public String showDoctor(String types, String keywords, int pageindex, int pageCount) {
+    public String showDoctor(String name, String phone, int pageindex, int pageCount) {
 
         pageindex = ToolsUtil.getNextPage(pageindex,pageCount);
-        // types is sent as "name" and keywords as "phone".
-        this.serviceURL += "?name=" + types + "&phone=" + keywords + "&page=" + pageindex + "&pageSize=" + pageCount;
+        this.serviceURL += "?name=" + name + "&phone=" + phone + "&page=" + pageindex + "&pageSize=" + pageCount;
         return HttpUtil.httpGet(this.serviceURL, false);
     }
 
@@ -542,32 +541,28 @@ public class HttpDefaultImpl {
         return HttpUtil.httpGet(this.serviceURL, true);
     }
 
-    public String showMyService(String values, int pageindex, int pageCount) {
+    public String showMyService(String child, int pageindex, int pageCount) {
         pageindex = ToolsUtil.getNextPage(pageindex,pageCount);
-        this.serviceURL += "?child=" + values + "&page=" + pageindex + "&pageSize=" + pageCount;
+        this.serviceURL += "?child=" + child + "&page=" + pageindex + "&pageSize=" + pageCount;
         return HttpUtil.httpGet(this.serviceURL, true);
     }
 
 
-    public String showMyServiceRecord(String serial, int pageindex, int pageCount) {
+    public String showMyServiceRecord(String service, int pageindex, int pageCount) {
         pageindex = ToolsUtil.getNextPage(pageindex,pageCount);
-        this.serviceURL += "?service=" + serial + "&page=" + pageindex + "&pageSize=" + pageCount;
+        this.serviceURL += "?service=" + service + "&page=" + pageindex + "&pageSize=" + pageCount;
         return HttpUtil.httpGet(this.serviceURL, true);
     }
 
-    /**
-     * Keys by position: serial to child, keywords to childName, username to org, password to
-     * orgName, phone to orgAddress, idCard to time, license to service.
-     */
-    public String subMyServiceApply(String serial, String keywords, String username, String password, String phone, String idCard, String license) {
+    public String subMyServiceApply(String child, String childName, String org, String orgName, String orgAddress, String time, String service) {
         Map map = new HashMap();
-        map.put("child", serial);
-        map.put("childName", keywords);
-        map.put("org", username);
-        map.put("orgName", password);
-        map.put("orgAddress", phone);
-        map.put("time", idCard);
-        map.put("service", license);
+        map.put("child", child);
+        map.put("childName", childName);
+        map.put("org", org);
+        map.put("orgName", orgName);
+        map.put("orgAddress", orgAddress);
+        map.put("time", time);
+        map.put("service", service);
         return HttpUtil.httpPost(this.serviceURL, map, true);
     }
     //普通_接种服务
@@ -591,13 +586,13 @@ public class HttpDefaultImpl {
         return HttpUtil.httpGet(this.serviceURL, true);
     }
 
-    public String getMyVaccinesStock(String serial, String username) {
-        this.serviceURL += "?child=" + serial + "&unit=" + username;
+    public String getMyVaccinesStock(String child, String unit) {
+        this.serviceURL += "?child=" + child + "&unit=" + unit;
         return HttpUtil.httpGet(this.serviceURL, true);
     }
 
-    public String getMyVaccinesRandomStock(String serial, String username) {
-        this.serviceURL += "?child=" + serial + "&unit=" + username;
+    public String getMyVaccinesRandomStock(String child, String unit) {
+        this.serviceURL += "?child=" + child + "&unit=" + unit;
         return HttpUtil.httpGet(this.serviceURL, true);
     }
 
@@ -612,19 +607,16 @@ public class HttpDefaultImpl {
         return HttpUtil.httpGet(this.serviceURL, true);
     }
 
-    /**
-     * status is sent as "child" and uncheck as "states".
-     */
-    public String getMyReserve(String type, String status, String uncheck, int done, int wait) {
-        done = ToolsUtil.getNextPage(done,wait);
-        this.serviceURL += "?type=" + type + "&child=" + status + "&states=" + uncheck + "&page=" + done + "&pageSize=" + wait;
+    public String getMyReserve(String type, String child, String states, int page, int pageSize) {
+        page = ToolsUtil.getNextPage(page,pageSize);
+        this.serviceURL += "?type=" + type + "&child=" + child + "&states=" + states + "&page=" + page + "&pageSize=" + pageSize;
         return HttpUtil.httpGet(this.serviceURL, true);
     }
 
-    public String cancelMyReserve(String serial, String done) {
+    public String cancelMyReserve(String serial, String reason) {
         this.serviceURL = this.serviceURL.replace("{serial}", serial);
         Map map = new HashMap();
-        map.put("reason", done);
+        map.put("reason", reason);
         return HttpUtil.httpPost(this.serviceURL, map, true);
     }
 
@@ -634,28 +626,24 @@ public class HttpDefaultImpl {
     }
 
 
-    public String doneMyReserve(String serial, String keywords, String types) {
+    public String doneMyReserve(String serial, String doneTime, String time) {
         this.serviceURL = this.serviceURL.replace("{serial}", serial);
         Map map = new HashMap();
-        map.put("doneTime", keywords);
-        map.put("time", types);
+        map.put("doneTime", doneTime);
+        map.put("time", time);
         return HttpUtil.httpPost(this.serviceURL, map, true);
     }
 
-    /**
-     * Keys by position: keywords to model, username to business, phone to price, idCard to number,
-     * category_id to unitName, unuse_count to doctor, ic_code2 to location.
-     */
-    public String fillMyReserve(String serial, String keywords, String username, String phone, String idCard, String category_id, String unuse_count, String ic_code2) {
+    public String fillMyReserve(String serial, String model, String business, String price, String number, String unitName, String doctor, String location) {
         Map map = new HashMap();
         map.put("serial", serial);
-        map.put("model", keywords);
-        map.put("business", username);
-        map.put("price", phone);
-        map.put("number", idCard);
-        map.put("unitName", category_id);
-        map.put("doctor", unuse_count);
-        map.put("location", ic_code2);
+        map.put("model", model);
+        map.put("business", business);
+        map.put("price", price);
+        map.put("number", number);
+        map.put("unitName", unitName);
+        map.put("doctor", doctor);
+        map.put("location", location);
         return HttpUtil.httpPost(this.serviceURL, map, true);
     }
     public String showReserveWaite(String serial) {
@@ -685,11 +673,10 @@ public class HttpDefaultImpl {
         return HttpUtil.httpPost(this.serviceURL, map, true);
     }
     //普通_报告服务
-    public String getCheckupPlan(String address1, String mobile, int service_code, int loginmodel) {
+    public String getCheckupPlan(String unit, String child, int page, int pageSize) {
 
-        // service_code and loginmodel act as page index and page size here.
-        service_code = ToolsUtil.getNextPage(service_code,loginmodel);
-        this.serviceURL += "?unit=" + address1 + "&child=" + mobile + "&page=" + service_code + "&pageSize=" + loginmodel;
+        page = ToolsUtil.getNextPage(page,pageSize);
+        this.serviceURL += "?unit=" + unit + "&child=" + child + "&page=" + page + "&pageSize=" + pageSize;
         return HttpUtil.httpGet(this.serviceURL, false);
     }
 
@@ -704,42 +691,36 @@ public class HttpDefaultImpl {
     }
 
 
-    public String getChildCheckupPlan(String serial, int keywords, int username) {
-        keywords = ToolsUtil.getNextPage(keywords,username);
-        this.serviceURL += "?child=" + serial + "&page=" + keywords + "&pageSize=" + username;
+    public String getChildCheckupPlan(String child, int page, int pageSize) {
+        page = ToolsUtil.getNextPage(page,pageSize);
+        this.serviceURL += "?child=" + child + "&page=" + page + "&pageSize=" + pageSize;
         return HttpUtil.httpGet(this.serviceURL, true);
     }
 
 
-    /**
-     * Keys by position: serial to child, keywords to childName, username to org, password to
-     * orgName, phone to orgAddress, idCard to time, license to plan, rgb to planItems, address1 to
-     * childUnit.
-     */
-    public String subMyCheckupApply(String serial, String keywords, String username, String password, String phone, String idCard, String license, String rgb, String address1) {
+    public String subMyCheckupApply(String child, String childName, String org, String orgName, String orgAddress, String time, String plan, String planItems, String childUnit) {
         Map map = new HashMap();
-        map.put("child", serial);
-        map.put("childName", keywords);
-        map.put("org", username);
-        map.put("orgName", password);
-        map.put("orgAddress", phone);
-        map.put("time", idCard);
-        map.put("plan", license);
-        map.put("planItems", rgb);
-        map.put("childUnit", address1);
+        map.put("child", child);
+        map.put("childName", childName);
+        map.put("org", org);
+        map.put("orgName", orgName);
+        map.put("orgAddress", orgAddress);
+        map.put("time", time);
+        map.put("plan", plan);
+        map.put("planItems", planItems);
+        map.put("childUnit", childUnit);
         return HttpUtil.httpPost(this.serviceURL, map, true);
     }
     //普通_时间段服务
-    public String showTimeTbas(String serial, String zh_code, String dl_code, String name, String categroy_name) {
-        // zh_code is sent as "day" and dl_code as "type", the reverse of their parameter order.
-        this.serviceURL += "?org=" + serial + "&type=" + dl_code + "&day=" + zh_code + "&project=" + name + "&projectItem=" + categroy_name;
+    public String showTimeTbas(String org, String day, String type, String project, String projectItem) {
+        // type is written before day, the reverse of their parameter order.
+        this.serviceURL += "?org=" + org + "&type=" + type + "&day=" + day + "&project=" + project + "&projectItem=" + projectItem;
         return HttpUtil.httpGet(this.serviceURL, true);
     }
     //我的_质检服务
-    public String getMyInspection(int serial, int zh_code) {
-        // serial and zh_code are the page index and page size.
-        serial = ToolsUtil.getNextPage(serial,zh_code);
-        this.serviceURL += "?page=" + serial + "&pageSize=" + zh_code;
+    public String getMyInspection(int page, int pageSize) {
+        page = ToolsUtil.getNextPage(page,pageSize);
+        this.serviceURL += "?page=" + page + "&pageSize=" + pageSize;
         return HttpUtil.httpGet(this.serviceURL, true);
     }
 
@@ -750,55 +731,49 @@ public class HttpDefaultImpl {
         return HttpUtil.httpPost(this.serviceURL, map, true);
     }
 
-    public String modifyMyInspection(String d_code) {
+    public String modifyMyInspection(String serial) {
         Map map = new HashMap();
-        map.put("serial", d_code);
+        map.put("serial", serial);
         return HttpUtil.httpPost(this.serviceURL, map, true);
     }
 
-    public String getMyInspectionRecord(int d_code, int member_id) {
-        // d_code and member_id are the page index and page size.
-        d_code = ToolsUtil.getNextPage(d_code,member_id);
-        this.serviceURL += "?page=" + d_code + "&pageSize=" + member_id;
+    public String getMyInspectionRecord(int page, int pageSize) {
+        page = ToolsUtil.getNextPage(page,pageSize);
+        this.serviceURL += "?page=" + page + "&pageSize=" + pageSize;
         return HttpUtil.httpGet(this.serviceURL, true);
     }
 
-    public String subMyInspectionRecord(String name, String licenseImage, String idCardImage) {
+    public String subMyInspectionRecord(String serial, String projects, String pics) {
         Map map = new HashMap();
-        map.put("serial", name);
-        map.put("projects", licenseImage);
-        map.put("pics", idCardImage);
+        map.put("serial", serial);
+        map.put("projects", projects);
+        map.put("pics", pics);
         return HttpUtil.httpPost(this.serviceURL, map, true);
     }
 
 
-    public String removeMyInspectionRecord(String name) {
-        this.serviceURL = this.serviceURL.replace("{serial}", name);
+    public String removeMyInspectionRecord(String serial) {
+        this.serviceURL = this.serviceURL.replace("{serial}", serial);
         return HttpUtil.httpGet(this.serviceURL, true);
     }
 
-    public String getMyPrepare(String name, int bankName, int bankId) {
-        // bankName and bankId are the page index and page size; name is sent as "type".
-        bankName = ToolsUtil.getNextPage(bankName,bankId);
-        this.serviceURL += "?type=" + name + "&page=" + bankName + "&pageSize=" + bankId;
+    public String getMyPrepare(String type, int page, int pageSize) {
+        page = ToolsUtil.getNextPage(page,pageSize);
+        this.serviceURL += "?type=" + type + "&page=" + page + "&pageSize=" + pageSize;
         return HttpUtil.httpGet(this.serviceURL, true);
     }
 
-    public String modifyMyPrepare(String name) {
+    public String modifyMyPrepare(String serial) {
         Map map = new HashMap();
-        map.put("serial", name);
+        map.put("serial", serial);
         return HttpUtil.httpPost(this.serviceURL, map, true);
     }
-    /**
-     * Keys by position: bankId to name, name to amount, certificateNumber to projects,
-     * certificateVal to type.
-     */
-    public String subMyPrepare(String bankId, String name, String certificateNumber, String certificateVal) {
+    public String subMyPrepare(String name, String amount, String projects, String type) {
         Map map = new HashMap();
-        map.put("name", bankId);
-        map.put("amount", name);
-        map.put("type", certificateVal);
-        map.put("projects", certificateNumber);
+        map.put("name", name);
+        map.put("amount", amount);
+        map.put("type", type);
+        map.put("projects", projects);
         return HttpUtil.httpPost(this.serviceURL, map, true);
     }
     //我的_资料
