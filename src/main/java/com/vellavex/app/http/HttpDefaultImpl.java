@@ -777,32 +777,28 @@ public class HttpDefaultImpl {
         return HttpUtil.httpPost(this.serviceURL, map, true);
     }
     //我的_资料
-    public String subMyMaterial(String type, String title, String category_id, String name, String certificateNumber) {
-        // Keys by position: type to title, title to content, category_id to tags, name to pics,
-        // certificateNumber to type.
+    public String subMyMaterial(String title, String content, String tags, String pics, String type) {
         Map map = new HashMap();
-        map.put("title", type);
-        map.put("content", title);
-        map.put("tags", category_id);
-        map.put("pics", name);
-        map.put("type", certificateNumber);
+        map.put("title", title);
+        map.put("content", content);
+        map.put("tags", tags);
+        map.put("pics", pics);
+        map.put("type", type);
         return HttpUtil.httpPost(this.serviceURL, map, true);
     }
-    public String getMytMaterials(Integer userId, String token, String loginName, String deviceId, Integer deviceType,int bankName, int bankId) {
-        bankName = ToolsUtil.getNextPage(bankName,bankId);
-        // userId goes out as type, token as name, loginName as tag, deviceId as child and
-        // deviceType as recommend, with a null deviceType sent empty. bankName and bankId are page
-        // index and size.
-        this.serviceURL += "?type=" + userId + "&name=" + token + "&tag=" + loginName + "&child=" + deviceId + "&recommend=" + (deviceType==null? "" : deviceType) + "&page=" + bankName + "&pageSize=" + bankId;
+    public String getMytMaterials(Integer type, String name, String tag, String child, Integer recommend,int page, int pageSize) {
+        page = ToolsUtil.getNextPage(page,pageSize);
+        // A null recommend is sent empty.
+        this.serviceURL += "?type=" + type + "&name=" + name + "&tag=" + tag + "&child=" + child + "&recommend=" + (recommend==null? "" : recommend) + "&page=" + page + "&pageSize=" + pageSize;
         return HttpUtil.httpGet(this.serviceURL, true);
     }
-    public String getMyMaterialData(String bankId) {
-        this.serviceURL = this.serviceURL.replace("{serial}", bankId);
+    public String getMyMaterialData(String serial) {
+        this.serviceURL = this.serviceURL.replace("{serial}", serial);
         return HttpUtil.httpGet(this.serviceURL, false);
     }
 
-    public String getJpiushMedia(String bankName) {
-        this.serviceURL += "?mediaid=" + bankName;
+    public String getJpiushMedia(String mediaid) {
+        this.serviceURL += "?mediaid=" + mediaid;
         return HttpUtil.httpGet(this.serviceURL, false);
     }
 
@@ -812,42 +808,37 @@ public class HttpDefaultImpl {
     }
 
 
-    public String getAttends(String serial, int keywords, int username) {
-        keywords = ToolsUtil.getNextPage(keywords,username);
-        this.serviceURL += "?type=" + serial + "&page=" + keywords + "&pageSize=" + username;
+    public String getAttends(String type, int page, int pageSize) {
+        page = ToolsUtil.getNextPage(page,pageSize);
+        this.serviceURL += "?type=" + type + "&page=" + page + "&pageSize=" + pageSize;
         return HttpUtil.httpGet(this.serviceURL, true);
     }
 
 
-    public String getSubscribes(String serial, int keywords, int username, int serial2) {
-        // keywords is sent as "relation"; username and serial2 are the page index and size.
-        username = ToolsUtil.getNextPage(username,serial2);
-        this.serviceURL += "?type=" + serial + "&relation=" + keywords + "&page=" + username + "&pageSize=" + serial2;
+    public String getSubscribes(String type, int relation, int page, int pageSize) {
+        page = ToolsUtil.getNextPage(page,pageSize);
+        this.serviceURL += "?type=" + type + "&relation=" + relation + "&page=" + page + "&pageSize=" + pageSize;
         return HttpUtil.httpGet(this.serviceURL, true);
     }
 
 
-    public String getFavorite(String serial, int keywords, int username) {
-        keywords = ToolsUtil.getNextPage(keywords,username);
-        this.serviceURL += "?type=" + serial + "&page=" + keywords + "&pageSize=" + username;
+    public String getFavorite(String type, int page, int pageSize) {
+        page = ToolsUtil.getNextPage(page,pageSize);
+        this.serviceURL += "?type=" + type + "&page=" + page + "&pageSize=" + pageSize;
         return HttpUtil.httpGet(this.serviceURL, true);
     }
 
 
-    /**
-     * Keys by position: names to name, value to objSerial, imgUrl to cover, certNumber to digest,
-     * certificateVal to content, userName to holder, sex to holderName, sample to type.
-     */
-    public String subSubscribes(String names, String value, String imgUrl, String certNumber, String certificateVal, String userName, String sex, String sample) {
+    public String subSubscribes(String name, String objSerial, String cover, String digest, String content, String holder, String holderName, String type) {
         Map map = new HashMap();
-        map.put("name", names);
-        map.put("objSerial", value);
-        map.put("cover", imgUrl);
-        map.put("digest", certNumber);
-        map.put("content", certificateVal);
-        map.put("holder", userName);
-        map.put("holderName", sex);
-        map.put("type", sample);
+        map.put("name", name);
+        map.put("objSerial", objSerial);
+        map.put("cover", cover);
+        map.put("digest", digest);
+        map.put("content", content);
+        map.put("holder", holder);
+        map.put("holderName", holderName);
+        map.put("type", type);
         return HttpUtil.httpPost(this.serviceURL, map, true);
     }
 
@@ -859,9 +850,9 @@ public class HttpDefaultImpl {
     }
 
 
-    public String getActions(String serial, String imgUrl, int keywords, int username) {
-        keywords = ToolsUtil.getNextPage(keywords,username);
-        this.serviceURL += "?type=" + imgUrl + "&holder=" + serial + "&page=" + keywords + "&pageSize=" + username;
+    public String getActions(String holder, String type, int page, int pageSize) {
+        page = ToolsUtil.getNextPage(page,pageSize);
+        this.serviceURL += "?type=" + type + "&holder=" + holder + "&page=" + page + "&pageSize=" + pageSize;
         return HttpUtil.httpGet(this.serviceURL, true);
     }
 
@@ -877,11 +868,9 @@ public class HttpDefaultImpl {
     }
 
 
-    public String getOrderRecord(String serial, String username, int keywords, int type) {
-        // serial is sent as "type" and username as "status"; keywords and type are the page index
-        // and size.
-        keywords = ToolsUtil.getNextPage(keywords,type);
-        this.serviceURL += "?type=" + serial + "&status=" + username + "&page=" + keywords + "&pageSize=" + type;
+    public String getOrderRecord(String type, String status, int page, int pageSize) {
+        page = ToolsUtil.getNextPage(page,pageSize);
+        this.serviceURL += "?type=" + type + "&status=" + status + "&page=" + page + "&pageSize=" + pageSize;
         return HttpUtil.httpGet(this.serviceURL, true);
     }
 
@@ -904,53 +893,49 @@ public class HttpDefaultImpl {
     }
 
 
-    public String getMyIntegral(int serial, int keywords) {
-        serial = ToolsUtil.getNextPage(serial,keywords);
-        this.serviceURL += "?page=" + serial + "&pageSize=" + keywords;
+    public String getMyIntegral(int page, int pageSize) {
+        page = ToolsUtil.getNextPage(page,pageSize);
+        this.serviceURL += "?page=" + page + "&pageSize=" + pageSize;
         return HttpUtil.httpGet(this.serviceURL, true);
     }
 
 
-    public String getRecommendMember(int serial, int sex) {
-        serial = ToolsUtil.getNextPage(serial,sex);
-        this.serviceURL += "?page=" + serial + "&pageSize=" + sex;
+    public String getRecommendMember(int page, int pageSize) {
+        page = ToolsUtil.getNextPage(page,pageSize);
+        this.serviceURL += "?page=" + page + "&pageSize=" + pageSize;
         return HttpUtil.httpGet(this.serviceURL, false);
     }
     /**
-     * No paging step here: serial goes out as "day" and sex as "type" exactly as given.
+     * No paging step here: day and type go out exactly as given.
      */
-    public String getGrowthSoon(int serial, int sex){
-        this.serviceURL += "?day=" + serial + "&type=" + sex;
+    public String getGrowthSoon(int day, int type){
+        this.serviceURL += "?day=" + day + "&type=" + type;
         return HttpUtil.httpGet(this.serviceURL, false);
     }
 
-    public String getGrowthList(Integer id) {
-        this.serviceURL += "?type=" + id;
+    public String getGrowthList(Integer type) {
+        this.serviceURL += "?type=" + type;
         return HttpUtil.httpGet(this.serviceURL, false);
     }
 
-    public String getVaccineTime(String orgSerial, String serial) {
-        // serial is the "day" value and orgSerial the "unit".
-        this.serviceURL += "?day=" + serial + "&unit=" + orgSerial;
+    public String getVaccineTime(String unit, String day) {
+        this.serviceURL += "?day=" + day + "&unit=" + unit;
         return HttpUtil.httpGet(this.serviceURL, true);
     }
 
-    public String getComments(String serial, String mobile, int service_code, int loginmodel) {
+    public String getComments(String material, String parent, int page, int pageSize) {
 
-        service_code = ToolsUtil.getNextPage(service_code,loginmodel);
-        this.serviceURL += "?material=" + serial + "&parent=" + mobile + "&page=" + service_code + "&pageSize=" + loginmodel;
+        page = ToolsUtil.getNextPage(page,pageSize);
+        this.serviceURL += "?material=" + material + "&parent=" + parent + "&page=" + page + "&pageSize=" + pageSize;
         return HttpUtil.httpGet(this.serviceURL, false);
     }
 
-    /**
-     * Keys by position: title to type, content to article, type to comment, certNumber to reply.
-     */
-    public String subComment(String title,String content,String type,String certNumber) {
+    public String subComment(String type,String article,String comment,String reply) {
         Map map = new HashMap();
-        map.put("article", content);
-        map.put("comment", type);
-        map.put("reply", certNumber);
-        map.put("type", title);
+        map.put("article", article);
+        map.put("comment", comment);
+        map.put("reply", reply);
+        map.put("type", type);
         return HttpUtil.httpPost(this.serviceURL, map, true);
     }
 
@@ -1005,24 +990,22 @@ public class HttpDefaultImpl {
     }
 
 
-    public String getMenstruation(String lastTime, int continueDays, int periodDays) {
-        // continueDays and periodDays are the page index and page size here, not cycle lengths.
-        continueDays = ToolsUtil.getNextPage(continueDays,periodDays);
-        this.serviceURL += "?day=" + lastTime + "&page=" + continueDays + "&pageSize=" + periodDays;
+    public String getMenstruation(String day, int page, int pageSize) {
+        page = ToolsUtil.getNextPage(page,pageSize);
+        this.serviceURL += "?day=" + day + "&page=" + page + "&pageSize=" + pageSize;
         return HttpUtil.httpGet(this.serviceURL, true);
     }
 
 
-    public String getNearMenstruation(String lastTime) {
-        this.serviceURL += "?month=" + lastTime;
+    public String getNearMenstruation(String month) {
+        this.serviceURL += "?month=" + month;
         return HttpUtil.httpGet(this.serviceURL, true);
     }
 
 
-    public String subMenstruation(String restoreDate, String day, int menstruation, int period) {
+    public String subMenstruation(String serial, String day, int menstruation, int period) {
         Map map = new HashMap();
-        // restoreDate is sent as "serial".
-        map.put("serial", restoreDate);
+        map.put("serial", serial);
         map.put("day", day);
         map.put("menstruation", "" + menstruation);
         map.put("period", "" + period);
@@ -1030,8 +1013,8 @@ public class HttpDefaultImpl {
     }
 
 
-    public String removeMenstruation(String restoreDate) {
-        this.serviceURL = this.serviceURL.replace("{serial}", restoreDate);
+    public String removeMenstruation(String serial) {
+        this.serviceURL = this.serviceURL.replace("{serial}", serial);
         return HttpUtil.httpGet(this.serviceURL, true);
     }
 
@@ -1073,9 +1056,8 @@ public class HttpDefaultImpl {
         return HttpUtil.httpGet(this.serviceURL, true);
     }
 
-    public String readMemberMessage(String messageId, String messageUrl) {
-        // messageUrl is sent as "type".
-        this.serviceURL += "?serial=" + messageId + "&type=" + messageUrl;
+    public String readMemberMessage(String serial, String type) {
+        this.serviceURL += "?serial=" + serial + "&type=" + type;
         return HttpUtil.httpGet(this.serviceURL, true);
     }
 
@@ -1083,17 +1065,14 @@ public class HttpDefaultImpl {
         return HttpUtil.httpGet(this.serviceURL, true);
     }
 
-    public String getShopProduct(String typeId, String type, String sort, String loginmodel, String certificateType, String clickAllCount, String ic_code2, int type2, int group_code) {
-        type2 = ToolsUtil.getNextPage(type2,group_code);
-        // typeId goes out as name, type as group, sort as sortPrice, loginmodel as sortRecommend,
-        // certificateType as sortSale, clickAllCount as sortTime and ic_code2 as time. type2 and
-        // group_code are the page index and size.
-        this.serviceURL += "?name=" + encodeValue(typeId) + "&group=" + type + "&sortPrice=" + sort + "&sortRecommend=" + loginmodel + "&sortSale=" + certificateType + "&sortTime=" + clickAllCount + "&time=" + ic_code2 + "&page=" + type2 + "&pageSize=" + group_code;
+    public String getShopProduct(String name, String group, String sortPrice, String sortRecommend, String sortSale, String sortTime, String time, int page, int pageSize) {
+        page = ToolsUtil.getNextPage(page,pageSize);
+        this.serviceURL += "?name=" + encodeValue(name) + "&group=" + group + "&sortPrice=" + sortPrice + "&sortRecommend=" + sortRecommend + "&sortSale=" + sortSale + "&sortTime=" + sortTime + "&time=" + time + "&page=" + page + "&pageSize=" + pageSize;
         return HttpUtil.httpGet(this.serviceURL, false);
     }
 
-    public String getShopProductType(String longitude) {
-        this.serviceURL += "?name=" + longitude;
+    public String getShopProductType(String name) {
+        this.serviceURL += "?name=" + name;
         return HttpUtil.httpGet(this.serviceURL, false);
     }
 
@@ -1115,15 +1094,12 @@ public class HttpDefaultImpl {
         return HttpUtil.httpGet(this.serviceURL, true);
     }
 
-    /**
-     * latitude is sent as "seller", bankName as "format" and ic_code2 as "amount".
-     */
-    public String joinShopCart(String serial, String latitude, String bankName, String ic_code2) {
+    public String joinShopCart(String product, String seller, String format, String amount) {
         Map map = new HashMap();
-        map.put("product", serial);
-        map.put("seller", latitude);
-        map.put("format", bankName);
-        map.put("amount", ic_code2);
+        map.put("product", product);
+        map.put("seller", seller);
+        map.put("format", format);
+        map.put("amount", amount);
         return HttpUtil.httpPost(this.serviceURL, map, true);
     }
 
@@ -1140,14 +1116,14 @@ public class HttpDefaultImpl {
 
     /**
      * Here query values are passed through URLEncoder, as UTF-8; most other methods
-     * concatenate their arguments unchanged. If node or refundPic is null, or encoding throws, the
-     * exception is printed and the GET still goes out. In that case the placeholder has been
-     * replaced but no query is appended, because the += never completes.
+     * concatenate their arguments unchanged. If refundReason or refundPic is null, or encoding
+     * throws, the exception is printed and the GET still goes out. In that case the placeholder has
+     * been replaced but no query is appended, because the += never completes.
      */
-    public String subShopOrderRefund(String serial, String node, String refundPic) {
+    public String subShopOrderRefund(String serial, String refundReason, String refundPic) {
         try {
             this.serviceURL = this.serviceURL.replace("{serial}", serial);
-            this.serviceURL += "?refundReason=" + URLEncoder.encode(node, "UTF-8") + "&refundPic=" + URLEncoder.encode(refundPic, "utf-8");
+            this.serviceURL += "?refundReason=" + URLEncoder.encode(refundReason, "UTF-8") + "&refundPic=" + URLEncoder.encode(refundPic, "utf-8");
         }
         catch (Exception e) {
             e.printStackTrace();
