@@ -188,7 +188,7 @@ public class AssessAdapter extends RecyclerView.Adapter<AssessAdapter.ViewHolder
     }
 
     //关注
-    public void subSubscribe(final ViewHolder holderView,String nickname,String memberId,String avatar,String extra1,String extra2,String targetId,String targetName,String type,int attend){
+    public void subSubscribe(final ViewHolder holderView,String nickname,String memberId,String avatar,String digest,String content,String targetId,String targetName,String type,int attend){
         try{
             HttpTaskHelperImpl httpTaskHelperImpl = new HttpTaskHelperImpl(HttpConfig.SUB_SUBSCRIBE);
             AsyncTaskHandler asyncTaskHandler = new AsyncTaskHandler(new AsyncTaskCallback() {
@@ -238,7 +238,7 @@ public class AssessAdapter extends RecyclerView.Adapter<AssessAdapter.ViewHolder
 
                 }
             },httpTaskHelperImpl);
-            asyncTaskHandler.execute(nickname,memberId,avatar,extra1,extra2,targetId,targetName,type);
+            asyncTaskHandler.execute(nickname,memberId,avatar,digest,content,targetId,targetName,type);
         }catch (Exception e){
             e.printStackTrace();
         }

@@ -157,8 +157,8 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.ViewHolder> {
   public void showJpushUrl(String mediaId, ImageView pic) {
     try {
       pic.setTag(R.id.message_pic, mediaId);
-      HttpTaskHelperImpl listHelper = new HttpTaskHelperImpl(HttpConfig.GET_JPUSH_MEDIA);
-      AsyncTaskHandler cityHandler = new AsyncTaskHandler(new AsyncTaskCallback() {
+      HttpTaskHelperImpl mediaHelper = new HttpTaskHelperImpl(HttpConfig.GET_JPUSH_MEDIA);
+      AsyncTaskHandler mediaHandler = new AsyncTaskHandler(new AsyncTaskCallback() {
         @Override
         public void OnTaskBegin() {
         }
@@ -186,8 +186,8 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.ViewHolder> {
             e.printStackTrace();
           }
         }
-      }, listHelper);
-      cityHandler.execute(mediaId);
+      }, mediaHelper);
+      mediaHandler.execute(mediaId);
     } catch (Exception e) {
       e.printStackTrace();
     }

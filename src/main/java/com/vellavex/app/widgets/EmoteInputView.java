@@ -86,29 +86,29 @@ public class EmoteInputView extends LinearLayout implements View.OnClickListener
 					return;
 				}
 
-				String m1 = inputStr.substring(0, selectionStar);
-				String m2 = inputStr.substring(selectionStar, inputStr.length());
-				String m3 = inputStr.substring(selectionStar - 1, selectionStar);
-				int emoteIndex1 = m1.lastIndexOf("<img");
+				String textBeforeCursor = inputStr.substring(0, selectionStar);
+				String textAfterCursor = inputStr.substring(selectionStar, inputStr.length());
+				String charBeforeCursor = inputStr.substring(selectionStar - 1, selectionStar);
+				int tagStart = textBeforeCursor.lastIndexOf("<img");
 				// The last ">" before the final character must come before the last "<img", so
 				// only one tag ends at the cursor. Example: "ab<img ... />" with the cursor at its
-				// end gives m3 ">", emoteIndex1 2 and emoteLenght -1, so the whole face tag is
-				// removed and the cursor goes to 2.
-				int emoteLenght = m1.substring(0,m1.length()-1).lastIndexOf(">");
+				// end gives charBeforeCursor ">", tagStart 2 and lastTagEnd -1, so the whole face
+				// tag is removed and the cursor goes to 2.
+				int lastTagEnd = textBeforeCursor.substring(0,textBeforeCursor.length()-1).lastIndexOf(">");
 				//光标前是表情的结尾，整段删除表情
-				if (">".equals(m3) && emoteIndex1 >emoteLenght && emoteIndex1 !=-1) {
-					mEEtView.setText(m1.substring(0, emoteIndex1) + m2);
-					Editable etable = mEEtView.getText();
-					if (etable instanceof Spannable) {
-						Selection.setSelection((Spannable) etable, emoteIndex1);
+				if (">".equals(charBeforeCursor) && tagStart >lastTagEnd && tagStart !=-1) {
+					mEEtView.setText(textBeforeCursor.substring(0, tagStart) + textAfterCursor);
+					Editable editable = mEEtView.getText();
+					if (editable instanceof Spannable) {
+						Selection.setSelection((Spannable) editable, tagStart);
 					}
 				} else {
 					// Otherwise only the single character before the cursor is removed, and the
 					// cursor moves back by one.
-					mEEtView.setText(m1.substring(0, selectionStar - 1) + m2);
-					Editable etable = mEEtView.getText();
-					if (etable instanceof Spannable) {
-						Selection.setSelection((Spannable) etable, selectionStar - 1);
+					mEEtView.setText(textBeforeCursor.substring(0, selectionStar - 1) + textAfterCursor);
+					Editable editable = mEEtView.getText();
+					if (editable instanceof Spannable) {
+						Selection.setSelection((Spannable) editable, selectionStar - 1);
 					}
 				}
 			}
@@ -132,9 +132,9 @@ public class EmoteInputView extends LinearLayout implements View.OnClickListener
 			// setText is called again so that EmoticonsEditText.setText turns the inserted name
 			// into an image span.
 			mEEtView.setText(edit);
-			Editable ea = mEEtView.getText();
-			if (ea instanceof Spannable) {
-				Selection.setSelection((Spannable) ea, curPosition + faceName.length());
+			Editable editable = mEEtView.getText();
+			if (editable instanceof Spannable) {
+				Selection.setSelection((Spannable) editable, curPosition + faceName.length());
 			}
 		}
 	}

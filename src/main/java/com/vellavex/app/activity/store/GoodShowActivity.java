@@ -439,7 +439,7 @@ public class GoodShowActivity extends BaseActivity {
             }
         }, task).execute(obj);
     }
-    public void attendProduct(String pname,String serial,String pimg,String desc,String goodjson,String param1,String param2,String type) {
+    public void attendProduct(String pname,String serial,String pimg,String desc,String goodjson,String holder,String holderName,String type) {
         try {
             HttpTaskHelperImpl task = new HttpTaskHelperImpl(HttpConfig.SUB_SUBSCRIBE);
             new AsyncTaskHandler(new AsyncTaskCallback() {
@@ -471,7 +471,7 @@ public class GoodShowActivity extends BaseActivity {
                 @Override
                 public void OnTaskCancle() {
                 }
-            }, task).execute(pname,serial,pimg,desc,goodjson,param1,param2,type);
+            }, task).execute(pname,serial,pimg,desc,goodjson,holder,holderName,type);
         } catch (Exception e) {
             e.printStackTrace();
         }
