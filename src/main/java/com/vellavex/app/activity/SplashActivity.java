@@ -122,7 +122,7 @@ public class SplashActivity extends BaseActivity implements OnBannerListener, Li
         imgs.add("http://app.example/static/splash/default.jpg");
         // The cached launch data comes from a previous getAppLaunch call. On a first start nothing
         // is cached, so launchs stays empty.
-        String launchResult = (String) mCache.getAsString(Constants.CACHE_APP_LAUNCH);
+        String launchResult = mCache.getAsString(Constants.CACHE_APP_LAUNCH);
         if(!StringUtils.isBlank(launchResult)){
             launchs = MyGson.fromJsonList(launchResult);
             if(launchs.size() > 0) {
@@ -235,7 +235,7 @@ public class SplashActivity extends BaseActivity implements OnBannerListener, Li
     public void OnBannerClick(Object data, int position) {
         // position indexes launchs directly. An entry with a url but no "name" throws when read.
         if(launchs.size() > 0){
-            Map link = (Map) launchs.get(position);
+            Map link = launchs.get(position);
             Log.e("轮播图", "OnBannerClick: " + MyGson.toJson(link));
             if(link.get("url") == null) return;
             mIntent = new Intent(this , QMUIWebActivity.class);

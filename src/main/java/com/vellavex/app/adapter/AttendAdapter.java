@@ -121,7 +121,7 @@ public class AttendAdapter extends RecyclerView.Adapter<AttendAdapter.ViewHolder
                 // The content field is a JSON string whose array values may arrive quoted.
                 // Replacing "[ with [ and ]" with ] turns "pics":"[...]" into a real array before
                 // parsing. Every match is replaced, including matches inside text fields.
-                Map content = (Map) MyGson.fromJson(map.get("content").toString().replaceAll("\"\\[", "[").replaceAll("]\"", "]"));
+                Map content = MyGson.fromJson(map.get("content").toString().replaceAll("\"\\[", "[").replaceAll("]\"", "]"));
 
                 holder.postName.setText(content.get("memberName") == null ? "" : content.get("memberName").toString());
                 holder.postTime.setText(content.get("subTime").toString());
@@ -196,7 +196,7 @@ public class AttendAdapter extends RecyclerView.Adapter<AttendAdapter.ViewHolder
                 holder.post.setVisibility(View.GONE);
 
                 // Unlike post content, store content is parsed without the bracket cleanup.
-                Map content = (Map) MyGson.fromJson(map.get("content").toString());
+                Map content = MyGson.fromJson(map.get("content").toString());
 
                 Glide.with(activity)
                         .load(map.get("cover") == null ? "" : map.get("cover"))
@@ -209,7 +209,7 @@ public class AttendAdapter extends RecyclerView.Adapter<AttendAdapter.ViewHolder
 
                     // A missing distance counts as 0 and shows "0.00m". At 1000 and above the
                     // value is scaled by 0.001: 1234 shows "1.23Km", while 850 shows "850.00m".
-                    float distance = content.get("distance") == null ? 0 : (float) Float.valueOf(content.get("distance").toString()).floatValue();
+                    float distance = content.get("distance") == null ? 0 : Float.valueOf(content.get("distance").toString()).floatValue();
                     String sDistance;
                     if (distance < 1000) {
                         sDistance = "" + decimalFormat.format(distance) + "m";
@@ -399,7 +399,7 @@ public class AttendAdapter extends RecyclerView.Adapter<AttendAdapter.ViewHolder
 
                         Log.e(TAG, "关注图请求结果:" + back);
 
-                        Result resultData = (Result) MyGson.fromJson(back, Result.class);
+                        Result resultData = MyGson.fromJson(back, Result.class);
                         Toast.makeText(activity, resultData.getMessage(), Toast.LENGTH_LONG).show();
 
                         // On code 0, a material type adds one to the count shown on the button.
@@ -478,7 +478,7 @@ public class AttendAdapter extends RecyclerView.Adapter<AttendAdapter.ViewHolder
 
                         Log.e(TAG, "素材点赞请求结果:" + back);
 
-                        Result resultData = (Result) MyGson.fromJson(back, Result.class);
+                        Result resultData = MyGson.fromJson(back, Result.class);
                         Toast.makeText(activity, resultData.getMessage(), Toast.LENGTH_LONG).show();
 
                         if (resultData.getCode() == 0) {

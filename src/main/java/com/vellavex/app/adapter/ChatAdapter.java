@@ -179,7 +179,7 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.ViewHolder> {
             if (response.getCode() == 0) {
               if (response.getData() != null && mediaId.equals(pic.getTag(R.id.message_pic))) {
                 Map item = (Map) response.getData();
-                Glide.with((Activity) context).load(item.get("url").toString()).into(pic);
+                Glide.with(context).load(item.get("url").toString()).into(pic);
               }
             }
           } catch (Exception e) {

@@ -100,7 +100,7 @@ public class EmoteInputView extends LinearLayout implements View.OnClickListener
 					mEEtView.setText(textBeforeCursor.substring(0, tagStart) + textAfterCursor);
 					Editable editable = mEEtView.getText();
 					if (editable instanceof Spannable) {
-						Selection.setSelection((Spannable) editable, tagStart);
+						Selection.setSelection(editable, tagStart);
 					}
 				} else {
 					// Otherwise only the single character before the cursor is removed, and the
@@ -108,7 +108,7 @@ public class EmoteInputView extends LinearLayout implements View.OnClickListener
 					mEEtView.setText(textBeforeCursor.substring(0, selectionStar - 1) + textAfterCursor);
 					Editable editable = mEEtView.getText();
 					if (editable instanceof Spannable) {
-						Selection.setSelection((Spannable) editable, selectionStar - 1);
+						Selection.setSelection(editable, selectionStar - 1);
 					}
 				}
 			}
@@ -134,7 +134,7 @@ public class EmoteInputView extends LinearLayout implements View.OnClickListener
 			mEEtView.setText(edit);
 			Editable editable = mEEtView.getText();
 			if (editable instanceof Spannable) {
-				Selection.setSelection((Spannable) editable, curPosition + faceName.length());
+				Selection.setSelection(editable, curPosition + faceName.length());
 			}
 		}
 	}

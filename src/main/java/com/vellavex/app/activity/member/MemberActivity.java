@@ -99,7 +99,7 @@ public class MemberActivity extends BaseActivity {
 	protected void onResume() {
 		super.onResume();
 		Log.e(TAG, "onResume: 我猜测这里有数据");
-		mBaseApplication = (MyApplication) MyApplication.mApp;
+		mBaseApplication = MyApplication.mApp;
 		// Everything below needs a logged-in account. Without one, the views keep whatever the
 		// layout or an earlier resume left.
 		if (mBaseApplication.getLoginAccount() != null) {
@@ -119,7 +119,7 @@ public class MemberActivity extends BaseActivity {
 				myVip.setImageDrawable(getResources().getDrawable(R.mipmap.un_vip));
 			}
 
-			String messageFlag = (String) mCache.getAsString("HAS_MESSAGE");
+			String messageFlag = mCache.getAsString("HAS_MESSAGE");
 			Log.e(TAG, "onResume:member " + messageFlag + " " + mCache);
 			// Index 4 is the "我的消息" entry built in initOtherViews, which runs in onCreate before
 			// the first onResume. Reordering the menus array means this index has to change with
@@ -485,7 +485,7 @@ public class MemberActivity extends BaseActivity {
 						// non-numeric body leaves both unchanged.
 						if (count > 0) {
 							mCache.put("HAS_MESSAGE", "true");
-							String messageFlag = (String) mCache.getAsString("HAS_MESSAGE");
+							String messageFlag = mCache.getAsString("HAS_MESSAGE");
 							Log.e(TAG, "onResume:member " + messageFlag + " " + String.valueOf(mCache));
 							// Same index 4 as in onResume. The icon follows the flag just cached,
 							// which the next onResume also reads.

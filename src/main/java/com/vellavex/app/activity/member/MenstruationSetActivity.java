@@ -86,8 +86,8 @@ public class MenstruationSetActivity extends BaseActivity {
         lastTimeEdit.setText((menstruationSet.get("lastTime") == null) ? "选择日期" : menstruationSet.get("lastTime").toString());
         // Stored numbers may arrive with a fraction, e.g. 5.0. Parsing through Float and taking
         // intValue shows 5, and any fraction is truncated toward zero.
-        daysEdit.setText((menstruationSet.get("continueDays") == null) ? "选择天数" : "" + ((Float)Float.valueOf(menstruationSet.get("continueDays").toString())).intValue());
-        periodEdit.setText((menstruationSet.get("periodDays") == null) ? "选择天数" : "" + ((Float)Float.valueOf(menstruationSet.get("periodDays").toString())).intValue());
+        daysEdit.setText((menstruationSet.get("continueDays") == null) ? "选择天数" : "" + Float.valueOf(menstruationSet.get("continueDays").toString()).intValue());
+        periodEdit.setText((menstruationSet.get("periodDays") == null) ? "选择天数" : "" + Float.valueOf(menstruationSet.get("periodDays").toString()).intValue());
     }
 
 

@@ -564,7 +564,7 @@ public class StoreHomeActivity extends BaseActivity implements LifecycleOwner {
             public void OnTaskComplete(String result) {
                 try {
                     Log.e(TAG, "我到服务项目请求结果:" + result);
-                    Result res = (Result) MyGson.fromJson(result, Result.class);
+                    Result res = MyGson.fromJson(result, Result.class);
                     //获取成功
                     if (res.getCode() == 0) {
                         // beSale 0 fills the service list and 1 the experience list; one callback
@@ -636,7 +636,7 @@ public class StoreHomeActivity extends BaseActivity implements LifecycleOwner {
             public void OnTaskComplete(String result) {
                 try {
                     Log.e(TAG, "我到请求结果:" + result);
-                    Result res = (Result) MyGson.fromJson(result, Result.class);
+                    Result res = MyGson.fromJson(result, Result.class);
                     //获取成功
                     if (res.getCode() == 0) {
                         if (type == 0) {
@@ -803,7 +803,7 @@ public class StoreHomeActivity extends BaseActivity implements LifecycleOwner {
                         // String.valueOf turns a null result into "null" before parsing.
                         result = String.valueOf(result);
                         Log.e(TAG, "关注图请求结果:" + result);
-                        Result res = (Result) MyGson.fromJson(result, Result.class);
+                        Result res = MyGson.fromJson(result, Result.class);
                         // The server message is shown whatever the code; only code 0 marks the
                         // store as followed.
                         DisplayToast(res.getMessage());
@@ -842,7 +842,7 @@ public class StoreHomeActivity extends BaseActivity implements LifecycleOwner {
             public void OnTaskComplete(String result) {
                 try {
                     Log.e(TAG, "删除收藏请求结果:" + result);
-                    Result res = (Result) MyGson.fromJson(result, Result.class);
+                    Result res = MyGson.fromJson(result, Result.class);
                     DisplayToast(res.getMessage());
                     //获取成功
                     if (res.getCode() == 0) {
@@ -882,7 +882,7 @@ public class StoreHomeActivity extends BaseActivity implements LifecycleOwner {
             public void OnTaskComplete(String result) {
                 try {
                     Log.e(TAG, "获取店铺关注请求结果:" + result);
-                    Result res = (Result) MyGson.fromJson(result, Result.class);
+                    Result res = MyGson.fromJson(result, Result.class);
 
                     //获取成功
                     if (res.getCode() == 0) {
@@ -927,7 +927,7 @@ public class StoreHomeActivity extends BaseActivity implements LifecycleOwner {
             public void OnTaskComplete(String result) {
                 try {
                     Log.e(TAG, "获取我的预约请求结果:" + result);
-                    Result res = (Result) MyGson.fromJson(result, Result.class);
+                    Result res = MyGson.fromJson(result, Result.class);
                     //获取成功
                     if (res.getCode() == 0) {
                         // A reservation count of zero keeps the authorization prompt on, and any

@@ -98,7 +98,7 @@ public class ArticleFragment extends BaseFragment implements OnRefreshListener, 
         articleAdapter.notifyDataSetChanged();
 
         //首次加载使用缓存
-        String datas = (String) mCache.getAsString(Constants.CACHE_KNOWLEDEG);
+        String datas = mCache.getAsString(Constants.CACHE_KNOWLEDEG);
         // The cached first page shows at once; the first successful refresh clears and replaces
         // it.
         if (datas != null) {

@@ -93,7 +93,7 @@ public class TopicFragment extends BaseFragment implements OnRefreshListener, On
         topicAdapter.notifyDataSetChanged();
 
         //首次加载使用缓存
-        String datas = (String) mCache.getAsString(Constants.CACHE_TOPIC);
+        String datas = mCache.getAsString(Constants.CACHE_TOPIC);
         if (datas != null) {
             topicDatas.addAll(MyGson.fromJsonLinkedList(datas));
             topicAdapter.notifyDataSetChanged();
