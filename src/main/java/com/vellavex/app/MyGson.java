@@ -31,36 +31,30 @@ public class MyGson {
     }
 
     public static List fromJsonList(String json) {
-        List list = myApplication.mGson.fromJson(json, listType);
-        return list;
+        return myApplication.mGson.fromJson(json, listType);
     }
 
     public static LinkedList fromJsonLinkedList(String json) {
-        LinkedList list = myApplication.mGson.fromJson(json, linkedListType);
-        return list;
+        return myApplication.mGson.fromJson(json, linkedListType);
     }
 
     public static Map fromJson(String json) {
         // Uses a raw Map, so Gson turns JSON numbers into Double values, e.g. 3 becomes 3.0.
-        Map data = myApplication.mGson.fromJson(json, Map.class);
-        return data;
+        return myApplication.mGson.fromJson(json, Map.class);
     }
 
     /**
      * Logs the parse time in milliseconds. JsonSyntaxException propagates to the caller.
      */
     public static <T> T fromJson(String json, Class<T> clazz) throws JsonSyntaxException {
-        Date date = new Date();
-        long time = date.getTime();
+        long time = new Date().getTime();
         T data = myApplication.mGson.fromJson(json, clazz);
-        Date date1 = new Date();
-        long time2 = date1.getTime();
+        long time2 = new Date().getTime();
         Log.e(TAG, "fromJson:时间差 " + (time2 - time));
         return data;
     }
 
     public static <T> T fromJson(String json, Type type)  {
-        T data = myApplication.mGson.fromJson(json, type);
-        return data;
+        return myApplication.mGson.fromJson(json, type);
     }
 }

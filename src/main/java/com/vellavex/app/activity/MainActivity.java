@@ -86,7 +86,6 @@ import java.util.Date;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 
 import org.afinal.simplecache.ACache;
 
@@ -157,8 +156,7 @@ public class MainActivity extends FragmentActivity implements GeocodeSearch.OnGe
                 // The shared sequence is bumped before use, so this request passes handleAction a
                 // number that no earlier request used.
                 TagAliasOperatorHelper.sequence++;
-                Set<String> tagSet = new HashSet<String>(Arrays.asList(tags));
-                tagAliasBean.tags = tagSet;
+                tagAliasBean.tags = new HashSet<String>(Arrays.asList(tags));
                 tagAliasBean.isAliasAction = false;
                 TagAliasOperatorHelper.getInstance().handleAction(getApplicationContext(), TagAliasOperatorHelper.sequence, tagAliasBean);
                 // 注册极光用户
@@ -733,8 +731,7 @@ public class MainActivity extends FragmentActivity implements GeocodeSearch.OnGe
                         TagAliasOperatorHelper.TagAliasBean tagAliasBean = new TagAliasOperatorHelper.TagAliasBean();
                         tagAliasBean.action = 1;
                         TagAliasOperatorHelper.sequence++;
-                        Set<String> tagSet = new HashSet<String>(tags);
-                        tagAliasBean.tags = tagSet;
+                        tagAliasBean.tags = new HashSet<String>(tags);
                         tagAliasBean.isAliasAction = false;
                         TagAliasOperatorHelper.getInstance().handleAction(getApplicationContext(), TagAliasOperatorHelper.sequence, tagAliasBean);
                     }

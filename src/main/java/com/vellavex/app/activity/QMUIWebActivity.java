@@ -301,8 +301,7 @@ public class QMUIWebActivity extends BaseActivity {
             @Override
             protected void handleMessage(String message, MessageFinishCallback callback) {
                 try {
-                    JSONObject result1 = new JSONObject(message);
-                    officeJavascriptInterface.dealMessage(result1);
+                    officeJavascriptInterface.dealMessage(new JSONObject(message));
                     JSONObject result = new JSONObject();
                     result.put("code", 100);
                     result.put("message", "Native 的执行结果");

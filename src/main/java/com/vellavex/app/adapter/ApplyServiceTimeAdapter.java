@@ -97,8 +97,7 @@ public class ApplyServiceTimeAdapter extends RecyclerView.Adapter<ApplyServiceTi
                 Log.e("主要内容",
                         "onBindViewHolder: "+string);
         if(string!=null) {
-            Map map1 = MyGson.fromJson(string);
-            holder.staff.setText(""+map1.get("staffName"));
+            holder.staff.setText(""+MyGson.fromJson(string).get("staffName"));
         }else{
             holder.staff.setText("");
         }if("vaccine".equals(map.get("projectItem").toString())||"checkup".equals(map.get("projectItem").toString())){

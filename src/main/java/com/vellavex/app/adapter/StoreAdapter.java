@@ -19,7 +19,6 @@ import com.vellavex.app.MyGson;
 import com.vellavex.app.R;
 
 import java.text.DecimalFormat;
-import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.Map;
 
@@ -56,13 +55,11 @@ public class StoreAdapter extends RecyclerView.Adapter<StoreAdapter.ViewHolder> 
     @Override
     public void onBindViewHolder(final ViewHolder holder, final int position) {
         final Map data = datas.get(position);
-        new ArrayList<>();
         if (data.get("covers") != null) {
             Log.e("sd", "onBindViewHolder: " + data.get("covers"));
             MyGson.fromJsonList(data.get("covers").toString());
         }
-        String key = "pic";
-        Glide.with(activity).load(data.get(key).toString()).apply(options).into(holder.cover);
+        Glide.with(activity).load(data.get("pic").toString()).apply(options).into(holder.cover);
 
         // A missing distance counts as 0 and shows as "0.00m".
         float value = data.get("distance") == null ? 0 : Float.valueOf(data.get("distance").toString());

@@ -774,8 +774,7 @@ public class HomeFragment extends QMUIFragment implements View.OnClickListener, 
 
     public void getBannerData(){
         try {
-            HttpConfig config = HttpConfig.GET_BANNER;
-            HttpTaskHelperImpl client = new HttpTaskHelperImpl(config);
+            HttpTaskHelperImpl client = new HttpTaskHelperImpl(HttpConfig.GET_BANNER);
             AsyncTaskHandler task = new AsyncTaskHandler(new AsyncTaskCallback() {
 
                 @Override
@@ -828,8 +827,7 @@ public class HomeFragment extends QMUIFragment implements View.OnClickListener, 
 
     public void getTopicRecommend() {
 
-        HttpConfig config = HttpConfig.GET_TOPICS;
-        HttpTaskHelperImpl client = new HttpTaskHelperImpl(config);
+        HttpTaskHelperImpl client = new HttpTaskHelperImpl(HttpConfig.GET_TOPICS);
         AsyncTaskHandler task = new AsyncTaskHandler(new AsyncTaskCallback() {
 
             @Override
@@ -893,8 +891,7 @@ public class HomeFragment extends QMUIFragment implements View.OnClickListener, 
 
         LatLng locations = MyApplication.mApp.getLocation();
 
-        HttpConfig config = HttpConfig.GET_ORGANIZATIONS;
-        HttpTaskHelperImpl client = new HttpTaskHelperImpl(config);
+        HttpTaskHelperImpl client = new HttpTaskHelperImpl(HttpConfig.GET_ORGANIZATIONS);
         AsyncTaskHandler task = new AsyncTaskHandler(new AsyncTaskCallback() {
 
             @Override
@@ -1087,8 +1084,7 @@ public class HomeFragment extends QMUIFragment implements View.OnClickListener, 
 
     public void getGoods() {
         try {
-            HttpConfig config = HttpConfig.GET_SHOP_PRODUCT_LIST;
-            HttpTaskHelperImpl client = new HttpTaskHelperImpl(config);
+            HttpTaskHelperImpl client = new HttpTaskHelperImpl(HttpConfig.GET_SHOP_PRODUCT_LIST);
             AsyncTaskHandler task = new AsyncTaskHandler(new AsyncTaskCallback() {
 
                 @Override

@@ -331,8 +331,7 @@ public class MenstruationActivity extends BaseActivity implements CalendarView.O
 
     public void getSetData() {
         try {
-            HttpConfig httpConfig = HttpConfig.GET_MENSTRUATION_SET;
-            HttpTaskHelperImpl httpTaskHelper = new HttpTaskHelperImpl(httpConfig);
+            HttpTaskHelperImpl httpTaskHelper = new HttpTaskHelperImpl(HttpConfig.GET_MENSTRUATION_SET);
             AsyncTaskHandler asyncTaskHandler = new AsyncTaskHandler(new AsyncTaskCallback() {
                 @Override
                 public void OnTaskBegin() {
@@ -373,8 +372,7 @@ public class MenstruationActivity extends BaseActivity implements CalendarView.O
 
     public void getData() {
         try {
-            HttpConfig httpConfig = HttpConfig.GET_MENSTRUATION;
-            HttpTaskHelperImpl httpTaskHelper = new HttpTaskHelperImpl(httpConfig);
+            HttpTaskHelperImpl httpTaskHelper = new HttpTaskHelperImpl(HttpConfig.GET_MENSTRUATION);
             AsyncTaskHandler asyncTaskHandler = new AsyncTaskHandler(new AsyncTaskCallback() {
                 @Override
                 public void OnTaskBegin() {
@@ -433,8 +431,7 @@ public class MenstruationActivity extends BaseActivity implements CalendarView.O
      * local row at index is removed, then the list is fetched again.
      */
     public AsyncTaskHandler removeData(final int index) {
-        HttpConfig httpConfig = HttpConfig.REMOVE_MENSTRUATION;
-        HttpTaskHelperImpl httpTaskHelper = new HttpTaskHelperImpl(httpConfig);
+        HttpTaskHelperImpl httpTaskHelper = new HttpTaskHelperImpl(HttpConfig.REMOVE_MENSTRUATION);
         AsyncTaskHandler asyncTaskHandler = new AsyncTaskHandler(new AsyncTaskCallback() {
             @Override
             public void OnTaskBegin() {
@@ -523,8 +520,7 @@ public class MenstruationActivity extends BaseActivity implements CalendarView.O
 
     public void getNearData(String month) {
         try {
-            HttpConfig httpConfig = HttpConfig.GET_NEAR_MENSTRUATION;
-            HttpTaskHelperImpl httpTaskHelper = new HttpTaskHelperImpl(httpConfig);
+            HttpTaskHelperImpl httpTaskHelper = new HttpTaskHelperImpl(HttpConfig.GET_NEAR_MENSTRUATION);
             AsyncTaskHandler asyncTaskHandler = new AsyncTaskHandler(new AsyncTaskCallback() {
                 @Override
                 public void OnTaskBegin() {
@@ -578,8 +574,7 @@ public class MenstruationActivity extends BaseActivity implements CalendarView.O
      */
     public void subData(String serial, String day, int menstruation, int period) {
         try {
-            HttpConfig httpConfig = HttpConfig.SUB_MENSTRUATION;
-            HttpTaskHelperImpl httpTaskHelper = new HttpTaskHelperImpl(httpConfig);
+            HttpTaskHelperImpl httpTaskHelper = new HttpTaskHelperImpl(HttpConfig.SUB_MENSTRUATION);
             AsyncTaskHandler asyncTaskHandler = new AsyncTaskHandler(new AsyncTaskCallback() {
                 @Override
                 public void OnTaskBegin() {

@@ -303,8 +303,7 @@ public class StoreActivity extends BaseActivity implements OnRefreshListener,
 	public void httpData() {
 		Log.e(TAG, "重新请求数据: " + sort + " " + type + " " + name);
 		LatLng latLng = mBaseApplication.getLocation();
-		HttpConfig httpConfig = HttpConfig.GET_ORGANIZATIONS;
-		HttpTaskHelperImpl httpTaskHelperImpl = new HttpTaskHelperImpl(httpConfig);
+		HttpTaskHelperImpl httpTaskHelperImpl = new HttpTaskHelperImpl(HttpConfig.GET_ORGANIZATIONS);
 		final boolean pull = pullFlag;
 		final int seq = ++requestSeq;
 		/** Handler回调，结合HttpTaskHelper进行Http请求操作 */
@@ -384,8 +383,7 @@ public class StoreActivity extends BaseActivity implements OnRefreshListener,
 	 * Fills the popup's type list; on failure, the popup keeps whatever list it had.
 	 */
 	public void httpTypeData() {
-		HttpConfig httpConfig = HttpConfig.GET_SERVICE_TYPE;
-		HttpTaskHelperImpl httpTaskHelperImpl = new HttpTaskHelperImpl(httpConfig);
+		HttpTaskHelperImpl httpTaskHelperImpl = new HttpTaskHelperImpl(HttpConfig.GET_SERVICE_TYPE);
 		/** Handler回调，结合HttpTaskHelper进行Http请求操作 */
 		AsyncTaskHandler asyncTaskHandler = new AsyncTaskHandler(new AsyncTaskCallback() {
 			/** Task请求开始前操作。 */

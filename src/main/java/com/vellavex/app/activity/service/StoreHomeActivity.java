@@ -305,15 +305,13 @@ public class StoreHomeActivity extends BaseActivity implements LifecycleOwner {
         GridLayoutManager gridLayoutManager1 = new GridLayoutManager(this.getBaseContext(), 5);
         gridLayoutManager1.setSmoothScrollbarEnabled(true);
         //为recyclerview添加空格分割线
-        GrideViewItemDecoration itemDecoration = new GrideViewItemDecoration(10);
-        teamListView.addItemDecoration(itemDecoration);
+        teamListView.addItemDecoration(new GrideViewItemDecoration(10));
         teamListView.setLayoutManager(gridLayoutManager1);
         teamAdapter = new GrideCoverItemAdaper(this, teamDatas, false,true);
         teamListView.setAdapter(teamAdapter);
 
         //资质荣誉
-        GrideViewItemDecoration itemDecoration1 = new GrideViewItemDecoration(10);
-        honorListView.addItemDecoration(itemDecoration1);
+        honorListView.addItemDecoration(new GrideViewItemDecoration(10));
         honorListView.setLayoutManager(new GridLayoutManager(this.getBaseContext(), 2));
         honorAdapter = new TopicAdapter(this, qualificationDatas,100);
         honorAdapter.setOnItemClickListener(new TopicAdapter.OnItemClickListener() {

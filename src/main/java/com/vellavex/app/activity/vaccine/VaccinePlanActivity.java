@@ -400,8 +400,7 @@ public class VaccinePlanActivity extends BaseActivity implements OnRefreshListen
             // number before the first '-', so "12-18" gives 12.0. A non-numeric prefix throws
             // here. With several keys, flag keeps the last key's value.
             for(Object key : map.keySet()){
-                String tempKey = key.toString();
-                flag = Float.valueOf(tempKey.split("-")[0]);
+                flag = Float.valueOf(key.toString().split("-")[0]);
                 List<Map> tempItem = (List)map.get(key);
                 for(Map vmap : tempItem){
                     // "" keeps every vaccine. Otherwise type must be non-null and equal the
