@@ -152,7 +152,7 @@ public class MainActivity extends FragmentActivity implements GeocodeSearch.OnGe
                 Log.e(TAG, "onResume: memberTag:" + memberTag);
                 TagAliasOperatorHelper.TagAliasBean tagAliasBean = new TagAliasOperatorHelper.TagAliasBean();
 
-                tagAliasBean.action = 1;
+                tagAliasBean.action = TagAliasOperatorHelper.ACTION_ADD;
                 // The shared sequence is bumped before use, so this request passes handleAction a
                 // number that no earlier request used.
                 TagAliasOperatorHelper.sequence++;
@@ -729,7 +729,7 @@ public class MainActivity extends FragmentActivity implements GeocodeSearch.OnGe
                         tags.add(member.get("serial").toString());
                         tags.add(Float.valueOf(member.get("vip").toString()) == 0 ? "unvip" : "vip");
                         TagAliasOperatorHelper.TagAliasBean tagAliasBean = new TagAliasOperatorHelper.TagAliasBean();
-                        tagAliasBean.action = 1;
+                        tagAliasBean.action = TagAliasOperatorHelper.ACTION_ADD;
                         TagAliasOperatorHelper.sequence++;
                         tagAliasBean.tags = new HashSet<String>(tags);
                         tagAliasBean.isAliasAction = false;

@@ -2,6 +2,7 @@ package com.vellavex.app.widgets;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -70,7 +71,7 @@ public class SharePopupWindow extends PopupWindow {
         this.setOutsideTouchable(true);
         this.setFocusable(true);
         // 设置弹出窗体的背景
-        this.setBackgroundDrawable(new ColorDrawable(0));
+        this.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         LayoutInflater inflater = LayoutInflater.from(context);
         //  获取自定义布局文件的视图
         View menuView = inflater.inflate(R.layout.popup_share, null, false);

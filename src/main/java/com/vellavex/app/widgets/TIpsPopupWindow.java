@@ -2,6 +2,7 @@ package com.vellavex.app.widgets;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Handler;
 import android.view.LayoutInflater;
@@ -42,7 +43,7 @@ public class TIpsPopupWindow extends PopupWindow implements View.OnClickListener
         this.setOutsideTouchable(true);
         this.setFocusable(true);
         // 设置弹出窗体的背景
-        this.setBackgroundDrawable(new ColorDrawable(0));
+        this.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         LayoutInflater inflater = LayoutInflater.from(context);
         //  获取自定义布局文件的视图
         View menuView = inflater.inflate(R.layout.popup_tips, null, false);
@@ -71,7 +72,7 @@ public class TIpsPopupWindow extends PopupWindow implements View.OnClickListener
         this.setOutsideTouchable(true);
         this.setFocusable(true);
         // 设置弹出窗体的背景
-        this.setBackgroundDrawable(new ColorDrawable(0));
+        this.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         LayoutInflater inflater = LayoutInflater.from(context);
         //  获取自定义布局文件的视图
         View menuView = inflater.inflate(R.layout.popup_tips, null, false);

@@ -1,6 +1,7 @@
 package com.vellavex.app.widgets;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -76,7 +77,7 @@ public class ToolsPopupWindow extends PopupWindow implements View.OnClickListene
         this.setOutsideTouchable(true);
         this.setFocusable(true);
         // 设置弹出窗体的背景
-        this.setBackgroundDrawable(new ColorDrawable(0));
+        this.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         LayoutInflater inflater = LayoutInflater.from(context);
         //  获取自定义布局文件的视图
         View menuView = inflater.inflate(R.layout.popup_tools, null, false);

@@ -1,6 +1,7 @@
 package com.vellavex.app.widgets;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -50,7 +51,7 @@ public class UpgradePopupWindow extends PopupWindow {
         setOutsideTouchable(false);
         setFocusable(false);
         // Fully transparent background, so only the inflated layout is visible.
-        setBackgroundDrawable(new ColorDrawable(0x00000000));
+        setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         View layout = LayoutInflater.from(context).inflate(R.layout.popup_upgrade, null, false);
         setContentView(layout);

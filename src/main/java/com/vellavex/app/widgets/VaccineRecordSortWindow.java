@@ -2,6 +2,7 @@ package com.vellavex.app.widgets;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Handler;
 import android.view.LayoutInflater;
@@ -42,7 +43,7 @@ public class VaccineRecordSortWindow extends PopupWindow implements View.OnClick
         // sending any message.
         setOutsideTouchable(true);
         setFocusable(true);
-        setBackgroundDrawable(new ColorDrawable(0x00000000));
+        setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         View layout = LayoutInflater.from(context).inflate(R.layout.popup_vaccine_record, null, false);
         setContentView(layout);
