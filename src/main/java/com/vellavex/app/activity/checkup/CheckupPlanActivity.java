@@ -261,12 +261,7 @@ public class CheckupPlanActivity extends BaseActivity implements OnRefreshListen
      * Only a refresh updates the empty-state view. Load-more just stops the footer animation,
      * because appending never empties the list.
      */
-    public void finishRefreh()
-    {
-        finishRefreh(pullFlag);
-    }
-
-    private void finishRefreh(boolean pull)
+    public void finishRefreh(boolean pull)
     {
         if (pull)
         {
