@@ -1,6 +1,7 @@
 package com.vellavex.app.checkup;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -29,12 +31,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.LinkedHashMap;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class CheckUpReserveActivityTest {
@@ -195,5 +201,25 @@ public class CheckUpReserveActivityTest {
         activity = Robolectric.buildActivity(CheckUpReserveActivity.class).setup().get();
         tap(R.id.address);
         assertEquals("请先添加体检用户！", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aSlotIsNoLongerChosenOnceTheClinicIsPickedAgain() {
+        pickClinic();
+        pickPlan(0);
+        pickDay();
+        pickSlot(1);
+        pickClinic();
+        tap(R.id.sub_btn);
+        assertTrue(StandIn.server().store.where("reserves", "member", member.get("serial")).isEmpty());
+    }
+
+    @Test
+    public void leavingBeforeTheTipShowsLeavesItUnshown() {
+        ActivityController<CheckUpReserveActivity> screen = Robolectric.buildActivity(CheckUpReserveActivity.class).setup();
+        PopupWindow tip = ReflectionHelpers.getField(screen.get(), "tipsPopupWindow");
+        screen.pause().stop().destroy();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertFalse(tip.isShowing());
     }
 }

@@ -320,6 +320,8 @@ public class CheckUpReserveActivity extends BaseActivity implements View.OnClick
         // Month and day are zero-padded to match the "yyyy-MM-dd" form of today's date. Month 3,
         // day 5 becomes "-03-05", which keeps the string comparison below in date order.
         this.curDay = calendar.getYear() + "-" + String.format("%02d", calendar.getMonth()) + "-" + String.format("%02d", calendar.getDay());
+        // The slots are listed again unselected, so a slot of the previous day is no longer chosen.
+        applyTime = "";
         Log.e(TAG, "onCalendarSelect: " + curDay);
         timeListAdaper.modifyDay(this.curDay);
         // A compareTo result of 0 or less means the selected day is today or later. Past days load
@@ -371,6 +373,15 @@ public class CheckUpReserveActivity extends BaseActivity implements View.OnClick
     }
 
     @Override
+    protected void onDestroy() {
+        // The tip that is still waiting is not shown on a closed screen, and one that is shown
+        // closes with it.
+        mHandler.removeMessages(12);
+        tipsPopupWindow.dismiss();
+        super.onDestroy();
+    }
+
+    @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Only positive result codes are handled. RESULT_OK (-1) and RESULT_CANCELED (0) both
         // return here, so the plan and clinic pickers must finish with a positive code for their
@@ -395,7 +406,9 @@ public class CheckUpReserveActivity extends BaseActivity implements View.OnClick
                 // City, county and address are joined with no separator.
                 this.orgAddress=org.get("city").toString()+org.get("county").toString()+org.get("address").toString();
                 this.address.setText(this.orgName);
-                // Changing the clinic reloads both half-days for the day currently selected.
+                // Changing the clinic reloads both half-days for the day currently selected, and
+                // the previous clinic's slot is no longer chosen.
+                this.applyTime = "";
                 getVaccineTime(this.org, this.curDay, 0, "checkup", "checkup");
                 getVaccineTime(this.org, this.curDay, 1, "checkup", "checkup");
                 break;
@@ -479,16 +492,16 @@ public class CheckUpReserveActivity extends BaseActivity implements View.OnClick
                     Log.e(TAG, "获取预约时间请求结果:" + dataInfo);
                     Result result = MyGson.fromJson(dataInfo.toString(), Result.class);
                     // Each response replaces the list for its own period with the list from the
-                    // response. Any non-zero code or null data clears both periods, even if the
-                    // other period had loaded.
+                    // response. A non-zero code or null data clears only that period.
                     if (result.getCode() == 0 && result.getData() != null) {
                         if (period == 0) {
                             morningDatas = (List) result.getData();
                         } else {
                             afternoonDatas = (List) result.getData();
                         }
-                    } else {
+                    } else if (period == 0) {
                         morningDatas.clear();
+                    } else {
                         afternoonDatas.clear();
                     }
                 } catch (Exception e) {
