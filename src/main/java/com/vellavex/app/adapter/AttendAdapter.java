@@ -1,6 +1,8 @@
 package com.vellavex.app.adapter;
 
 import android.app.Activity;
+import android.content.res.ColorStateList;
+import android.graphics.drawable.Drawable;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -124,18 +126,17 @@ public class AttendAdapter extends RecyclerView.Adapter<AttendAdapter.ViewHolder
                 Map content = MyGson.fromJson(map.get("content").toString().replaceAll("\"\\[", "[").replaceAll("]\"", "]"));
 
                 holder.postName.setText(content.get("memberName") == null ? "" : content.get("memberName").toString());
-                holder.postTime.setText(content.get("subTime").toString());
+                holder.postTime.setText(content.get("subTime") == null ? "" : content.get("subTime").toString());
                 holder.postTitle.setText(content.get("title") == null ? "" : content.get("title").toString());
                 holder.postDigest.setText(content.get("digest") == null ? "" : content.get("digest").toString());
 
                 // Counts pass through Float and are truncated: "12.0" shows 12 and "3.7" shows 3.
-                // Only reading has a null default. A missing praise, comment or attend throws into
-                // the outer catch.
+                // A missing count shows 0.
                 holder.postRead.setText(content.get("reading") == null ? "0" : (int) Float.valueOf(content.get("reading").toString()).floatValue() + "");
 
-                holder.postPraise.setText((int) Float.valueOf(content.get("praise").toString()).floatValue() + "");
-                holder.postComment.setText((int) Float.valueOf(content.get("comment").toString()).floatValue() + "");
-                holder.postCollect.setText((int) Float.valueOf(content.get("attend").toString()).floatValue() + "");
+                holder.postPraise.setText(content.get("praise") == null ? "0" : (int) Float.valueOf(content.get("praise").toString()).floatValue() + "");
+                holder.postComment.setText(content.get("comment") == null ? "0" : (int) Float.valueOf(content.get("comment").toString()).floatValue() + "");
+                holder.postCollect.setText(content.get("attend") == null ? "0" : (int) Float.valueOf(content.get("attend").toString()).floatValue() + "");
 
                 List<Map> list = (List<Map>) MyGson.fromJsonList(MyGson.toJson(content.get("pics")));
 
@@ -157,6 +158,10 @@ public class AttendAdapter extends RecyclerView.Adapter<AttendAdapter.ViewHolder
                 picListAdaper = new GrideImageAdaper(activity, dl);
                 holder.postPicListView.setAdapter(picListAdaper);
 
+                // A recycled holder may carry the followed style of another post's author.
+                holder.postAttend.setText(holder.attendText);
+                holder.postAttend.setTextColor(holder.attendTextColors);
+                holder.postAttend.setBackground(holder.attendBackground);
                 holder.postAttend.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -203,8 +208,8 @@ public class AttendAdapter extends RecyclerView.Adapter<AttendAdapter.ViewHolder
                         .apply(options)
                         .into(holder.storeIcon);
 
-                // A failure in this block returns before the click listeners at the end are set,
-                // so the row keeps the listeners from the holder's previous binding.
+                // A failure in this block leaves the rest of the store's texts unset; the click
+                // listeners at the end are still set for this row.
                 try {
 
                     // A missing distance counts as 0 and shows "0.00m". At 1000 and above the
@@ -223,8 +228,8 @@ public class AttendAdapter extends RecyclerView.Adapter<AttendAdapter.ViewHolder
                     // into the catch below.
                     holder.storeActive.setVisibility(Float.valueOf(content.get("active").toString()).floatValue() == 1 ? View.VISIBLE : View.GONE);
                     holder.storeDistance.setText(sDistance);
-                    // The score prints as a float, so 4 shows "4.0分".
-                    holder.storeScore.setText(Float.valueOf(content.get("score").toString()) + "分");
+                    // The score prints as a float, so 4 shows "4.0分"; a missing score shows "5.0分".
+                    holder.storeScore.setText((content.get("score") == null ? 5 : Float.valueOf(content.get("score").toString())) + "分");
                     holder.storeScoreShow.setRating(content.get("score") == null ? 5 : Float.valueOf(content.get("score").toString()).floatValue());
                     // County and tag are joined by a space. If either is missing, its part is left
                     // blank.
@@ -232,7 +237,6 @@ public class AttendAdapter extends RecyclerView.Adapter<AttendAdapter.ViewHolder
 
                 } catch (Exception e) {
                     e.getMessage();
-                    return;
                 }
 
             }
@@ -318,6 +322,9 @@ public class AttendAdapter extends RecyclerView.Adapter<AttendAdapter.ViewHolder
         TextView postPraise;
         TextView postComment;
         TextView postCollect;
+        CharSequence attendText;
+        ColorStateList attendTextColors;
+        Drawable attendBackground;
 
         public ViewHolder(View view) {
             super(view);
@@ -352,6 +359,9 @@ public class AttendAdapter extends RecyclerView.Adapter<AttendAdapter.ViewHolder
             postPraise = view.findViewById(R.id.post_praise);
             postComment = view.findViewById(R.id.post_comment);
             postCollect = view.findViewById(R.id.post_collect);
+            attendText = postAttend.getText();
+            attendTextColors = postAttend.getTextColors();
+            attendBackground = postAttend.getBackground();
 
         }
 

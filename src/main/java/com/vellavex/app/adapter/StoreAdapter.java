@@ -72,8 +72,9 @@ public class StoreAdapter extends RecyclerView.Adapter<StoreAdapter.ViewHolder> 
         // Compared as a float so that both "1" and "1.0" show the badge. Any other value hides it.
         holder.active.setVisibility(Float.valueOf(data.get("active").toString()) == 1 ? View.VISIBLE : View.GONE);
         holder.distance.setText(distance);
-        // Float formatting adds a decimal, so a score of 4 is shown as "4.0分".
-        holder.score.setText(Float.valueOf(data.get("score").toString()) + "分");
+        // Float formatting adds a decimal, so a score of 4 is shown as "4.0分"; a missing score as
+        // "5.0分".
+        holder.score.setText((data.get("score") == null ? 5 : Float.valueOf(data.get("score").toString())) + "分");
         holder.scoreShow.setRating(data.get("score") == null ? 5 : Float.valueOf(data.get("score").toString()));
         // When county is missing the tag starts with a space. When both are missing it is a single
         // space.

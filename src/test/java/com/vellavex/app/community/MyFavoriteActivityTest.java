@@ -140,4 +140,30 @@ public class MyFavoriteActivityTest {
         assertEquals("已关注", ((TextView) Community.row(list, 0).findViewById(R.id.post_attend)).getText());
         assertEquals("小米爸爸", Community.attention(me, "5002").get("name"));
     }
+
+    @Test
+    public void aPostRowBoundAgainShowsThatPostWithItsOwnFollowButton() {
+        Community.attend(me, "post", "宝宝第一次走路", "6004", "{\"serial\":\"6004\",\"title\":\"宝宝第一次走路\","
+                + "\"url\":\"/post/6004\",\"member\":\"5003\",\"memberName\":\"小豆妈妈\",\"pics\":[]}", "5003", "小豆妈妈");
+        activity.findViewById(R.id.allTitle).performClick();
+        StandIn.settle();
+        Community.row(list, 1).findViewById(R.id.post_attend).performClick();
+        StandIn.settle();
+        RecyclerView.ViewHolder followed = list.getChildViewHolder(Community.row(list, 1));
+        ((RecyclerView.Adapter) list.getAdapter()).onBindViewHolder(followed, 0);
+        assertEquals("小豆妈妈", ((TextView) followed.itemView.findViewById(R.id.post_name)).getText());
+        assertEquals("0", ((TextView) followed.itemView.findViewById(R.id.post_praise)).getText());
+        assertEquals("关注", ((TextView) followed.itemView.findViewById(R.id.post_attend)).getText());
+    }
+
+    @Test
+    public void aStoreWithoutAScoreIsShownWholeAndOpens() {
+        Community.attend(me, "store", "乐乐母婴店", "3302", "{\"serial\":\"3302\",\"name\":\"乐乐母婴店\",\"distance\":850,"
+                + "\"active\":0,\"county\":\"台江区\",\"tag\":\"母婴店\"}", "", "");
+        activity.findViewById(R.id.storeTitle).performClick();
+        StandIn.settle();
+        assertEquals("5.0分", ((TextView) Community.row(list, 0).findViewById(R.id.store_score)).getText());
+        assertEquals("850.00m", ((TextView) Community.row(list, 0).findViewById(R.id.store_distance)).getText());
+        assertTrue(open(0).getStringExtra("store").contains("3302"));
+    }
 }
