@@ -138,13 +138,14 @@ public class MenstuationRecordActivity extends BaseActivity implements OnRefresh
                         // the rows have already been cleared by then.
                         List list = (List) resultObj.getData();
                         recordDatas.addAll(list);
-                        recordListAdaper.notifyDataSetChanged();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
                 } finally {
-                    // Runs on success, server error and parse failure alike, so the refresh or
-                    // load-more spinner always stops.
+                    // Runs on success, server error and parse failure alike, so the list shows
+                    // what is left in recordDatas and the refresh or load-more spinner always
+                    // stops.
+                    recordListAdaper.notifyDataSetChanged();
                     finishRefreh();
                 }
             }

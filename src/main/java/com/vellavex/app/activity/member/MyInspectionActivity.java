@@ -179,16 +179,18 @@ public class MyInspectionActivity extends BaseActivity implements OnRefreshListe
                         if (pullFlag)
                             recordDatas.clear();
                         // Data must be a list of maps. Anything else makes the cast throw; the
-                        // exception is caught, and the finally block still stops the indicator.
+                        // exception is caught, and the finally block still redraws the list and
+                        // stops the indicator.
                         List<Map> list = (List<Map>) rs.getData();
                         recordDatas.addAll(list);
-                        recordListAdaper.notifyDataSetChanged();
                     }
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 } finally {
-                    // The finally block stops the indicator on a non-zero code or a parse error as
-                    // well.
+                    // The finally block redraws the list and stops the indicator on a non-zero
+                    // code or a parse error as well, so rows cleared before an error are not left
+                    // on screen.
+                    recordListAdaper.notifyDataSetChanged();
                     finishRefreh();
                 }
             }
