@@ -114,12 +114,13 @@ public class GrideUploadtItemAdaper extends RecyclerView.Adapter<GrideUploadtIte
 
     /**
      * Created on the adapter's construction thread, whose Looper then runs handleMessage. The
-     * OkHttp callback runs off that thread, so it posts here instead of touching the adapter
-     * directly.
+     * OkHttp callback runs off that thread, so it posts the uploaded images here instead of
+     * touching datas or the adapter directly.
      */
     Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
+            datas.addAll(0, (List<Map>) msg.obj);
             notifyDataSetChanged();
         }
 
@@ -142,20 +143,24 @@ public class GrideUploadtItemAdaper extends RecyclerView.Adapter<GrideUploadtIte
                 String infoMag = response.body().string();
                 Log.e("InfoMSG",infoMag);
                 Map resultMap = MyGson.fromJson(infoMag);
-                // The response must hold a "files" list. Each entry needs "uploadUrl" and
-                // "orianName", or toString throws.
+                // A successful response holds a "files" list; a refused upload has none and adds
+                // nothing. Each entry needs "uploadUrl" and "orianName", or toString throws.
                 List<Map> list = (List<Map>) resultMap.get("files");
+                if (list == null) {
+                    return;
+                }
+                LinkedList<Map> uploaded = new LinkedList<>();
                 for (Map item: list) {
                     Map map = new HashMap();
                     map.put("img", item.get("uploadUrl").toString());
                     map.put("url",item.get("uploadUrl").toString());
                     map.put("name", item.get("orianName").toString());
-                    // addFirst keeps the add cell last, but reverses the response order. A
+                    // Adding in front keeps the add cell last, but reverses the response order. A
                     // response of [a, b] leaves datas as [b, a, add].
-                    datas.addFirst(map);
+                    uploaded.addFirst(map);
                 }
-                handler.sendMessage(new Message());
-                Log.e("图片上传转换结果",MyGson.toJson(datas));
+                handler.sendMessage(handler.obtainMessage(0, uploaded));
+                Log.e("图片上传转换结果",MyGson.toJson(uploaded));
             }
         },true);
     }
