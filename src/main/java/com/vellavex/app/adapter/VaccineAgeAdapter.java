@@ -271,7 +271,7 @@ public class VaccineAgeAdapter extends RecyclerView.Adapter<VaccineAgeAdapter.Vi
 
         notifyDataSetChanged();
         // The map is changed and redrawn before the request is sent. Nothing in the callbacks
-        // rolls it back.
+        // rolls it back; a refusal is shown as a message.
         httpData(data.get("serial").toString(), "", time);
     }
 
@@ -306,6 +306,10 @@ public class VaccineAgeAdapter extends RecyclerView.Adapter<VaccineAgeAdapter.Vi
                 try {
                     Result result = MyGson.fromJson(jsonBody, Result.class);
                     int code = result.getCode();
+                    // The dose is already shown changed, so a refusal is told to the user.
+                    if (code != 0) {
+                        ToolsUtil.displayToast(result.getMessage(), activity);
+                    }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -318,7 +322,7 @@ public class VaccineAgeAdapter extends RecyclerView.Adapter<VaccineAgeAdapter.Vi
 
             @Override
             public void OnTaskFailed() {
-
+                ToolsUtil.displayToast("数据加载失败", activity);
             }
 
         }, impl);

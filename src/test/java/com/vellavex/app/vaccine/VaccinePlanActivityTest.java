@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -121,6 +122,16 @@ public class VaccinePlanActivityTest {
         agree();
         assertEquals(0, ((Number) stored("vc01", 1).get("state")).intValue());
         assertEquals("", stored("vc01", 1).get("serviceTime"));
+    }
+
+    @Test
+    public void aDoseTheServerNoLongerHoldsIsNotQuietlyMarkedGiven() {
+        synchronized (VaccineTests.store()) {
+            VaccineTests.store().remove("vaccineDoses", stored("vc01", 1).get("serial").toString());
+        }
+        dose(0, 0).findViewById(R.id.item_check).performClick();
+        pickDay(3);
+        assertEquals("接种记录不存在", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
