@@ -84,4 +84,17 @@ public class UpgradeUtil {
             }
         });
     }
+
+    /**
+     * 下载失败
+     */
+    public void downFailed() {
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                progressDialog.dismiss();
+                ToolsUtil.displayToast("新版本下载失败，请稍后重试！", activity);
+            }
+        });
+    }
 }

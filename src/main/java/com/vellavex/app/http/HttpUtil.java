@@ -142,6 +142,7 @@ public class HttpUtil {
             okHttpClient.newCall(request).enqueue(new Callback() {
                 @Override
                 public void onFailure(Call call, IOException e) {
+                    upgradeUtil.downFailed();
                 }
 
                 @Override
@@ -171,6 +172,9 @@ public class HttpUtil {
                         upgradeUtil.downSuccess();
                     } catch (Exception e) {
                         e.printStackTrace();
+                        // A partly written package is not kept.
+                        new File(Constants.BASE_PATH, saveName).delete();
+                        upgradeUtil.downFailed();
                     } finally {
                         if (fos != null) {
                             try {

@@ -9,9 +9,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Dialog;
 import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Handler;
+import android.os.Message;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.PopupWindow;
@@ -37,6 +40,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -176,6 +181,23 @@ public class MainActivityTest {
         StandIn.settle();
         assertEquals("APK 青苗园助手 2.2.0", new String(Files.readAllBytes(apk.toPath()), "UTF-8"));
         assertEquals("application/vnd.android.package-archive", Screen.started(main).getType());
+    }
+
+    @Test
+    public void aFailedApkDownloadClosesTheProgressAndSaysSo() {
+        MainActivity main = Screen.main();
+        Message download = Message.obtain(ReflectionHelpers.<Handler>getField(main, "mHandler"), 99);
+        // nothing listens on port 1 of this machine
+        download.getData().putString("apkUrl", "http://127.0.0.1:1/qmy_2.2.0.apk");
+        download.getData().putString("apkName", "2.2.0.apk");
+        download.sendToTarget();
+        StandIn.settle();
+        Dialog progress = ShadowDialog.getLatestDialog();
+        for (int i = 0; i < 20 && progress.isShowing(); i++) {
+            StandIn.settle();
+        }
+        assertFalse(progress.isShowing());
+        assertEquals("新版本下载失败，请稍后重试！", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
